@@ -1,0 +1,37 @@
+package app.action;
+
+import app.permission.StoragePermissionUtil;
+import request.PermissionRequest;
+import app.core.UnicornConstants;
+import util.ToastUtils2;
+
+import com.qiyukf.nim.uikit.session.activity.PickImageActivity;
+
+/**
+ * Runs once the permission request is granted. It checks storage permission again before opening
+ * the picker.
+ */
+final class AlbumPermissionCallback implements PermissionRequest.Callback {
+
+    final FileAction action;
+    final int requestCode;
+    final String sessionId;
+    final boolean original;
+
+    AlbumPermissionCallback(FileAction action, int requestCode, String sessionId, boolean original) {
+        this.action = action;
+        this.requestCode = requestCode;
+        this.sessionId = sessionId;
+        this.original = original;
+    }
+
+    @Override
+    public final void onGranted() {
+        if (StoragePermissionUtil.hasStoragePermissions()) {
+            // The picker reports its result to the host fragment with this requestCode.
+            PickImageActivity.start(this.action.host.fragment, requestCode, 1, sessionId, original, 9, false, false, 0, 0);
+        } else {
+            ToastUtils2.show(UnicornConstants.Strings.ysf_no_permission_photo);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.attachment;
+
+import android.util.SparseArray;
+
+import com.qiyukf.nimlib.j.c.b.b_2;
+import com.qiyukf.nimlib.j.c.b.h_2;
+
+public final class Attachments implements Marshallable {
+
+    public SparseArray<String> values = new SparseArray<>();
+
+    public final String get(int key) {
+        return values.get(key);
+    }
+
+    public final void putInt(int key, int value) {
+        values.put(key, String.valueOf(value));
+    }
+
+    public final void put(int key, String value) {
+        if (value != null) {
+            values.put(key, value);
+        }
+    }
+
+    @Override
+    public final void writeTo(b_2 writer) {
+        writer.b(values.size());
+        for (int i = 0; i < values.size(); i++) {
+            int key = values.keyAt(i);
+            String value = values.valueAt(i);
+            writer.b(key);
+            writer.a(value);
+        }
+    }
+
+    @Override
+    public final void readFrom(h_2 reader) {
+        int count = reader.f();
+
+        for (int i = 0; i < count; i++) {
+            int key = reader.f();
+            String value = reader.a("utf-8");
+            put(key, value);
+        }
+    }
+
+    public final int getInt(int key) {
+        String val = values.get(key);
+        int v = 0;
+        if (val != null && !val.equals("")) {
+            try {
+                v = Integer.parseInt(val);
+            } catch (Exception e) {
+            }
+        }
+        return v;
+    }
+
+    public final long getLong(int key) {
+        String val = values.get(key);
+        long v = 0;
+        if (val != null && !val.equals("")) {
+            try {
+                v = Long.parseLong(val);
+            } catch (Exception e) {
+            }
+        }
+        return v;
+    }
+
+    @Override
+    public final String toString() {
+        return values.toString();
+    }
+}

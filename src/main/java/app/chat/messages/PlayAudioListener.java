@@ -1,0 +1,62 @@
+package app.chat.messages;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.chat.service.MessageService;
+import app.chat.type.MessageDirection;
+import app.chat.type.MessageStatus;
+import app.chat.type.TransferStatus;
+import app.core.R;
+import app.model.Session;
+import app.permission.StoragePermissionUtil;
+import dialog.ActionSheetDialog;
+import framework.ServiceLocator;
+import widget.ToastUtils2;
+
+/**
+ * Audio-to-text item. It checks permission and transfer state, marks incoming audio read, then
+ * shows the fragment from b_2.a.
+ */
+final class PlayAudioListener implements ActionSheetDialog.ActionListener {
+
+    final MessageSessionView.ItemActionListener owner;
+    final Session message;
+
+    PlayAudioListener(MessageSessionView.ItemActionListener owner, Session message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    @Override
+    public final void onClick() {
+        if (!StoragePermissionUtil.hasStoragePermissions()) {
+            ToastUtils2.show(R.string.ysf_no_permission_play_audio);
+            return;
+        }
+        // Incoming audio has to be fully transferred first.
+        if (message.getOption() == MessageDirection.In &&
+                message.getAttr() != TransferStatus.transferred) {
+            ToastUtils2.show(R.string.ysf_no_permission_audio_error);
+            return;
+        }
+        // Unread incoming audio is marked read and passed to updateMessage before it is opened.
+        if (message.getState() != MessageStatus.read &&
+                message.getOption() == MessageDirection.In) {
+            message.setSessionState(MessageStatus.read);
+            ServiceLocator.getService(MessageService.class).updateMessage(message, true);
+        }
+        com.qiyukf.unicorn.activity.b_2 fragment = com.qiyukf.unicorn.activity.b_2.a(message);
+        // The target is the parent container of the chat fragment's view. If that view does not
+        // exist yet, nothing is shown.
+        FragmentManager fm = owner.sessionView.sessionContext.fragment.getActivity().getSupportFragmentManager();
+        Fragment target = owner.sessionView.sessionContext.fragment;
+        View content = target.getView();
+        if (content != null) {
+            fm.a().a(((ViewGroup) content.getParent()).getId(), fragment)
+                    .b(target).a((String) null).h();
+        }
+    }
+}

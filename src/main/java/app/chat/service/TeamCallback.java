@@ -1,0 +1,14 @@
+package app.chat.service;
+
+import app.request.StateListener;
+
+import app.model.Message2;
+
+/**
+ * Team results come as a listener plus a success flag.
+ */
+public interface TeamCallback {
+    void onTeamOperation(StateListener<Message2> res, boolean success);
+
+    void onUnreadCount(StateListener<Integer> res, boolean success);
+}

@@ -1,0 +1,80 @@
+package app.codec;
+
+import com.qiyukf.a.a.c.f_2;
+import com.qiyukf.nimlib.j.c.b.d_2;
+import com.qiyukf.nimlib.j.c.b.i_2;
+
+import java.nio.ByteOrder;
+import java.util.List;
+
+import log.Logger;
+
+public abstract class FramedDecoder extends com.qiyukf.a.a.d.a.a_2 implements PacketCodec {
+
+    int frameLength = -1;
+    byte[] lengthBuffer = new byte[4];
+
+    private void resetFrame() {
+        frameLength = -1;
+        throw new i_2("Nio handle packet error");
+    }
+
+    @Override
+    protected final void a(dh.b_2 bytes, List<Object> list) {
+        dh.b_2 buffer = bytes.a(ByteOrder.LITTLE_ENDIAN);
+
+        while (buffer.e() > 0) {
+            if (frameLength <= 4) {
+                if (buffer.e() < 4) {
+                    break;
+                }
+
+                buffer.a(lengthBuffer);
+                write(lengthBuffer, 0, lengthBuffer.length);
+
+                // decode packetSize
+                int i = 0;
+                int packetSize = 0;
+                byte b;
+                do {
+                    b = lengthBuffer[i++];
+                    packetSize += ((b & 0x7f) * (1 << 7 * (i - 1)));
+                } while ((b & 0x80) != 0);
+
+                frameLength = packetSize;
+                if (frameLength <= 4) {
+                    resetFrame();
+                    break;
+                }
+                frameLength += d_2.b(frameLength);
+            }
+
+            Logger.debug("core", "received packetSize: " + frameLength + " readleBytes: " + buffer.e());
+
+            // not enough readable bytes.
+            if (buffer.e() < frameLength - 4) {
+                break;
+            }
+
+            // the frame is ready.
+            final byte[] bodyBytes = new byte[frameLength];
+            System.arraycopy(lengthBuffer, 0, bodyBytes, 0, 4);
+            buffer.a(bodyBytes, 4, frameLength - 4);
+            write(bodyBytes, 4, bodyBytes.length - 4);
+            frameLength = -1;
+
+            try {
+                list.add(decode(bodyBytes));
+            } catch (i_2 e) {
+                resetFrame();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void e(f_2 ctx) {
+        super.e(ctx);
+        frameLength = -1;
+    }
+}

@@ -1,0 +1,35 @@
+package app.codec;
+
+import com.qiyukf.nimlib.j.c.b.h_2;
+
+import header.PacketHeader;
+import protocol.Request;
+
+public final class PacketWrapper {
+    public PacketHeader header;
+    public h_2 body;
+
+    public static PacketWrapper withFlags(Request packet, short flags) {
+        PacketWrapper src = null;
+
+        if (packet != null) {
+            src = new PacketWrapper();
+
+            // copy packet header
+            PacketHeader srcHeader = packet.getHeader();
+            PacketHeader dstHeader = new PacketHeader();
+            dstHeader.length = srcHeader.length;
+            dstHeader.serviceId = srcHeader.serviceId;
+            dstHeader.commandId = srcHeader.commandId;
+            dstHeader.tag = srcHeader.tag;
+            dstHeader.serialId = srcHeader.serialId;
+            dstHeader.resCode = srcHeader.resCode;
+
+            src.header = dstHeader;
+            src.header.resCode = flags;
+            src.header.tag |= 2;
+        }
+
+        return src;
+    }
+}

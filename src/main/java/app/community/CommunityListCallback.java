@@ -1,0 +1,42 @@
+package app.community;
+
+import com.fenlaren.utils.EmptyUtil;
+import com.fenlaren.utils.okhttp.GenericsCallback;
+import com.google.gson.Gson;
+import com.calvavex.entity.CommunityEntity;
+import logging.Logger;
+
+/**
+ * Handles a further page of the community feed, whose items are added to the shown list.
+ */
+class CommunityListCallback extends GenericsCallback {
+	final CommunityFragment fragment;
+
+	CommunityListCallback(CommunityFragment communityFragment) {
+		super();
+		fragment = communityFragment;
+	}
+
+	@Override
+	public void onDataError(int i, String str) {
+		// A failed page is shown through the adapter's load state 4, not the failure layout.
+		fragment.adapter.setLoadState(4);
+	}
+
+	@Override
+	public void onSuccess(String str) {
+		Gson gson;
+		gson = new Gson();
+		// Replacing listEntry makes the next loadMore use this response's sort value and has_more.
+		fragment.listEntry = gson.fromJson(str, CommunityEntity.ListEntry.class);
+		Logger.log(fragment.listEntry);
+		if (!EmptyUtil.isEmpty(fragment.listEntry.getData())) {
+			fragment.showEntities(fragment.listEntry.getData());
+		}
+	}
+
+	@Override
+	public void onAfter(int i) {
+		super.onAfter(i);
+	}
+}

@@ -1,0 +1,46 @@
+package app.community;
+
+import com.fenlaren.utils.EmptyUtil;
+import com.fenlaren.utils.okhttp.GenericsCallback;
+import com.google.gson.Gson;
+import com.calvavex.entity.DiscoveryEntity;
+import com.calvavex.weight.LoadingDialog;
+import logging.Logger;
+
+/**
+ * 上拉加载
+ */
+class DiscoveryListCallback extends GenericsCallback {
+
+    final app.community.DiscoveryFragment fragment;
+
+    DiscoveryListCallback(DiscoveryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void onDataError(int code, String msg) {
+        // A failed page only changes the load state. Items already shown stay.
+        fragment.feedAdapter.setLoadState(4);
+    }
+
+
+    @Override
+    public void onSuccess(String obj) {
+        // Each page replaces feedPage, so later reads see the newest page. An empty page is logged
+        // but adds nothing.
+        fragment.feedPage = new Gson().fromJson(obj, DiscoveryEntity.ListEntry.class);
+        Logger.print(fragment.feedPage);
+        if (!EmptyUtil.isEmpty(fragment.feedPage.getData())) {
+            fragment.bindFeedItems(fragment.feedPage.getData());
+        }
+    }
+
+    @Override
+    public void onAfter(int id) {
+        LoadingDialog.dismiss();
+        super.onAfter(id);
+    }
+
+}

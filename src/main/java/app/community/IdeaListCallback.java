@@ -1,0 +1,45 @@
+package app.community;
+
+import com.fenlaren.utils.okhttp.GenericsCallback;
+import com.google.gson.Gson;
+import com.calvavex.entity.CollocationEntity;
+import logging.Logger;
+import okhttp3.Request;
+
+/**
+ * Handles a further page of the collocation feed. The parsed list replaces listEntry, and its
+ * items are passed on to showEntities.
+ */
+class IdeaListCallback extends GenericsCallback {
+	final CollocationFragment fragment;
+
+	IdeaListCallback(CollocationFragment collocationFragment) {
+		super();
+		fragment = collocationFragment;
+	}
+
+	@Override
+	public void onDataError(int i, String str) {
+		fragment.feedAdapter.setLoadState(4);
+	}
+
+	@Override
+	public void onSuccess(String str) {
+		Gson gson;
+		gson = new Gson();
+
+		fragment.listEntry = gson.fromJson(str, CollocationEntity.ListEntry.class);
+		Logger.log(fragment.listEntry);
+		fragment.showEntities(fragment.listEntry.getData());
+	}
+
+	@Override
+	public void onAfter(int i) {
+		super.onAfter(i);
+	}
+
+	@Override
+	public void onBefore(Request request, int i) {
+		super.onBefore(request, i);
+	}
+}

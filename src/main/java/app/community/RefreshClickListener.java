@@ -1,0 +1,18 @@
+package app.community;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+
+    final DiscoveryFragment fragment;
+
+    RefreshClickListener(DiscoveryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Retries through postRefresh(false), the non-refresh path.
+        fragment.postRefresh(false);
+    }
+}

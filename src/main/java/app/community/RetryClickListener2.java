@@ -1,0 +1,19 @@
+package app.community;
+
+import android.view.View;
+
+/**
+ * Retry from the failure layout reloads the first page without a top tip.
+ */
+class RetryClickListener2 implements View.OnClickListener {
+	final CommunityFragment fragment;
+
+	RetryClickListener2(CommunityFragment communityFragment) {
+		fragment = communityFragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		fragment.loadCommunity(false);
+	}
+}

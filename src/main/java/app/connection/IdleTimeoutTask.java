@@ -1,0 +1,39 @@
+package app.connection;
+
+import android.os.SystemClock;
+
+import app.request.NoopRequest;
+import log.Logger;
+
+final class IdleTimeoutTask implements Runnable {
+
+    private final ConnectionManager connection;
+
+    IdleTimeoutTask(ConnectionManager connection) {
+        this.connection = connection;
+    }
+
+    @Override
+    public final void run() {
+        ConnectionManager m = connection;
+        long now = SystemClock.elapsedRealtime();
+
+        // no heartbeat pending: reschedule while traffic is recent, else send one
+        if (m.heartbeatCount == 0L) {
+            if (now - m.recvCount < 180000L &&
+                    now - m.sendCount < 195000L) {
+                long delayMillis = Math.min(180000L - (now - m.recvCount),
+                        195000L - (now - m.sendCount));
+                delayMillis = Math.max(delayMillis, 5000L);
+                m.handler.postDelayed(m.timeoutTask, delayMillis);
+            } else {
+                m.heartbeatCount = SystemClock.elapsedRealtime();
+                m.sendPacket(new NoopRequest());
+                m.handler.postDelayed(m.timeoutTask, 15000L);
+            }
+        } else {
+            Logger.info("core", "reader idle timeout.");
+            m.disconnectAndNotify();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.core;
+
+import android.content.Context;
+
+import app.prefs.PreferenceStore;
+import app.util.ContextAsyncTask;
+
+import com.qiyukf.unicorn.e.b.d_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reports a visited URI and title, together with the app key and device id, off the calling
+ * thread.
+ */
+public final class AccessHistoryTask extends ContextAsyncTask {
+    final String title;
+    final String uri;
+    final Unicorn unicorn;
+
+
+    public AccessHistoryTask(Unicorn unicorn, Context activity, String taskName, String uri, String title) {
+        super(activity, taskName);
+        this.unicorn = unicorn;
+        this.uri = uri;
+        this.title = title;
+    }
+
+    /**
+     * Unicorn must be initialized, since getAppKey throws otherwise. Send errors are printed and
+     * swallowed, and the result is always null.
+     */
+    private Void recordAccessHistory() {
+        String deviceId = PreferenceStore.getDeviceId();
+        String appKey = Unicorn.getAppKey();
+        String uri = this.uri;
+        String title = this.title;
+        Map<String, String> hashMap = new HashMap<>(4);
+        hashMap.put("appkey", appKey);
+        hashMap.put("deviceid", deviceId);
+        hashMap.put("uri", uri);
+        hashMap.put("title", title);
+        try {
+            d_2.b("/webapi/user/accesshistory.action", hashMap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+
+    @Override
+    protected final Object doInBackground() {
+        return recordAccessHistory();
+    }
+}

@@ -1,0 +1,33 @@
+package app.discovery;
+
+import android.view.View;
+
+import app.api2.CartManager;
+import app.ui.ViewHolder2;
+import com.calvavex.R;
+import com.calvavex.activity.CartActivity;
+
+class CartReduceClickListener implements View.OnClickListener {
+    final CartAdapter adapter;
+    final ViewHolder2 holder;
+    final int count;
+    final String productId;
+
+    CartReduceClickListener(CartAdapter adapter, ViewHolder2 holder, int count, String productId) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.count = count;
+        this.productId = productId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The label changes at once from the bound count. The row is then rebound from the
+        // refreshed cart, and the total is recomputed last.
+        holder.setText3(R.id.tv_num, (count - 1) + "");
+        CartManager.getInstance().reduceProduct(productId);
+        adapter.countMap = CartManager.getInstance().getCart();
+        adapter.notifyDataSetChanged();
+        CartActivity.updateTotalPrice();
+    }
+}

@@ -1,0 +1,28 @@
+package app.discovery;
+
+import android.view.View;
+
+import app.api2.MessageManager;
+import bx.j_2;
+
+import com.calvavex.entity.MsgEntity;
+
+/**
+ * Deletes on the server first; the row goes only when DeleteMsgCallback succeeds.
+ */
+class DeleteMsgClickListener implements View.OnClickListener {
+    final MsgAdapter owner;
+    final MsgEntity message;
+    final j_2 holder;
+
+    DeleteMsgClickListener(MsgAdapter owner, MsgEntity message, j_2 holder) {
+        this.owner = owner;
+        this.message = message;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MessageManager.getInstance().deleteMessageRemote(message.getMessage_id(), new DeleteMsgCallback(this));
+    }
+}

@@ -1,0 +1,18 @@
+package app.discovery;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that takes no action of its own.
+ */
+class DialogDismissListener implements DialogInterface.OnClickListener {
+    final OrderAdapter orderList;
+
+    DialogDismissListener(OrderAdapter orderList) {
+        this.orderList = orderList;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,51 @@
+package app.login;
+
+import android.content.Context;
+
+import com.qiyukf.nimlib.sdk.auth.a_2;
+
+import task.ContextAsyncTask;
+
+import sdk.SdkGlobal;
+import prefs.PreferenceStore;
+import framework.ServiceLocator;
+import app.sync.PushToggleSender;
+
+/**
+ * Exchanges the request argument and device id for login info off the main thread, then starts the
+ * login.
+ */
+final class ExchangeAsyncTask extends ContextAsyncTask {
+    final LoginManager owner;
+    final String requestArg;
+
+    ExchangeAsyncTask(LoginManager loginManager, Context context, String str, String str2) {
+        super(context, str);
+        this.owner = loginManager;
+        this.requestArg = str2;
+    }
+
+    @Override
+    protected final Object doInBackground() {
+        return LoginExchange.exchange(this.requestArg, PreferenceStore.getDeviceId());
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        LoginResult loginResult = (LoginResult) obj;
+        if (loginResult == null || loginResult.loginInfo == null) {
+            // A failure or missing login info schedules a retry after retryCount × 10 s. A count
+            // of 0 retries at once.
+            this.owner.scheduleRetry((this.owner.retryCount * 10) * 1000);
+            return;
+        }
+        // Login info, exchanges and account are stored before the login starts, so they persist
+        // even if it fails.
+        LoginManager.saveLoginInfo(loginResult.loginInfo);
+        PreferenceStore.putString("YSF_EXCHANGES", loginResult.exchanges);
+        SdkGlobal.account = loginResult.loginInfo.a();
+        ((a_2) ServiceLocator.get(a_2.class)).a(loginResult.loginInfo).a(new SessionCallback(this));
+        ((a_2) ServiceLocator.get(a_2.class)).a(0);
+        PushToggleSender.send(false);
+    }
+}

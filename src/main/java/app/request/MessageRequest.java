@@ -1,0 +1,31 @@
+package app.request;
+
+import com.qiyukf.nimlib.j.c.b.b_2;
+
+import app.attachment.Attachments;
+import app.outgoing.Request;
+
+/**
+ * Service 2, command 2. The body holds only the message attachments.
+ */
+public final class MessageRequest extends Request {
+
+    public Attachments message;
+
+    @Override
+    public final b_2 packBody() {
+        b_2 body = new b_2();
+        body.a(message);
+        return body;
+    }
+
+    @Override
+    public final byte getServiceId() {
+        return 2;
+    }
+
+    @Override
+    public final byte getCommandId() {
+        return 2;
+    }
+}

@@ -1,0 +1,29 @@
+package app.request;
+
+import com.qiyukf.nimlib.j.c.b.b_2;
+
+import app.attachment.Attachments;
+import app.outgoing.Request;
+
+/**
+ * Service 5, command 1. LoginResultHandler sends it to reset the unread counters.
+ */
+public final class SendMessageRequest extends Request {
+
+    public Attachments message;
+
+    @Override
+    public final b_2 packBody() {
+        return new b_2().a(message);
+    }
+
+    @Override
+    public final byte getServiceId() {
+        return 5;
+    }
+
+    @Override
+    public final byte getCommandId() {
+        return 1;
+    }
+}

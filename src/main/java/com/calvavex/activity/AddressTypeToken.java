@@ -1,0 +1,19 @@
+package com.calvavex.activity;
+
+import com.calvavex.entity.AddressEntity;
+
+import java.util.List;
+
+import reflect.GsonTypeToken;
+
+// Captures the generic list type for JSON parsing.
+class AddressTypeToken extends GsonTypeToken<List<AddressEntity>> {
+    /**
+     * Stored but not read within this class. Parsing relies only on the supertype's argument.
+     */
+    final AddressListCallback callback;
+
+    AddressTypeToken(final AddressListCallback addressListCallback) {
+        this.callback = addressListCallback;
+    }
+}

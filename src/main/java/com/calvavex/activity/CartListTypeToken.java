@@ -1,0 +1,17 @@
+package com.calvavex.activity;
+
+import com.calvavex.entity.CartEntity;
+
+import java.util.List;
+
+/**
+ * The subclass fixes List<CartEntity> as the type Gson reads through getType().
+ */
+class CartListTypeToken extends reflect.GsonTypeToken<List<CartEntity>> {
+
+  final CartLoadCallback parent;
+
+  CartListTypeToken(CartLoadCallback parent) {
+    this.parent = parent;
+  }
+}

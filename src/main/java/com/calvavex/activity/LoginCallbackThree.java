@@ -1,0 +1,22 @@
+package com.calvavex.activity;
+
+import com.fenlaren.utils.okhttp.GenericsCallback;
+
+class LoginCallbackThree extends GenericsCallback {
+    final LoginActivity activity;
+
+    LoginCallbackThree(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataError(final int error, final String msg) {
+    }
+
+    @Override
+    public void onSuccess(final String data) {
+        // handleLoginResponse does all the work here. A data error is ignored, so nothing on
+        // screen changes.
+        this.activity.handleLoginResponse(data);
+    }
+}

@@ -1,0 +1,36 @@
+package com.calvavex.activity;
+
+import com.fenlaren.utils.okhttp.GenericsCallback;
+import com.calvavex.weight.LoadingDialog;
+
+import app.api2.MessageManager;
+import app.api2.UserManager;
+
+/**
+ * After a successful logout, this clears the session, resets and cancels message checks, and stops
+ * refresh before closing settings.
+ */
+class LogoutCallback extends GenericsCallback {
+    final SettingActivity activity;
+
+    LogoutCallback(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    /**
+     * On an error the session stays intact and the settings screen stays open.
+     */
+    @Override
+    public void onDataError(int i, String str) {
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        UserManager.getInstance().clearSession();
+        MessageManager.getInstance().setChecked(false);
+        MessageManager.getInstance().cancelCheck();
+        UserManager.getInstance().stopRefresh();
+        this.activity.finish();
+        LoadingDialog.dismiss();
+    }
+}

@@ -1,0 +1,55 @@
+package com.calvavex.activity;
+
+import com.fenlaren.fragment.BaseCommonFragment;
+import com.fenlaren.utils.SharePreferenceUtil;
+import com.fenlaren.utils.okhttp.GenericsCallback;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api2.MessageManager;
+import app.community.MineFragment;
+
+/**
+ * Compares the server's message count with the count stored under msg_total_num to decide whether
+ * to flag unread messages.
+ */
+class MessageCountCallback extends GenericsCallback {
+    final SplashActivity activity;
+
+    MessageCountCallback(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    @Override
+    public void onDataError(int i, String str) {
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        try {
+            JSONArray jSONArray = new JSONObject(str).getJSONArray("data");
+            // More messages than last seen: flag them as unread
+            if (jSONArray.length() > SharePreferenceUtil.getInt(this.activity, "msg_total_num", 0)) {
+                MessageManager.getInstance().setChecked(true);
+                if (HomeActivity.instance != null) {
+                    HomeActivity.instance.showRedPoint();
+                    List<BaseCommonFragment> fragments = HomeActivity.instance.getFragments();
+                    // Assumes the last fragment is a MineFragment, because the cast below depends
+                    // on it.
+                    if (fragments.get(fragments.size() - 1) != null) {
+                        ((MineFragment) fragments.get(fragments.size() - 1)).showUnread();
+                    }
+                }
+            }
+            // The stored total is rewritten on every parse, so a smaller count lowers the
+            // baseline. Example: stored 5 and server 7 flags unread and stores 7.
+            SharePreferenceUtil.setInt(this.activity, "msg_total_num", jSONArray.length());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

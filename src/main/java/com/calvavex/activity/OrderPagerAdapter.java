@@ -1,0 +1,47 @@
+package com.calvavex.activity;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Pages are plain views held by the activity. Each is added on instantiate and removed again on
+ * destroy.
+ */
+class OrderPagerAdapter extends PagerAdapter {
+    final OrderActivity activity;
+
+    OrderPagerAdapter(final OrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+        return this.activity.pages.size();
+    }
+
+    @Override
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
+        ((ViewPager)container).removeView((View)this.activity.pages.get(position));
+    }
+
+    @Override
+    public Object instantiateItem(final ViewGroup container, final int position) {
+        ((ViewPager)container).addView((View)this.activity.pages.get(position));
+        return this.activity.pages.get(position);
+    }
+
+    @Override
+    public boolean isViewFromObject(final View view, final Object object) {
+        // Identity comparison is enough because instantiateItem returns the page view itself.
+        return view == object;
+    }
+
+    @Override
+    public int getItemPosition(final Object object) {
+        // The default reports positions as unchanged, so notifyDataSetChanged does not rebuild
+        // existing pages.
+        return super.getItemPosition(object);
+    }
+}

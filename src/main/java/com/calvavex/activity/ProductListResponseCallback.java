@@ -1,0 +1,46 @@
+package com.calvavex.activity;
+
+import http.Call;
+import http.Response;
+
+import callback.StringCallback;
+
+class ProductListResponseCallback extends StringCallback {
+
+    final ProductListWebViewActivity activity;
+
+    ProductListResponseCallback(ProductListWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object response, int id) {
+        String responseString = (String) response;
+        handleResponse(responseString, id);
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+        activity.showLoadFail();
+    }
+
+    public void handleResponse(String responseString, int id) {
+    }
+
+    @Override
+    public void onAfter(int id) {
+        super.onAfter(id);
+        //处理HTTP错误响应
+        if (activity.titleIndex >= 400 && activity.titleIndex <= 600) {
+            activity.showLoadFail();
+        }   else {
+            activity.showActionButtons();
+        }
+    }
+
+    @Override
+    public boolean validateReponse(Response response, int id) {
+        activity.titleIndex = response.code();
+        return super.validateReponse(response, id);
+    }
+}

@@ -1,0 +1,34 @@
+package com.calvavex.activity;
+
+import com.fenlaren.utils.okhttp.GenericsCallback;
+import com.google.gson.Gson;
+import com.calvavex.entity.TopicEntity;
+
+/**
+ * Loads further feed pages. An error sets adapter load state 4.
+ */
+class TopicFeedCallback extends GenericsCallback {
+    final TopicActivity activity;
+
+    TopicFeedCallback(TopicActivity topicActivity) {
+        this.activity = topicActivity;
+    }
+
+    @Override
+    public void onDataError(int i, String str) {
+        this.activity.adapter.setLoadState(4);
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        // feedData is replaced with the newest page, while its entities are appended rather than
+        // replacing the list.
+        this.activity.feedData = new Gson().fromJson(str, TopicEntity.FeedDataEntry.class);
+        this.activity.appendEntities(this.activity.feedData.getData());
+    }
+
+    @Override
+    public void onAfter(int i) {
+        super.onAfter(i);
+    }
+}

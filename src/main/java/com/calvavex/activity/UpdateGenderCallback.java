@@ -1,0 +1,27 @@
+package com.calvavex.activity;
+
+import com.fenlaren.utils.okhttp.GenericsCallback;
+import com.calvavex.weight.LoadingDialog;
+
+import app.api2.UserManager;
+
+class UpdateGenderCallback extends GenericsCallback {
+    final UpdateGenderActivity activity;
+
+    UpdateGenderCallback(UpdateGenderActivity updateGenderActivity) {
+        this.activity = updateGenderActivity;
+    }
+
+    @Override
+    public void onDataError(int i, String str) {
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        // Gender is saved locally only after the server accepts it. On an error the screen stays
+        // open.
+        UserManager.getInstance().setGender(this.activity.gender);
+        this.activity.finish();
+        LoadingDialog.dismiss();
+    }
+}

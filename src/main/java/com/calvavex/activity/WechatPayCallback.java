@@ -1,0 +1,39 @@
+package com.calvavex.activity;
+
+import com.fenlaren.utils.okhttp.GenericsCallback;
+import com.calvavex.weight.LoadingDialog;
+
+import app.share.wechat.WechatShareManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class WechatPayCallback extends GenericsCallback {
+
+    final PayOrderActivity activity;
+
+    WechatPayCallback(PayOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataError(int i, String s) {
+
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            JSONObject object = new JSONObject(response);
+            //微信支付
+            WechatShareManager.getInstance("").pay(object.getString("partnerid"),
+                    object.getString("noncestr"), object.getString("prepayid"),
+                    object.getString("sign"), object.getString("timestamp"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        LoadingDialog.dismissLoading();
+    }
+}
