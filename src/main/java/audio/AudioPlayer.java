@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.core.UnicornConstants;
+import app.core.R;
 import audioengine.PlayerEngine;
 import audioengine.PlayerEngineListener;
 
@@ -45,14 +45,14 @@ public abstract class AudioPlayer<T> {
     /**
      * Returns false when nothing is playing or position is already 0. Otherwise it seeks to 0.
      */
-    public final boolean pause() {
+    public final boolean switchToEarphone() {
         if (!isPlaying() || position == 0) {
             return false;
         }
         seekTo(0);
         return true;
     }
-    public final boolean resume() {
+    public final boolean switchToSpeaker() {
         if (!isPlaying() || savedPosition == position) {
             return false;
         }
@@ -81,7 +81,7 @@ public abstract class AudioPlayer<T> {
      */
     public final void playEndTone() {
         if(canPlay) {
-            mediaPlayer = MediaPlayer.create(context, UnicornConstants.raw.ysf_audio_end_tip);
+            mediaPlayer = MediaPlayer.create(context, R.raw.ysf_audio_end_tip);
             mediaPlayer.setLooping(false);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnCompletionListener(new CompletionReleaser(this));

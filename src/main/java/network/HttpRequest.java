@@ -10,20 +10,21 @@ import com.google.gson.JsonParser;
 import com.calvavex.MyApplication;
 import com.calvavex.weight.LoadingDialog;
 
-import logger.Logger;
+import app.util.HttpLog;
 
-import iu.b_2;
-import iv.a_2;
-import iv.d_2;
-import iv.e_2;
-import iv.g_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.OtherRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Map;
 
 import app.api2.UserManager;
 
-import jo.ad_2;
+import okhttp3.FormBody;
 
 /**
  * Fluent request builder: set the URL and method, add params or headers, then execute with a
@@ -31,7 +32,7 @@ import jo.ad_2;
  */
 public class HttpRequest {
 
-    private d_2 call;
+    private OkHttpRequestBuilder call;
 
     public static final String POST = "post";
     public static final String GET = "get";
@@ -47,7 +48,7 @@ public class HttpRequest {
      */
     public HttpRequest(String url) {
         this.url = url;
-        call = b_2.d().a(url);
+        call = OkHttpUtils.get().url(url);
     }
 
     /**
@@ -57,13 +58,13 @@ public class HttpRequest {
         this.url = url;
         this.method = method;
         if (method.equals(POST)) {
-            call = b_2.g().a(url);
+            call = OkHttpUtils.post().url(url);
         } else if (method.equals(GET)) {
-            call = b_2.d().a(url);
+            call = OkHttpUtils.get().url(url);
         } else if (method.equals(DELETE)) {
-            call = b_2.j().a(url);
+            call = OkHttpUtils.delete().url(url);
         } else if (method.equals(PUT)) {
-            call = b_2.h().a(url);
+            call = OkHttpUtils.put().url(url);
         }
     }
 
@@ -77,44 +78,44 @@ public class HttpRequest {
      */
     public HttpRequest addParam(String key, String value) {
         if (method.equals(POST)) {
-            ((g_2) call).a(key, value);
+            ((PostFormBuilder) call).addParams(key, value);
         } else if (method.equals(GET)) {
-            ((a_2) call).a(key, value);
+            ((GetBuilder) call).addParams(key, value);
         } else if (method.equals(DELETE)) {
         } else if (method.equals(PUT)) {
         }
         return this;
     }
 
-    public HttpRequest addParams(HashMap<String, String> params) {
+    public HttpRequest addParams(Map<String, String> params) {
         if (method.equals(POST)) {
-            ((g_2) call).a(params);
+            ((PostFormBuilder) call).params(params);
         } else if (method.equals(GET)) {
-            ((a_2) call).a(params);
+            ((GetBuilder) call).params(params);
         } else if (method.equals(DELETE)) {
         } else if (method.equals(PUT)) {
             // PUT params go into a request body, one entry per key; a null map gives an empty
             // body.
-            ad_2.a_2 requestBodyBuilder = new ad_2.a_2();
+            FormBody.Builder requestBodyBuilder = new FormBody.Builder();
             if (params != null) {
                 for (String key : params.keySet()) {
                     String value = params.get(key);
-                    requestBodyBuilder.a(key, value);
+                    requestBodyBuilder.add(key, value);
                 }
             }
-            ad_2 requestBody = requestBodyBuilder.a();
-            ((e_2) call).a(requestBody);
+            FormBody requestBody = requestBodyBuilder.build();
+            ((OtherRequestBuilder) call).requestBody(requestBody);
         }
         return this;
     }
 
     public HttpRequest addHeaders(HashMap headers) {
-        call.c(headers);
+        call.headers(headers);
         return this;
     }
 
     public HttpRequest addHeader(String key, String value) {
-        call.c(key, value);
+        call.addHeader(key, value);
         return this;
     }
 
@@ -125,7 +126,7 @@ public class HttpRequest {
             showToast("文件不存在，请修改文件路径");
             return this;
         } else {
-            ((g_2) call).a(name, file.getName(), file);
+            ((PostFormBuilder) call).addFile(name, file.getName(), file);
             return this;
         }
     }
@@ -158,7 +159,7 @@ public class HttpRequest {
                 callback.onAfter(0);
             }
         } else {
-            call.a().b(new ResponseCallback(this, callback));
+            call.build().execute(new ResponseCallback(this, callback));
         }
     }
 
@@ -169,7 +170,7 @@ public class HttpRequest {
      * caller.
      */
     void handleResponse(String response, GenericsCallback callback) {
-        Logger.logResponse(response);
+        HttpLog.logResponse(response);
         // Gson throws here on malformed JSON or a top-level value that is not an object.
         JsonObject obj = new JsonParser().parse(response).getAsJsonObject();
         if (obj.has("errno")) {

@@ -3,18 +3,18 @@ package network;
 import com.fenlaren.utils.okhttp.GenericsCallback;
 import com.calvavex.weight.LoadingDialog;
 
-import logger.Logger;
+import app.util.HttpLog;
 
-import iw.f_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import jo.as_2;
-import jo.k_2;
+import okhttp3.Call;
+import okhttp3.Request;
 
 /**
  * Each hook runs the superclass handling and then forwards to the caller's GenericsCallback; a
  * null callback is skipped everywhere.
  */
-class ResponseCallback extends f_2 {
+class ResponseCallback extends StringCallback {
 
     final HttpRequest request;
     final GenericsCallback callback;
@@ -39,7 +39,7 @@ class ResponseCallback extends f_2 {
     }
 
     @Override
-    public void onBefore(as_2 request, int id) {
+    public void onBefore(Request request, int id) {
         super.onBefore(request, id);
         if (callback != null) callback.onBefore(request, id);
     }
@@ -51,10 +51,10 @@ class ResponseCallback extends f_2 {
     }
 
     @Override
-    public void onError(k_2 call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         // Transport failures dismiss the dialog here, without a toast, since handleResponse never
         // runs for them.
-        Logger.logError(e.getMessage() + id);
+        HttpLog.logError(e.getMessage() + id);
         LoadingDialog.dismiss();
         if (callback != null) callback.onError(call, e, id);
     }

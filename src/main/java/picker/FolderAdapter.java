@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.UnicornConstants;
-import imageloader.ImageLoader;
-import display.ScreenUtils;
+import app.core.R;
+import base.ImageLoader;
+import app.ui.ScreenUtils;
 import photopicker.cache.PathCache;
 import photopicker.data.PhotoAlbum;
 
@@ -43,10 +43,10 @@ public final class FolderAdapter extends BaseAdapter {
         // Rows are recycled. The holder kept in the view tag saves repeated findViewById calls.
         if (view == null) {
             FolderViewHolder newHolder = new FolderViewHolder();
-            View inflate = inflater.inflate(UnicornConstants.layout.ysf_picker_photofolder_item, null);
-            newHolder.cover = (ImageView) inflate.findViewById(UnicornConstants.id.picker_photofolder_cover);
-            newHolder.info = (TextView) inflate.findViewById(UnicornConstants.id.picker_photofolder_info);
-            newHolder.count = (TextView) inflate.findViewById(UnicornConstants.id.picker_photofolder_num);
+            View inflate = inflater.inflate(R.layout.ysf_picker_photofolder_item, null);
+            newHolder.cover = (ImageView) inflate.findViewById(R.id.picker_photofolder_cover);
+            newHolder.info = (TextView) inflate.findViewById(R.id.picker_photofolder_info);
+            newHolder.count = (TextView) inflate.findViewById(R.id.picker_photofolder_num);
             inflate.setTag(newHolder);
             itemView = inflate;
             folderViewHolder = newHolder;
@@ -61,12 +61,12 @@ public final class FolderAdapter extends BaseAdapter {
         // load for a recycled row is dropped. The default image shows until a matching load
         // arrives.
         folderViewHolder.cover.setTag(cachedPath);
-        folderViewHolder.cover.setImageResource(UnicornConstants.DefaultAvatars.ysf_image_default);
+        folderViewHolder.cover.setImageResource(R.drawable.ysf_image_default);
         // Covers are decoded at 75dp square.
         ImageLoader.load(cachedPath, ScreenUtils.dpToPx(75.0F), ScreenUtils.dpToPx(75.0F), new FolderCoverCallback(this, cachedPath, folderViewHolder, folderItem));
         folderViewHolder.info.setText(folderItem.path);
         // The format string takes one argument, the album's photo count.
-        folderViewHolder.count.setText(String.format(context.getResources().getString(UnicornConstants.string.ysf_picker_image_folder_info), new Object[]{Integer.valueOf(folders.get(i).photos.size())}));
+        folderViewHolder.count.setText(String.format(context.getResources().getString(R.string.ysf_picker_image_folder_info), new Object[]{Integer.valueOf(folders.get(i).photos.size())}));
         return itemView;
     }
     public final class FolderViewHolder {

@@ -1,7 +1,7 @@
 package picker;
 
 import android.graphics.Bitmap;
-import android.support.annotation.x_2;
+import android.support.annotation.NonNull;
 
 import unicorn.BitmapCallback;
 import photopicker.cache.BitmapTransformer;
@@ -23,7 +23,7 @@ final class FolderCoverCallback implements BitmapCallback {
         this.folder = folder;
     }
     @Override
-    public final void onLoaded(@x_2 Bitmap bitmap) {
+    public final void onLoaded(@NonNull Bitmap bitmap) {
         if(tag.equals(holder.cover.getTag())) {
             holder.cover.setImageBitmap(BitmapTransformer.transform(bitmap, folder.name));
         }

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 
 import com.qiyukf.nim.uikit.common.media.picker.activity.CheckboxImageView;
 
-import app.core.UnicornConstants;
-import imageloader.ImageLoader;
-import display.ScreenUtils;
+import app.core.R;
+import base.ImageLoader;
+import app.ui.ScreenUtils;
 import photopicker.cache.PathCache;
 import photopicker.data.PhotoItem;
 import photopicker.ui.PhotoPickerFragment;
@@ -69,11 +69,11 @@ public final class PhotoGridAdapter extends BaseAdapter {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         GridViewHolder gridViewHolder;
         if (view == null) {
-            view = inflater.inflate(UnicornConstants.layout.ysf_picker_photo_grid_item, null);
+            view = inflater.inflate(R.layout.ysf_picker_photo_grid_item, null);
             gridViewHolder = new GridViewHolder();
-            gridViewHolder.cover = (ImageView) view.findViewById(UnicornConstants.id.picker_photo_grid_item_img);
-            gridViewHolder.checkBox = (CheckboxImageView) view.findViewById(UnicornConstants.id.picker_photo_grid_item_select);
-            gridViewHolder.selectHotspot = (RelativeLayout) view.findViewById(UnicornConstants.id.picker_photo_grid_item_select_hotpot);
+            gridViewHolder.cover = (ImageView) view.findViewById(R.id.picker_photo_grid_item_img);
+            gridViewHolder.checkBox = (CheckboxImageView) view.findViewById(R.id.picker_photo_grid_item_select);
+            gridViewHolder.selectHotspot = (RelativeLayout) view.findViewById(R.id.picker_photo_grid_item_select_hotpot);
             view.setTag(gridViewHolder);
         } else {
             gridViewHolder = (GridViewHolder) view.getTag();
@@ -102,7 +102,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
             // the tag still matches.
             String cachedPath = PathCache.getCachedPath(photoItem.id, photoItem.path);
             gridViewHolder.cover.setTag(cachedPath);
-            gridViewHolder.cover.setImageResource(UnicornConstants.DefaultAvatars.ysf_image_default);
+            gridViewHolder.cover.setImageResource(R.drawable.ysf_image_default);
             ImageLoader.load(cachedPath, itemSize, itemSize, new PhotoImageCallback(this, cachedPath, gridViewHolder, photoItem));
         }
         return view;

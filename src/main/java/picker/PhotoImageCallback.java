@@ -1,7 +1,7 @@
 package picker;
 
 import android.graphics.Bitmap;
-import android.support.annotation.x_2;
+import android.support.annotation.NonNull;
 
 import photopicker.cache.BitmapTransformer;
 import unicorn.BitmapCallback;
@@ -23,7 +23,7 @@ final class PhotoImageCallback implements BitmapCallback {
         this.item = photoItem;
     }
     @Override
-    public final void onLoaded(@x_2 Bitmap bitmap) {
+    public final void onLoaded(@NonNull Bitmap bitmap) {
         if(tag.equals(holder.cover.getTag())) {
             Bitmap transformedBitmap = BitmapTransformer.transform(bitmap, item.name);
             holder.cover.setImageBitmap(transformedBitmap);

@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import com.qiyukf.nim.uikit.common.ui.imageview.BaseZoomableImageView;
 import com.qiyukf.nim.uikit.common.ui.imageview.MultiTouchZoomableImageView;
 
-import app.core.UnicornConstants;
+import app.core.R;
 import bitmaps.BitmapCache;
 import bitmaps.BitmapFactoryHelper;
 import threads.MainThreadHandler;
-import toast.ToastUtils2;
+import app.util.ToastUtils2;
 import photopicker.data.PhotoItem;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public final class PreviewPagerAdapter extends PagerAdapter {
             cached = BitmapCache.get(item.name);
             if(cached == null) {
                 bitmap = BitmapFactoryHelper.placeholder();
-                ToastUtils2.show(UnicornConstants.string.ysf_picker_image_error);
+                ToastUtils2.show(R.string.ysf_picker_image_error);
             } else {
                 bitmap = BitmapFactoryHelper.decode(item.name, cached);
             }
@@ -63,7 +63,7 @@ public final class PreviewPagerAdapter extends PagerAdapter {
     public final void destroyItem(ViewGroup viewGroup, int i, Object object) {
         // The zoomable view is cleared before the page is removed from the pager.
         View view = (View) object;
-        ((BaseZoomableImageView) view.findViewById(UnicornConstants.id.imageView)).clear();
+        ((BaseZoomableImageView) view.findViewById(R.id.imageView)).clear();
         viewGroup.removeView(view);
     }
     public final int getCount() {
@@ -74,8 +74,8 @@ public final class PreviewPagerAdapter extends PagerAdapter {
         return -2;
     }
     public final Object instantiateItem(ViewGroup viewGroup, int i) {
-        View inflate = inflater.inflate(UnicornConstants.layout.ysf_preview_image_layout_multi_touch, null);
-        MultiTouchZoomableImageView imageView = (MultiTouchZoomableImageView) inflate.findViewById(UnicornConstants.id.imageView);
+        View inflate = inflater.inflate(R.layout.ysf_preview_image_layout_multi_touch, null);
+        MultiTouchZoomableImageView imageView = (MultiTouchZoomableImageView) inflate.findViewById(R.id.imageView);
         // Loading the first shown page synchronously lets it appear without waiting on the queue.
         if(i == initialPosition) {
             loadImage(imageView, i, true);

@@ -4,15 +4,15 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.request.MessageRequest;
-import sdk.Sdk;
+import app.loader.SdkGlobal;
 
 import com.qiyukf.nimlib.sdk.auth.LoginInfo;
 
-import log.Logger;
+import logging.Logger;
 
-import pack.Property;
+import app.attachment.Attachments;
 
-import status.LoginState;
+import app.status.LoginState;
 
 import util.DeviceInfo;
 
@@ -74,20 +74,20 @@ final class ConnectChangeTask implements Runnable {
                         // Kept on the connection so the login timeout can answer this same
                         // request.
                         MessageRequest request = connection.request;
-                        LoginInfo info = Sdk.getLoginInfo();
-                        Property property = new Property();
+                        LoginInfo info = SdkGlobal.getLoginInfo();
+                        Attachments property = new Attachments();
                         // Key 1 is added only when a client type is set, key 5 only for a
                         // non-empty device code.
-                        if (Sdk.getClientType() != null) {
-                            property.put(1, Sdk.getClientType().intValue());
+                        if (SdkGlobal.getClientType() != null) {
+                            property.putInt(1, SdkGlobal.getClientType().intValue());
                         }
-                        property.put(3, 1);
+                        property.putInt(3, 1);
                         property.put(19, info.a());
-                        property.put(18, Sdk.getAppKey());
+                        property.put(18, SdkGlobal.getAppKey());
                         property.put(1000, info.b());
-                        property.put(6, 15);
-                        property.put(25, Sdk.getClientVersion());
-                        property.put(9, 1);
+                        property.putInt(6, 15);
+                        property.put(25, SdkGlobal.getClientVersion());
+                        property.putInt(9, 1);
                         // E.g. product x, model y and API level 30 give "x$$y$$30".
                         property.put(4, Build.PRODUCT + "$$" + Build.MODEL + "$$" + Build.VERSION.SDK_INT);
                         property.put(13, DeviceStore.getDeviceId());
@@ -96,7 +96,7 @@ final class ConnectChangeTask implements Runnable {
                             property.put(5, deviceCode);
                         }
                         property.put(14, DeviceInfo.getDeviceName(connection.context));
-                        property.put(8, 1);
+                        property.putInt(8, 1);
                         request.message = property;
                         SessionManager.getInstance().send(connection.request);
 

@@ -7,13 +7,13 @@ import android.net.NetworkInfo;
 
 import app.connection.ConnectionManager;
 import link.ServerAddress;
-import sdk.Sdk;
+import app.loader.SdkGlobal;
 
-import com.qiyukf.a.a.c.bc_2;
+import io.netty.channel.ChannelFuture;
 
-import log.Logger;
+import logging.Logger;
 
-import status.LoginState;
+import app.status.LoginState;
 
 import java.net.InetSocketAddress;
 
@@ -64,31 +64,31 @@ final class ConnectTask implements Runnable {
         // Only a manager in state 0 starts a connect; while one is under way, later runs skip this
         // block.
         if (manager.state.compareAndSet(0, 1)) {
-            if (manager.ioContext == null) {
-                manager.ioContext = new com.qiyukf.nimlib.j.c.b.e_2(Sdk.getContext());
+            if (manager.config == null) {
+                manager.config = new com.qiyukf.nimlib.j.c.b.e_2(SdkGlobal.getContext());
             } else {
-                manager.ioContext.a();
+                manager.config.a();
             }
-            bc_2 future;
+            ChannelFuture future;
             try {
                 String link = ServerAddress.getInstance().getLink();
                 Logger.info("core", "connect link " + link);
                 ServerAddress.Endpoint endpoint = new ServerAddress.Endpoint(link, (byte) 0);
                 InetSocketAddress address = new InetSocketAddress(endpoint.host, endpoint.port);
-                future = manager.bootstrap.a(address);
+                future = manager.bootstrap.connect(address);
             } catch (Exception e) {
                 e.printStackTrace();
                 // On failure no future is stored and no listener is attached.
-                manager.onConnectFailed();
+                manager.disconnectAndNotify();
                 Logger.info("core", "connect failed: " + e);
                 return;
             }
             synchronized (manager) {
                 // Recorded before the listener is attached, which may fire at once if the connect
                 // already finished.
-                manager.channelFuture = future;
+                manager.connectFuture = future;
             }
-            future.a(manager.connectListener);
+            future.addListener(manager.channelListener);
         }
     }
 }

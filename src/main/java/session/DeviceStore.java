@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import sdk.Sdk;
+import app.loader.SdkGlobal;
 
-import util.PrefsUtils;
+import app.prefs.PrefsUtils;
 
 import java.util.UUID;
 
@@ -58,6 +58,6 @@ public final class DeviceStore {
      */
     private static SharedPreferences getPrefs() {
         // One preferences file per app key, so each app key keeps its own device ID.
-        return Sdk.getContext().getSharedPreferences("NIMSDK_Config_" + Sdk.getAppKey(), Context.MODE_PRIVATE);
+        return SdkGlobal.getContext().getSharedPreferences("NIMSDK_Config_" + SdkGlobal.getAppKey(), Context.MODE_PRIVATE);
     }
 }

@@ -2,7 +2,7 @@ package session;
 
 import app.codec.PacketWrapper;
 
-import status.LoginState;
+import app.status.LoginState;
 
 /**
  * 登录超时任务

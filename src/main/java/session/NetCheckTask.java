@@ -2,7 +2,7 @@ package session;
 
 import java.util.TimerTask;
 
-import status.LoginState;
+import app.status.LoginState;
 
 /**
  * 检查网络

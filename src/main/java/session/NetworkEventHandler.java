@@ -26,7 +26,7 @@ final class NetworkEventHandler implements NetworkMonitor.NetworkListener {
 
             case NetworkState.Type.DISCONNECTED: {
 
-                keeper.manager.disconnect();
+                keeper.manager.disconnectAndNotify();
                 break;
             }
 
@@ -34,7 +34,7 @@ final class NetworkEventHandler implements NetworkMonitor.NetworkListener {
 
                 // Disconnects before relogin so the new attempt does not run over the link from
                 // the old network.
-                keeper.manager.disconnect();
+                keeper.manager.disconnectAndNotify();
                 NetworkKeeper.relogin(keeper);
                 break;
             }

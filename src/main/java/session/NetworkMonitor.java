@@ -3,7 +3,7 @@ package session;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * 网络状态监控器

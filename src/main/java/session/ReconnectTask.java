@@ -2,7 +2,7 @@ package session;
 
 import java.util.TimerTask;
 
-import log.Logger;
+import logging.Logger;
 
 import app.state.SdkState;
 

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import app.connection.ConnectionManager;
 import app.request.PingRequest;
-import sdk.Sdk;
+import app.loader.SdkGlobal;
 
 import dispatch.PacketDispatcher;
 
-import protocol.Request;
+import app.outgoing.Request;
 
 import task.MainThreadHandler;
 import task.TaskExecutor;
 
-import log.Logger;
+import logging.Logger;
 
-import packet.PacketHeader;
+import app.protocol.PacketHeader;
 
-import status.LoginState;
+import app.status.LoginState;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -79,7 +79,7 @@ public final class SessionManager {
                 connection.connectionManager = client;
                 connection.keeper = new NetworkKeeper(connection);
                 if (Connection.isNetworkAvailable()) {
-                    connection.login(Sdk.getLoginInfo());
+                    connection.login(SdkGlobal.getLoginInfo());
                 }
             }
 
@@ -106,7 +106,7 @@ public final class SessionManager {
                 seq = 2;
                 sequence.set(seq);
             }
-            header.sequence = (short) seq;
+            header.serialId = (short) seq;
 
             client.write(request);
         }
@@ -121,7 +121,7 @@ public final class SessionManager {
         Connection connection = this.connection;
 
         if (clear) {
-            Sdk.setLoginInfo(null);
+            SdkGlobal.setLoginInfo(null);
         }
 
         // The ping goes out while still started; the restart is posted 100 ms later on the main
@@ -155,7 +155,7 @@ public final class SessionManager {
                 if (connection.running.getAndSet(false)) {
                     // 去除任务
                     if (connection.handler != null) {
-                        connection.handler.removeCallbacks(null);
+                        connection.handler.removeCallbacksAndMessages(null);
                     }
 
                     // 停止网络监听

@@ -46,6 +46,14 @@ public abstract class BaseAction implements Serializable {
 
     public abstract void perform();
 
+    public int getIconResId() {
+        return iconRes;
+    }
+
+    public int getTitleId() {
+        return titleRes;
+    }
+
 
     public void onActivityResult(int requestCode, Intent data) {}
 }

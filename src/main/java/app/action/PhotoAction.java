@@ -1,7 +1,7 @@
 package app.action;
 
 import app.model.Session;
-import app.core.UnicornConstants;
+import app.core.R;
 import app.chat.service.MessageFactory;
 
 import java.io.File;
@@ -12,7 +12,7 @@ import java.io.File;
 public final class PhotoAction extends FileAction {
 
     public PhotoAction() {
-        super(UnicornConstants.DefaultAvatars.ysf_message_plus_photo_selector, UnicornConstants.Strings.ysf_input_panel_photo);
+        super(R.drawable.ysf_message_plus_photo_selector, R.string.ysf_input_panel_photo);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class AppConfig {
         // 微博App Key
         public static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";
         // 微博回调的Url
-        public static final String WEIBO_CALLBACK_URL = "http://www.homestore.example:8010/api/v1/user/auth/mobile/weibo/callback";
+        public static final String WEIBO_CALLBACK_URL = ApiUrls.ApiEndpoints.AUTH_WEIBO + "/callback";
         // QQ App ID
         public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     }

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.log.Logger;
+import logging.Logger;
 
 public class AppLinks {
 

@@ -2,7 +2,7 @@ package app.api;
 
 public class ImageUrls {
 
-    private static final String BASE_URL = "http://www.homestore.example:8010";
+    private static final String BASE_URL = ApiUrls.HOST_URL;
     private static final String API_VERSION = "v1";
     private String key;
     private String lastUrl;

@@ -10,6 +10,7 @@ import com.calvavex.entity.AddressEntity;
 
 import java.util.HashMap;
 
+import app.api.ApiUrls;
 import network.HttpRequest;
 
 public class AddressManager {
@@ -57,17 +58,17 @@ public class AddressManager {
     }
 
     public void fetchAddresses(GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/user/profile/shipping_address", "get");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.SHIPPING_ADDRESS_LIST, "get");
         req.execute(callback);
     }
 
     public void addAddress(HashMap params, GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/user/profile/shipping_address", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.SHIPPING_ADDRESS_CREATE, "post");
         req.addParams(params).execute(callback);
     }
 
     public void updateAddress(String url, HashMap params, GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/user/profile/shipping_address/" + url, "put");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.SHIPPING_ADDRESS_UPDATE + url, "put");
         req.addParams(params).execute(callback);
     }
 

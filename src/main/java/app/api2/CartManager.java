@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.api.ApiUrls;
 import network.HttpRequest;
 
 public class CartManager {
@@ -104,7 +105,7 @@ public class CartManager {
     }
 
     public void fetchProductsByIds(HashMap params, GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/product/fetch_by_array", "get");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.PRODUCT_FETCH_BY_ARRAY, "get");
         req.addParams(params).execute(callback);
     }
 

@@ -6,6 +6,7 @@ import com.fenlaren.utils.SharePreferenceUtil;
 import com.fenlaren.utils.okhttp.GenericsCallback;
 import com.calvavex.MyApplication;
 
+import app.api.ApiUrls;
 import network.HttpRequest;
 
 public class FavoriteManager {
@@ -45,7 +46,7 @@ public class FavoriteManager {
     }
 
     public void fetchFavorites(GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("", "get");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.USER_FAV, "get");
         req.execute(callback);
     }
 

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
+import app.api.ApiUrls;
 import network.HttpRequest;
 
 public class MessageManager {
@@ -60,21 +61,21 @@ public class MessageManager {
     }
 
     public void saveMessage(MsgEntity entity) {
-        MsgEntity messageEntity = messageDao.queryBuilder().a(MsgEntityDao.Properties.Message_id.a(entity.getMessage_id())).c().g();
+        MsgEntity messageEntity = messageDao.queryBuilder().where(MsgEntityDao.Properties.Message_id.eq(entity.getMessage_id())).build().unique();
         if (messageEntity == null) {
             messageDao.insert(entity);
         }
     }
 
     public void deleteMessage(int id) {
-        MsgEntity messageEntity = messageDao.queryBuilder().a(MsgEntityDao.Properties.Message_id.a(id)).c().g();
+        MsgEntity messageEntity = messageDao.queryBuilder().where(MsgEntityDao.Properties.Message_id.eq(id)).build().unique();
         if (messageEntity != null) {
             messageDao.delete(messageEntity);
         }
     }
 
     public void markMessageRead(int id) {
-        MsgEntity messageEntity = messageDao.queryBuilder().a(MsgEntityDao.Properties.Message_id.a(id)).c().g();
+        MsgEntity messageEntity = messageDao.queryBuilder().where(MsgEntityDao.Properties.Message_id.eq(id)).build().unique();
         if (messageEntity != null) {
             messageEntity.setRead(1);
             messageDao.update(messageEntity);
@@ -82,25 +83,25 @@ public class MessageManager {
     }
 
     public List<MsgEntity> getSystemMessages() {
-        return messageDao.queryBuilder().a(MsgEntityDao.Properties.Type.a(2), MsgEntityDao.Properties.Type.a(3)).c().c();
+        return messageDao.queryBuilder().whereOr(MsgEntityDao.Properties.Type.eq(2), MsgEntityDao.Properties.Type.eq(3)).build().list();
     }
 
     public List<MsgEntity> getNoticeMessages() {
-        return messageDao.queryBuilder().a(MsgEntityDao.Properties.Type.a(1)).c().c();
+        return messageDao.queryBuilder().where(MsgEntityDao.Properties.Type.eq(1)).build().list();
     }
 
     public void checkMessages(GenericsCallback callback, boolean flag) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/user/message/check", "get");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.MESSAGE_CHECK, "get");
         req.setToastEnabled(flag).execute(callback);
     }
 
     public void deleteMessageRemote(int id, GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/user/message/" + id, "delete");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.MESSAGE_DELETE + id, "delete");
         req.execute(callback);
     }
 
     public void markMessageReadRemote(int id, HashMap params, GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/user/message/" + id + "/mark", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.MESSAGE_DETAIL + id + "/mark", "post");
         req.addParams(params).execute(callback);
     }
 

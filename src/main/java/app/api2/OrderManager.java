@@ -7,6 +7,7 @@ import com.calvavex.MyApplication;
 
 import java.util.HashMap;
 
+import app.api.ApiUrls;
 import network.HttpRequest;
 
 public class OrderManager {
@@ -26,37 +27,37 @@ public class OrderManager {
     }
 
     public void fetchOrders(GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/user/order", "get");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.USER_ORDER, "get");
         req.execute(callback);
     }
 
     public void makeOrder(HashMap params, GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/user/order/make", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.ORDER_MAKE, "post");
         req.addParams(params).execute(callback);
     }
 
     public void cancelOrder(String url, GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/user/order/" + url + "/cancel", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.ORDER_CANCEL + url + "/cancel", "post");
         req.execute(callback);
     }
 
     public void deleteOrder(String url, GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/user/order/" + url, "delete");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.ORDER_DELETE + url, "delete");
         req.execute(callback);
     }
 
     public void reportPaymentFailed(String url, GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/user/order/" + url + "/failed", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.ORDER_PAY + url + "/failed", "post");
         req.execute(callback);
     }
 
     public void payByWechat(String url, GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/user/order/" + url + "/wechatpay", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.ORDER_PAY + url + "/wechatpay", "post");
         req.execute(callback);
     }
 
     public void payByAlipay(String url, GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/user/order/" + url + "/alipay", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.ORDER_PAY + url + "/alipay", "post");
         req.execute(callback);
     }
 

@@ -7,6 +7,7 @@ import com.calvavex.MyApplication;
 
 import java.util.HashMap;
 
+import app.api.ApiUrls;
 import network.HttpRequest;
 
 public class ProductManager {
@@ -26,7 +27,7 @@ public class ProductManager {
     }
 
     public void fetchProductsByIds(HashMap params, GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/product/fetch_by_array", "get");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.PRODUCT_FETCH_BY_ARRAY, "get");
         req.addParams(params).execute(callback);
     }
 

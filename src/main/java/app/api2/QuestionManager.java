@@ -7,6 +7,7 @@ import com.calvavex.MyApplication;
 
 import java.util.HashMap;
 
+import app.api.ApiUrls;
 import network.HttpRequest;
 
 public class QuestionManager {
@@ -26,7 +27,7 @@ public class QuestionManager {
     }
 
     public void fetchQuestions(HashMap params, GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("http://app.store.example/api/v1/user/question", "get");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.USER_QUESTION, "get");
         req.addParams(params).execute(callback);
     }
 

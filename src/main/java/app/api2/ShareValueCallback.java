@@ -8,7 +8,7 @@ import com.calvavex.entity.ShareEntity;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import app.log.Logger;
+import logging.Logger;
 
 class ShareValueCallback implements ValueCallback {
 

@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Timer;
 
+import app.api.ApiUrls;
 import network.HttpRequest;
 
 /**
@@ -212,25 +213,25 @@ public class UserManager{
      * callback.
      */
     public void signIn(HashMap params,GenericsCallback callback){
-        HttpRequest req = new HttpRequest("https://app.homestore.example/api/v1/user/signin","post" );
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.SIGNIN,"post" );
         req.addParams(params);
         req.execute(callback);
     }
 
     public void signUpByMobile(HashMap params,GenericsCallback callback){
-        HttpRequest req = new HttpRequest("https://app.homestore.example/api/v1/user/signup/mobile","post" );
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.SIGNUP_MOBILE,"post" );
         req.addParams(params);
         req.execute(callback);
     }
 
     public void sendMobileCaptcha(HashMap params,GenericsCallback callback){
-        HttpRequest req = new HttpRequest("https://app.homestore.example/api/v1/captcha/mobile","post" );
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.CAPTCHA_MOBILE,"post" );
         req.addParams(params);
         req.execute(callback);
     }
 
     public void sendEmailCaptcha(HashMap params,GenericsCallback callback){
-        HttpRequest req = new HttpRequest("https://app.homestore.example/api/v1/captcha/email","post" );
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.CAPTCHA_EMAIL,"post" );
         req.addParams(params);
         req.execute(callback);
     }
@@ -239,7 +240,7 @@ public class UserManager{
      * Uses the same endpoint as sendEmailCaptcha.
      */
     public void resendEmailCaptcha(HashMap params,GenericsCallback callback) {
-        HttpRequest req = new HttpRequest("https://app.homestore.example/api/v1/captcha/email", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.EMAIL_CAPTCHA, "post");
         req.addParams(params);
         req.execute(callback);
     }
@@ -249,7 +250,7 @@ public class UserManager{
      * Sends no parameters and does not clear the local session; call clearSession for that.
      */
     public void signOut(GenericsCallback callback){
-        HttpRequest req = new HttpRequest("https://app.homestore.example/api/v1/user/auth/logout","post" );
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.LOGOUT,"post" );
 
         req.execute(callback);
     }
@@ -258,36 +259,36 @@ public class UserManager{
      * Runs repeatedly from the refresh task, so toast output is turned off.
      */
     public void fetchMe(GenericsCallback callback){
-        HttpRequest req = new HttpRequest("https://app.homestore.example/api/v1/user/me", "get");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.USER_ME, "get");
         req.setToastEnabled(false).execute(callback);
     }
 
     public void bindWechat(HashMap params,GenericsCallback callback){
-        HttpRequest req = new HttpRequest("https://app.homestore.example/api/v1/user/auth/mobile/wechat", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.AUTH_WECHAT, "post");
         req.addParams(params);
         req.execute(callback);
     }
 
     public void bindQq(HashMap params,GenericsCallback callback){
-        HttpRequest req = new HttpRequest("https://app.homestore.example/api/v1/user/auth/mobile/qq", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.AUTH_QQ, "post");
         req.addParams(params);
         req.execute(callback);
     }
 
     public void bindWeibo(HashMap params,GenericsCallback callback){
-        HttpRequest req = new HttpRequest("https://app.homestore.example/api/v1/user/auth/mobile/weibo", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.AUTH_WEIBO, "post");
         req.addParams(params);
         req.execute(callback);
     }
 
     public void updateProfile(HashMap params,GenericsCallback callback){
-        HttpRequest req = new HttpRequest("https://app.homestore.example/api/v1/user/profile", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.USER_PROFILE, "post");
         req.addParams(params);
         req.execute(callback);
     }
 
     public void uploadAvatar(File file,GenericsCallback callback){
-            HttpRequest req = new HttpRequest("https://app.homestore.example/api/v1/user/profile/avatar", "post");
+            HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.USER_AVATAR, "post");
             req.addFile("file", file);
             req.execute(callback);
     }
@@ -297,24 +298,24 @@ public class UserManager{
      * This check and checkEmail also run with toast output turned off.
      */
     public void checkMobile(HashMap params,GenericsCallback callback){
-        HttpRequest req = new HttpRequest("https://app.homestore.example/api/v1/user/mobile/check", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.MOBILE_CHECK, "post");
         req.addParams(params).setToastEnabled(false).execute(callback);
     }
 
     public void checkEmail(HashMap params,GenericsCallback callback){
-        HttpRequest req = new HttpRequest("https://app.homestore.example/api/v1/user/email/check", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.EMAIL_CHECK, "post");
         req.addParams(params).setToastEnabled(false).execute(callback);
     }
 
 
     public void verifyMobile(HashMap params,GenericsCallback callback){
-        HttpRequest req = new HttpRequest("https://app.homestore.example/user/profile/verify/mobile", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.VERIFY_MOBILE, "post");
         req.addParams(params);
         req.execute(callback);
     }
 
     public void verifyEmail(HashMap params,GenericsCallback callback){
-        HttpRequest req = new HttpRequest("https://app.homestore.example/user/profile/verify/email", "post");
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.VERIFY_EMAIL, "post");
         req.addParams(params);
         req.execute(callback);
     }

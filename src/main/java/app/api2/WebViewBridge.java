@@ -23,9 +23,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.api.AppConfig;
 import app.api.AppLinks;
 import app.common.StatsTracker;
-import app.log.Logger;
+import logging.Logger;
 import app.share.wechat.WechatShareManager;
 
 /**
@@ -101,8 +102,8 @@ public class WebViewBridge {
                 listener.onReplyComment(url1);
             }
 
-        } else if (urls.startsWith(KEY_EMPTY)) {
-            // 空前缀匹配所有剩余的链接，不做处理
+        } else if (urls.equals(KEY_EMPTY)) {
+            // 空链接不做处理
         } else if (urls.startsWith("commentList")) {
             // js请求 app评论列表页面
             Map<String, String> map = parseQuery(urlStr[urlIndex]);
@@ -230,7 +231,7 @@ public class WebViewBridge {
 
 
     public void shareToWeibo(ShareEntity shareEntity) {
-        WeiboShareManager.getInstance(KEY_EMPTY, "http://www.store.example:8010/api/v1/user/auth/mobile/weibo/callback")
+        WeiboShareManager.getInstance(KEY_EMPTY, AppConfig.ThirdPartyKeys.WEIBO_CALLBACK_URL)
                 .shareWebpage(activity, shareEntity.getTitle(), shareEntity.getDetail(),
                         shareEntity.getThumb_url(), shareEntity.getWise_url());
     }

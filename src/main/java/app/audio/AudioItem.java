@@ -1,13 +1,12 @@
 package app.audio;
 
 import attachment.AudioAttachment;
-import audio.Playable;
 import app.model.Session;
 
 /**
  * 语音消息的播放项
  */
-public class AudioItem implements Playable {
+public class AudioItem implements audio.AudioItem {
 
     public Session message;
 
@@ -22,7 +21,7 @@ public class AudioItem implements Playable {
     }
 
     @Override
-    public final boolean isSameAs(Playable other) {
+    public final boolean isSameAs(audio.AudioItem other) {
         // Only other AudioItems can match, and they are compared by their messages.
         if (AudioItem.class.isInstance(other)) {
             return this.message.isSameSession(((AudioItem) other).message);

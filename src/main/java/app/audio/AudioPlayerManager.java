@@ -3,21 +3,20 @@ package app.audio;
 import android.content.Context;
 import android.os.Environment;
 
-import adapter.MessageAdapter;
+import app.chat.messages.SessionListAdapter;
 import attachment.AudioAttachment;
 import audio.AudioPlayer;
-import audio.Playable;
 import app.chat.type.MessageDirection;
 import app.chat.type.MessageStatus;
 import app.chat.type.TransferStatus;
 import framework.ServiceLocator;
 import message.Sender;
 import app.model.Session;
-import app.core.UnicornConstants;
-import sdk.SdkGlobal;
+import app.core.R;
+import app.loader.SdkGlobal;
 import app.chat.service.MessageService;
-import storage.StoragePaths;
-import util.ToastUtils2;
+import app.storage.StorageManager;
+import app.util.ToastUtils2;
 
 import java.util.List;
 
@@ -31,7 +30,7 @@ public class AudioPlayerManager extends AudioPlayer<Session> {
 
     //标记播放完成后是否继续播放下一条未读语音
     boolean pendingAutoPlay = false;
-    MessageAdapter pendingAdapter = null;
+    SessionListAdapter pendingAdapter = null;
     //保存消息体
     Session pendingMessage = null;
 
@@ -40,7 +39,7 @@ public class AudioPlayerManager extends AudioPlayer<Session> {
     }
 
     // 从当前消息开始向后找到第一条未读语音并播放
-    boolean playNextAudio(MessageAdapter adapter, Session message) {
+    boolean playNextAudio(SessionListAdapter adapter, Session message) {
         boolean played = false;
         List items = adapter.items;
         int index = 0;
@@ -72,9 +71,9 @@ public class AudioPlayerManager extends AudioPlayer<Session> {
                         // Marked read before playback starts, so startPlayback does not mark it a
                         // second time.
                         nextMessage.setSessionState(MessageStatus.read);
-                        ServiceLocator.get(MessageService.class).downloadAttachment(nextMessage, false);
+                        ServiceLocator.get(MessageService.class).updateStatus(nextMessage, true);
                     }
-                    instance.startPlayback(nextMessage, streamType, false, 0L);
+                    instance.startPlayback(nextMessage, position, false, 0L);
                     // The next completion continues searching from this message.
                     pendingMessage = nextMessage;
                     adapter.notifyDataSetChanged();
@@ -86,7 +85,7 @@ public class AudioPlayerManager extends AudioPlayer<Session> {
     }
 
     private static boolean isUnreadAudio(Session item) {
-        return item.getType() == Sender.audio
+        return item.getSender() == Sender.audio
                 && item.getOption() == MessageDirection.In
                 && item.getAttr() == TransferStatus.transferred
                 && item.getState() != MessageStatus.read;
@@ -105,9 +104,9 @@ public class AudioPlayerManager extends AudioPlayer<Session> {
     }
 
     @Override
-    protected final void prepareItem(Playable item) {
+    public final void prepareItem(audio.AudioItem item) {
         // Each item gets its own listener bound to that item.
-        PlaybackListener listener = new PlaybackListener(this, player, item);
+        app.audio.PlaybackListener listener = new app.audio.PlaybackListener(this, player, item);
         player.setListener(listener);
     }
 
@@ -116,7 +115,7 @@ public class AudioPlayerManager extends AudioPlayer<Session> {
     public final void startPlayback(final Session message, int stream, boolean force, long position) {
 
         // 检查sd卡
-        StoragePaths config = StoragePaths.getInstance();
+        StorageManager config = StorageManager.getInstance();
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         boolean valid = true;
         // Playback is refused only when the storage root is on external storage that is not
@@ -126,7 +125,7 @@ public class AudioPlayerManager extends AudioPlayer<Session> {
         }
 
         if (!valid) {
-            ToastUtils2.showError(UnicornConstants.Strings.ysf_audio_record_sdcard_not_exist_error);
+            ToastUtils2.showError(R.string.ysf_audio_record_sdcard_not_exist_error);
             return;
         }
 
@@ -137,11 +136,11 @@ public class AudioPlayerManager extends AudioPlayer<Session> {
             message.setSessionState(MessageStatus.read);
 
             MessageService service = ServiceLocator.get(MessageService.class);
-            service.downloadAttachment(message, false);
+            service.updateStatus(message, true);
         }
     }
 
-    public final void setPending(boolean autoPlay, MessageAdapter adapter, Session message) {
+    public final void setPending(boolean autoPlay, SessionListAdapter adapter, Session message) {
         this.pendingAutoPlay = autoPlay;
         this.pendingAdapter = adapter;
         this.pendingMessage = message;

@@ -1,41 +1,40 @@
 package app.audio;
 
 import audio.AudioPlayer;
-import audio.Playable;
 import app.model.Session;
-import playback.AudioEngine;
+import audioengine.PlayerEngine;
 
 /**
  * Routes player events for one item and ends continuous playback on error or interrupt.
  */
-final class PlaybackListener extends AudioPlayer<Session>.EngineListener {
+final class PlaybackListener extends AudioPlayer<Session>.PlaybackListener {
 
     final AudioPlayerManager manager;
 
-    PlaybackListener(AudioPlayerManager manager, AudioEngine engine, Playable item) {
+    PlaybackListener(AudioPlayerManager manager, PlayerEngine engine, audio.AudioItem item) {
         manager.super(engine, item);
         this.manager = manager;
     }
 
     @Override
     public final void onError(String error) {
-        if (isActive()) {
+        if (isCurrent()) {
             super.onError(error);
             manager.setPending(false, null, null);
         }
     }
 
     @Override
-    public final void onInterrupt() {
-        if (isActive()) {
-            super.onInterrupt();
+    public final void onFailed() {
+        if (isCurrent()) {
+            super.onFailed();
             manager.setPending(false, null, null);
         }
     }
 
     @Override
-    public final void onCompletion() {
-        if (isActive()) {
+    public final void onCompleted() {
+        if (isCurrent()) {
             // The player is released before the next clip may start on it.
             manager.releasePlayer();
             // 开启连续播放时尝试播放下一条未读语音，否则结束播放
@@ -43,8 +42,8 @@ final class PlaybackListener extends AudioPlayer<Session>.EngineListener {
                     || !manager.playNextAudio(manager.pendingAdapter, manager.pendingMessage)) {
                 // Runs when auto-play is off, state is missing, or no playable unread voice
                 // message follows.
-                manager.notifyStopped(manager.currentItem);
-                manager.resetPlayback();
+                manager.notifyStop(manager.currentItem);
+                manager.playEndTone();
             }
         }
     }

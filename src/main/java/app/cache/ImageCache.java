@@ -2,7 +2,7 @@ package app.cache;
 
 import android.graphics.Bitmap;
 
-import dd.c_2;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,7 +19,7 @@ public interface ImageCache {
     /**
      * Saves either a raw stream with options or an already decoded bitmap.
      */
-    boolean save(String key, InputStream data, c_2.a_2 options) throws IOException;
+    boolean save(String key, InputStream data, IoUtils.CopyListener options) throws IOException;
 
     boolean save(String key, Bitmap bitmap) throws IOException;
 

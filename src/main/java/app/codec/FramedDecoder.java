@@ -1,15 +1,17 @@
 package app.codec;
 
-import com.qiyukf.a.a.c.f_2;
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.ByteToMessageDecoder;
 import com.qiyukf.nimlib.j.c.b.d_2;
 import com.qiyukf.nimlib.j.c.b.i_2;
 
 import java.nio.ByteOrder;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
-public abstract class FramedDecoder extends com.qiyukf.a.a.d.a.a_2 implements PacketCodec {
+public abstract class FramedDecoder extends ByteToMessageDecoder implements PacketCodec {
 
     int frameLength = -1;
     byte[] lengthBuffer = new byte[4];
@@ -20,16 +22,16 @@ public abstract class FramedDecoder extends com.qiyukf.a.a.d.a.a_2 implements Pa
     }
 
     @Override
-    protected final void a(dh.b_2 bytes, List<Object> list) {
-        dh.b_2 buffer = bytes.a(ByteOrder.LITTLE_ENDIAN);
+    protected final void decode(ChannelHandlerContext ctx, ByteBuf bytes, List<Object> list) {
+        ByteBuf buffer = bytes.order(ByteOrder.LITTLE_ENDIAN);
 
-        while (buffer.e() > 0) {
+        while (buffer.readableBytes() > 0) {
             if (frameLength <= 4) {
-                if (buffer.e() < 4) {
+                if (buffer.readableBytes() < 4) {
                     break;
                 }
 
-                buffer.a(lengthBuffer);
+                buffer.readBytes(lengthBuffer);
                 write(lengthBuffer, 0, lengthBuffer.length);
 
                 // decode packetSize
@@ -49,17 +51,17 @@ public abstract class FramedDecoder extends com.qiyukf.a.a.d.a.a_2 implements Pa
                 frameLength += d_2.b(frameLength);
             }
 
-            Logger.debug("core", "received packetSize: " + frameLength + " readleBytes: " + buffer.e());
+            Logger.debug("core", "received packetSize: " + frameLength + " readleBytes: " + buffer.readableBytes());
 
             // not enough readable bytes.
-            if (buffer.e() < frameLength - 4) {
+            if (buffer.readableBytes() < frameLength - 4) {
                 break;
             }
 
             // the frame is ready.
             final byte[] bodyBytes = new byte[frameLength];
             System.arraycopy(lengthBuffer, 0, bodyBytes, 0, 4);
-            buffer.a(bodyBytes, 4, frameLength - 4);
+            buffer.readBytes(bodyBytes, 4, frameLength - 4);
             write(bodyBytes, 4, bodyBytes.length - 4);
             frameLength = -1;
 
@@ -73,8 +75,8 @@ public abstract class FramedDecoder extends com.qiyukf.a.a.d.a.a_2 implements Pa
     }
 
     @Override
-    public final void e(f_2 ctx) {
-        super.e(ctx);
+    public final void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        super.channelInactive(ctx);
         frameLength = -1;
     }
 }

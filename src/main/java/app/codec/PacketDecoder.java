@@ -5,8 +5,8 @@ import com.qiyukf.nimlib.j.c.b.h_2;
 
 import java.nio.ByteBuffer;
 
-import header.PacketHeader;
-import log.Logger;
+import app.protocol.PacketHeader;
+import logging.Logger;
 
 public final class PacketDecoder extends FramedDecoder {
 

@@ -1,8 +1,11 @@
 package app.codec;
 
-import protocol.Request;
+import app.outgoing.Request;
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.MessageToByteEncoder;
 
-public final class PacketEncoder extends com.qiyukf.a.a.d.a.d_2<Object> {
+public final class PacketEncoder extends MessageToByteEncoder<Object> {
 
     com.qiyukf.nimlib.j.c.b.e_2 connector;
 
@@ -12,13 +15,13 @@ public final class PacketEncoder extends com.qiyukf.a.a.d.a.d_2<Object> {
     }
 
     @Override
-    protected final void a(Object msg, dh.b_2 buffer) {
+    protected final void encode(ChannelHandlerContext ctx, Object msg, ByteBuf buffer) {
         if (msg instanceof Request) {
             Request packet = (Request) msg;
-            buffer.a(connector.a(packet.getHeader(), packet.getBody().a()).a());
+            buffer.writeBytes(connector.a(packet.getHeader(), packet.getBody().a()).a());
         } else if (msg instanceof com.qiyukf.nimlib.f.a.a_2) {
             com.qiyukf.nimlib.f.a.a_2 packet = (com.qiyukf.nimlib.f.a.a_2) msg;
-            buffer.a(connector.a(packet.a(), packet.b).a());
+            buffer.writeBytes(connector.a(packet.a(), packet.b).a());
         }
     }
 }

@@ -2,8 +2,8 @@ package app.codec;
 
 import com.qiyukf.nimlib.j.c.b.h_2;
 
-import header.PacketHeader;
-import protocol.Request;
+import app.protocol.PacketHeader;
+import app.outgoing.Request;
 
 public final class PacketWrapper {
     public PacketHeader header;

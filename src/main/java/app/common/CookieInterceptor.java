@@ -3,20 +3,20 @@ package app.common;
 import java.io.IOException;
 import java.util.List;
 
-import jo.ak_2;
-import jo.ay_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Passes the request on and returns the response unchanged.
  */
-public class CookieInterceptor implements ak_2 {
+public class CookieInterceptor implements Interceptor {
 
     @Override
-    public ay_2 intercept(ak_2.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        ay_2 response = chain.a(chain.a());
+        Response response = chain.proceed(chain.request());
 
-        List<String>  cookies = response.a("Set-Cookie");
+        List<String>  cookies = response.headers("Set-Cookie");
 
         if(cookies != null){
             for(String c :cookies){

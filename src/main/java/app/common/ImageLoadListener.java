@@ -6,9 +6,9 @@ import android.view.View;
 class ImageLoadListener extends db.d_2 {
 
     final ImageLoader imageLoader;
-    final gp.c_2 callback;
+    final unicorn.BitmapCallback callback;
 
-    ImageLoadListener(ImageLoader imageLoader, gp.c_2 callback) {
+    ImageLoadListener(ImageLoader imageLoader, unicorn.BitmapCallback callback) {
         this.imageLoader = imageLoader;
         this.callback = callback;
     }
@@ -21,7 +21,7 @@ class ImageLoadListener extends db.d_2 {
     public void a(String imageUri, View view, Bitmap loadedImage) {
         super.a(imageUri, view, loadedImage);
         if(callback != null){
-            callback.a(loadedImage);
+            callback.onLoaded(loadedImage);
         }
     }
 
@@ -32,7 +32,7 @@ class ImageLoadListener extends db.d_2 {
     public void a(String imageUri, View view, cv.b_2 failReason) {
         super.a(imageUri, view, failReason);
         if(callback != null){
-            callback.a(failReason.b());
+            callback.onError(failReason.b());
         }
     }
 }

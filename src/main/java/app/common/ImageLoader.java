@@ -3,9 +3,9 @@ package app.common;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import unicorn.k_2;
+import unicorn.BitmapCallback;
 
-public class ImageLoader implements k_2 {
+public class ImageLoader implements unicorn.ImageLoader {
 
     private static final String LOG_TAG = "UILImageLoader";
 
@@ -41,7 +41,7 @@ public class ImageLoader implements k_2 {
 	}
 
 	@Override
-	public void a(String url, int width, int height, final gp.c_2 callback) {
+	public void a(String url, int width, int height, final BitmapCallback callback) {
 		cu.c_2 options = new cu.c_2.a_2()
 				.b(true)
 				.d(false)

@@ -56,7 +56,7 @@ public class RegionRepository {
      */
     private static ArrayList<RegionEntity> parseRegions() throws Exception {
 
-        df.f_2.a((Object) "begin parse");
+        logging.Logger.debug((Object) "begin parse");
 
         RegionEntity r = null;
         regions = new ArrayList<RegionEntity>();
@@ -108,7 +108,7 @@ public class RegionRepository {
 
             eventType = parser.next();
         }
-        df.f_2.a((Object) "end parse");
+        logging.Logger.debug((Object) "end parse");
         return regions;
     }
 

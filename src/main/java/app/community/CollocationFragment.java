@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.api.ApiUrls;
 import app.discovery.FeedAdapter;
 import app.discovery.IdeaAdapter;
 import com.fenlaren.fragment.BaseCommonFragment;
@@ -134,14 +135,14 @@ public class CollocationFragment extends BaseCommonFragment implements SuperRefr
      * A null or empty batch changes nothing, not even the fail layout. The first non-empty batch
      * builds the adapter over items, and later batches reuse it.
      */
-    void bindFeedItems(List<MultipleEntity> data) {
+    void showEntities(List<MultipleEntity> data) {
         if (!EmptyUtil.isEmpty(data)) {
             refreshLayout.setVisibility(View.VISIBLE);
             hideLoadFailed();
             items.addAll(data);
             if (feedAdapter == null) {
                 layoutManager = new LinearLayoutManager(activity);
-                layoutManager.b(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
                 feedAdapter = new FeedAdapter(activity, this, items);
                 feedAdapter.setHeaderLayoutId(R.layout.head_fragment_collocation);
@@ -149,9 +150,9 @@ public class CollocationFragment extends BaseCommonFragment implements SuperRefr
                 // Added together with the adapter, so the scroll listener is attached only once.
                 addScrollListener();
 
-                feedAdapter.setItemClickListener(new ItemClickListener(this));
+                feedAdapter.setItemClickListener(new IndexIdeaClickListener(this));
             } else {
-                recyclerView.getAdapter().f();
+                recyclerView.getAdapter().notifyDataSetChanged();
             }
         }
     }
@@ -182,15 +183,15 @@ public class CollocationFragment extends BaseCommonFragment implements SuperRefr
 
     /**
      * showTip is used up here, so only the first result after a refresh shows a tip of the given
-     * type. Any other call shows the fail layout.
+     * type. Otherwise a failure shows the fail layout.
      */
-    void showTipOrFail(int tipType) {
+    void showLoadResult(int tipType) {
         if (showTip) {
             PlusDialogUtils plusDialogUtils = new PlusDialogUtils(activity);
             // The tip is given the title bar height.
             plusDialogUtils.showTopTip(titleLayout.getHeight(), tipType);
             showTip = false;
-        } else {
+        } else if (tipType == PlusDialogUtils.loadDataFail) {
             showLoadFailed();
         }
     }
@@ -250,14 +251,14 @@ public class CollocationFragment extends BaseCommonFragment implements SuperRefr
             //设置灵感数据
             if (ideaAdapter == null) {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-                layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 rv_idea.setLayoutManager(layoutManager);
                 ideaAdapter = new IdeaAdapter(activity, ideas);
                 rv_idea.setAdapter(ideaAdapter);
 
                 ideaAdapter.setOnItemClickListener(new IdeaItemClickListener(this));
             } else {
-                rv_idea.getAdapter().f();
+                rv_idea.getAdapter().notifyDataSetChanged();
             }
         }
     }
@@ -320,7 +321,7 @@ public class CollocationFragment extends BaseCommonFragment implements SuperRefr
 
 
     final void fetchIndex() {
-        new HttpRequest("http://app.shop.example/api/v1/app/index/idea")
+        new HttpRequest(ApiUrls.ApiEndpoints.INDEX_IDEA)
                 .execute(new IdeaPageCallback(this));
     }
 
@@ -333,7 +334,7 @@ public class CollocationFragment extends BaseCommonFragment implements SuperRefr
         if (!hasMore()) {
             feedAdapter.setLoadState(3);
         } else {
-            new HttpRequest("http://app.shop.example/api/v1/feed/idea/fetch")
+            new HttpRequest(ApiUrls.ApiEndpoints.FEED_IDEA_FETCH)
                     .addParam("by_sort_value", String.valueOf(listEntry.getNext_sort_value()))
                     .addParam("count", String.valueOf(10))
                     .execute(new IdeaListCallback(this));

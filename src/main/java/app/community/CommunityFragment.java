@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.api.ApiUrls;
 import app.discovery.FeedAdapter;
 import com.fenlaren.fragment.BaseCommonFragment;
 import com.fenlaren.utils.EmptyUtil;
@@ -83,7 +84,7 @@ public class CommunityFragment extends BaseCommonFragment implements FeedAdapter
     /**
      * tipPending is set only through loadCommunity(true) by pull-to-refresh. The result then
      * appears as a tip below the title bar, and the flag is cleared. Without it, the failure
-     * layout with its retry click is shown.
+     * layout with its retry click is shown on failure.
      */
     void showLoadResult(int loadResult) {
         if (this.tipPending) {
@@ -92,7 +93,7 @@ public class CommunityFragment extends BaseCommonFragment implements FeedAdapter
             this.tipPending = false;
             return;
         }
-        showLoadFail();
+        if (loadResult == PlusDialogUtils.loadDataFail) showLoadFail();
     }
 
     @Override
@@ -131,6 +132,7 @@ public class CommunityFragment extends BaseCommonFragment implements FeedAdapter
         if (!EmptyUtil.isEmpty(this.entities)) {
             this.entities.clear();
         }
+        if (this.adapter != null) this.adapter.notifyDataSetChanged();
         this.tipPending = z;
         requestCommunity();
     }
@@ -202,7 +204,7 @@ public class CommunityFragment extends BaseCommonFragment implements FeedAdapter
 
     //加载社区所有内容的请求
     private void requestCommunity() {
-        new HttpRequest("http://app.homestore.example/api/v1/app/index/community").execute(new CommunityPageCallback(this));
+        new HttpRequest(ApiUrls.ApiEndpoints.INDEX_COMMUNITY).execute(new CommunityPageCallback(this));
     }
 
     final void loadMore() {
@@ -212,7 +214,7 @@ public class CommunityFragment extends BaseCommonFragment implements FeedAdapter
             this.adapter.setLoadState(3);
         } else {
             // Continues from the next sort value of the last list response, 10 items per request.
-            new HttpRequest("http://app.homestore.example/api/v1/feed/question/fetch").addParam("by_sort_value", String.valueOf(this.listEntry.getNext_sort_value())).addParam("count", String.valueOf(10)).execute(new CommunityListCallback(this));
+            new HttpRequest(ApiUrls.ApiEndpoints.FEED_QUESTION_FETCH).addParam("by_sort_value", String.valueOf(this.listEntry.getNext_sort_value())).addParam("count", String.valueOf(10)).execute(new CommunityListCallback(this));
         }
     }
 

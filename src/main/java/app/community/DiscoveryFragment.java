@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import adapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 
 import com.fenlaren.fragment.BaseCommonFragment;
 import com.fenlaren.utils.EmptyUtil;
@@ -22,6 +22,7 @@ import com.calvavex.weight.DisableGridLayoutManager;
 import com.calvavex.weight.LoadingDialog;
 import com.calvavex.weight.MyPtrClassicHeader;
 
+import app.api.ApiUrls;
 import app.discovery.DiscoveryBottomAdapter;
 import app.discovery.DiscoveryTopAdapter;
 import app.discovery.FeedAdapter;
@@ -122,6 +123,7 @@ public class DiscoveryFragment extends BaseCommonFragment implements BaseRecycle
     bottomEntries.clear();
     if( !EmptyUtil.isEmpty(topEntries))
     topEntries.clear();
+    if (feedAdapter != null) feedAdapter.notifyDataSetChanged();
     pendingTip = tip;
     loadDiscovery();
 
@@ -151,7 +153,7 @@ public class DiscoveryFragment extends BaseCommonFragment implements BaseRecycle
 
       topAdapter.setItemClickListener(new TopItemClickListener(this));
     }else{
-      topRecyclerView.getAdapter().f();
+      topRecyclerView.getAdapter().notifyDataSetChanged();
     }
     }
   }
@@ -173,19 +175,19 @@ public class DiscoveryFragment extends BaseCommonFragment implements BaseRecycle
 
         bottomAdapter.setItemClickListener(new BottomItemClickListener(this));
       }else{
-        bottomRecyclerView.getAdapter().f();
+        bottomRecyclerView.getAdapter().notifyDataSetChanged();
       }
     }
   }
 
-  void showTopTip2(int count) {
+  void showTipOrFail(int count) {
     // The flag is consumed, so the tip appears once per pull refresh, placed at the title bar's
     // height.
     if (pendingTip) {
       PlusDialogUtils utils = new PlusDialogUtils(activity);
       utils.showTopTip(titleLayout.getHeight(), count);
       pendingTip = false;
-    } else {
+    } else if (count == PlusDialogUtils.loadDataFail) {
       showLoadFail();
     }
   }
@@ -194,7 +196,7 @@ public class DiscoveryFragment extends BaseCommonFragment implements BaseRecycle
    * Appends rather than replaces, so pages accumulate; a refresh starts over only because
    * reloadData cleared feedItems first. A null or empty list leaves the views untouched.
    */
-  void bindFeed(List<MultipleEntity> dataList) {
+  void bindFeedItems(List<MultipleEntity> dataList) {
 
     if (!EmptyUtil.isEmpty(dataList)) {
       refreshLayout.setVisibility(View.VISIBLE);
@@ -203,7 +205,7 @@ public class DiscoveryFragment extends BaseCommonFragment implements BaseRecycle
       feedItems.addAll(dataList);
       if (feedAdapter == null) {
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         listRecyclerView.setLayoutManager(layoutManager);
         //设置适配器
         feedAdapter = new FeedAdapter(activity,this,feedItems);
@@ -215,21 +217,17 @@ public class DiscoveryFragment extends BaseCommonFragment implements BaseRecycle
         // pages.
         initFeedScroll();
         //RecyclerView添加监听
-        feedAdapter.setItemClickListener(new BaseRecyclerAdapter.AddressItemClickListener() {
-          @Override
-          public void onItemClick(View view, int position) {
-          }
-        });
+        feedAdapter.setItemClickListener(new ExploreItemClickListener(this));
 
       } else {
-        listRecyclerView.getAdapter().f();
+        listRecyclerView.getAdapter().notifyDataSetChanged();
       }
     }
 
   }
 
   private void loadDiscovery() {
-    new HttpRequest("https://service.example/api/v1/app/index/discovery").execute(new DiscoveryCallback(this));
+    new HttpRequest(ApiUrls.ApiEndpoints.INDEX_DISCOVERY).execute(new DiscoveryCallback(this));
   }
 
   @Override
@@ -249,7 +247,7 @@ public class DiscoveryFragment extends BaseCommonFragment implements BaseRecycle
    }
 
     // Cursor paging: the next_sort_value from the previous page, with 10 items per request.
-    new HttpRequest("https://service.example/api/v1/feed/discovery/fetch")
+    new HttpRequest(ApiUrls.ApiEndpoints.FEED_DISCOVERY_FETCH)
       .addParam("by_sort_value", String.valueOf(feedPage.getNext_sort_value()))
       .addParam("count", String.valueOf(10))
       .execute(new DiscoveryListCallback(this));
@@ -286,6 +284,7 @@ public class DiscoveryFragment extends BaseCommonFragment implements BaseRecycle
         }
       }
     );
+    listRecyclerView.addOnScrollListener(new FeedScrollListener(this));
 
   }
 

@@ -21,14 +21,14 @@ class FeedScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            fragment.position = fragment.layoutManager.t();
-            if (fragment.layoutManager.S() == 1) {
+            fragment.position = fragment.layoutManager.findLastVisibleItemPosition();
+            if (fragment.layoutManager.getItemCount() == 1) {
                 if (fragment.feedAdapter != null) {
                     fragment.feedAdapter.setLoadState(2);
                 }
             } else {
                 // reached the last item
-                if (fragment.position + 1 == (fragment.layoutManager.S())) {
+                if (fragment.position + 1 == (fragment.layoutManager.getItemCount())) {
                     fragment.loadMoreFeed();
                 }
             }
@@ -39,6 +39,6 @@ class FeedScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // Keeps position current during the scroll as well as at rest.
-        fragment.position = fragment.layoutManager.t();
+        fragment.position = fragment.layoutManager.findLastVisibleItemPosition();
     }
 }

@@ -12,7 +12,7 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Retries through postRefresh(false), the non-refresh path.
-        fragment.postRefresh(false);
+        // Retries through reloadData(false), the non-refresh path.
+        fragment.reloadData(false);
     }
 }

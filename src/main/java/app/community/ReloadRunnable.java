@@ -23,6 +23,8 @@ class ReloadRunnable implements Runnable {
             fragment.items.clear();
         if (!EmptyUtil.isEmpty(fragment.ideas))
             fragment.ideas.clear();
+        if (fragment.feedAdapter != null)
+            fragment.feedAdapter.notifyDataSetChanged();
         fragment.showTip = refresh;
         fragment.fetchIndex();
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.api.AppLinks;
-import adapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 
 import com.calvavex.activity.ProductListWebViewActivity;
 import com.calvavex.activity.TopicActivity;

@@ -3,19 +3,20 @@ package app.connection;
 import android.os.Handler;
 
 import app.codec.PacketWrapper;
-import app.log.Logger;
+import logging.Logger;
 import app.outgoing.Request;
 import app.protocol.PacketHeader;
 import app.request.RawRequest;
-import bootstrap.AbstractBootstrap;
-import bootstrap.ClientBootstrap;
-import com.qiyukf.a.a.c.ba_2;
-import com.qiyukf.a.a.c.bc_2;
-import com.qiyukf.a.a.c.bd_2;
-import com.qiyukf.a.a.c.j_2;
+import io.netty.bootstrap.AbstractBootstrap;
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelOption;
 import com.qiyukf.nimlib.j.c.b.b_2;
-import eventloop.EventLoop;
-import transport.ClientChannel;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.nio.NioSocketChannel;
+import io.netty.channel.ReflectiveChannelFactory;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,15 +32,15 @@ public final class ConnectionManager {
 
     public com.qiyukf.nimlib.j.c.b.e_2 config;
     public AtomicInteger state;
-    public bc_2 connectFuture;
-    public bd_2 channelListener;
-    ba_2 channel;
+    public ChannelFuture connectFuture;
+    public ChannelFutureListener channelListener;
+    Channel channel;
     Listener listener;
     Handler handler;
     long sendCount;
     long recvCount;
     long heartbeatCount;
-    public ClientBootstrap bootstrap;
+    public Bootstrap bootstrap;
     Runnable timeoutTask;
     Request pendingRequest;
 
@@ -57,7 +58,7 @@ public final class ConnectionManager {
      */
     public final void write(Object message) {
         if (channel != null) {
-            channel.a(message);
+            channel.writeAndFlush(message);
         }
     }
 
@@ -104,18 +105,18 @@ public final class ConnectionManager {
     public final int disconnect() {
         // Channel and future are captured, then cleared under the lock. Cancel and close then run
         // on the captured references outside it.
-        ba_2 old = channel;
-        bc_2 oldFuture = connectFuture;
+        Channel old = channel;
+        ChannelFuture oldFuture = connectFuture;
         synchronized (this) {
             channel = null;
             connectFuture = null;
         }
         if (oldFuture != null) {
-            oldFuture.b(channelListener);
+            oldFuture.removeListener(channelListener);
             oldFuture.cancel(true);
         }
         if (old != null) {
-            old.e();
+            old.close();
         }
         int previousState = state.getAndSet(0);
         // onDisconnected is skipped when the previous state was 0 or 3.
@@ -145,24 +146,24 @@ public final class ConnectionManager {
     }
 
     /**
-     * Each bootstrap gets its own event loop and ClientChannel factory. The set-already checks
+     * Each bootstrap gets its own event loop and NioSocketChannel factory. The set-already checks
      * make any second assignment throw.
      */
     final void initBootstrap() {
-        this.bootstrap = new ClientBootstrap();
+        this.bootstrap = new Bootstrap();
         AbstractBootstrap target = this.bootstrap;
-        EventLoop loop = new EventLoop();
-        if (target.loop != null) {
+        NioEventLoopGroup loop = new NioEventLoopGroup();
+        if (target.config().group() != null) {
             throw new IllegalStateException("loop set already");
         }
-        target.loop = loop;
-        AbstractBootstrap factoryTarget = (ClientBootstrap) target;
-        AbstractBootstrap.ClassChannelFactory factory = new AbstractBootstrap.ClassChannelFactory<>(ClientChannel.class);
-        if (factoryTarget.channelFactory != null) {
+        target.group(loop);
+        AbstractBootstrap factoryTarget = (Bootstrap) target;
+        ReflectiveChannelFactory factory = new ReflectiveChannelFactory<>(NioSocketChannel.class);
+        if (factoryTarget.config().channelFactory() != null) {
             throw new IllegalStateException("channelFactory set already");
         }
-        factoryTarget.channelFactory = factory;
-        ((ClientBootstrap) ((ClientBootstrap) ((ClientBootstrap) ((ClientBootstrap) factoryTarget).option(j_2.j, Boolean.valueOf(true))).option(j_2.a, Integer.valueOf(30000)))
-                .option(j_2.f, Integer.valueOf(65536))).handler = new PipelineInitializer(this);
+        factoryTarget.channelFactory(factory);
+        ((Bootstrap) ((Bootstrap) ((Bootstrap) ((Bootstrap) factoryTarget).option(ChannelOption.TCP_NODELAY, Boolean.valueOf(true))).option(ChannelOption.CONNECT_TIMEOUT_MILLIS, Integer.valueOf(30000)))
+                .option(ChannelOption.SO_RCVBUF, Integer.valueOf(65536))).handler(new PipelineInitializer(this));
     }
 }

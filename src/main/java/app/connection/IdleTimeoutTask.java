@@ -3,7 +3,7 @@ package app.connection;
 import android.os.SystemClock;
 
 import app.request.NoopRequest;
-import log.Logger;
+import logging.Logger;
 
 final class IdleTimeoutTask implements Runnable {
 

@@ -1,13 +1,13 @@
 package app.connection;
 
-import com.qiyukf.a.a.c.ba_2;
-import com.qiyukf.a.a.c.i_2;
-import com.qiyukf.a.a.c.q_2;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelPipeline;
 
 import app.codec.PacketDecoder;
 import app.codec.PacketEncoder;
 
-final class PipelineInitializer extends i_2<ba_2> {
+final class PipelineInitializer extends ChannelInitializer<Channel> {
 
     private final ConnectionManager connection;
 
@@ -16,10 +16,10 @@ final class PipelineInitializer extends i_2<ba_2> {
     }
 
     @Override
-    protected final void a(ba_2 channel) {
-        q_2 pipeline = channel.a();
-        pipeline.a("decoder", new PacketDecoder(connection.config));
-        pipeline.a("encoder", new PacketEncoder(connection.config));
-        pipeline.a("handler", new ConnectionHandler(connection));
+    protected final void initChannel(Channel channel) {
+        ChannelPipeline pipeline = channel.pipeline();
+        pipeline.addLast("decoder", new PacketDecoder(connection.config));
+        pipeline.addLast("encoder", new PacketEncoder(connection.config));
+        pipeline.addLast("handler", new ConnectionHandler(connection));
     }
 }

@@ -1,10 +1,9 @@
 package app.connection;
 
-import com.qiyukf.a.a.c.bc_2;
-import com.qiyukf.a.a.c.bd_2;
-import com.qiyukf.a.a.e.a.l_2;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 
-final class ReadListener implements bd_2 {
+final class ReadListener implements ChannelFutureListener {
 
     private final ConnectionManager connection;
 
@@ -13,8 +12,8 @@ final class ReadListener implements bd_2 {
     }
 
     @Override
-    public final void a(l_2 e) {
-        bc_2 future = (bc_2) e;
+    public final void operationComplete(ChannelFuture e) {
+        ChannelFuture future = (ChannelFuture) e;
 
         ConnectionManager m = connection;
 
@@ -22,19 +21,19 @@ final class ReadListener implements bd_2 {
             m.connectFuture = null;
         }
 
-        boolean success = future.f();
+        boolean success = future.isSuccess();
 
         // 2: connected, 0: failed
         int connection = (success ? 2 : 0);
 
-        if (connection == 0 && future.c().c() != null) {
-            future.c().c().toString();
+        if (connection == 0 && future.channel().remoteAddress() != null) {
+            future.channel().remoteAddress().toString();
         }
         if (m.state.get() == 1) {
             if (connection == 2) {
                 m.state.set(2);
                 synchronized (m) {
-                    m.channel = future.c();
+                    m.channel = future.channel();
                 }
                 if (m.listener != null) {
                     m.listener.onStateChanged(2);
@@ -44,7 +43,7 @@ final class ReadListener implements bd_2 {
             }
         } else if (connection == 2) {
             // no longer connecting: drop the late channel
-            future.c().e();
+            future.channel().close();
         }
     }
 }

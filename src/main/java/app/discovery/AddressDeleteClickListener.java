@@ -16,6 +16,6 @@ class AddressDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The record id is passed as a string built by concatenation, so 42 becomes "42".
-        adapter.activity.deleteAddress(address.getRecord_id() + "");
+        adapter.activity.showDeleteDialog(address.getRecord_id() + "");
     }
 }

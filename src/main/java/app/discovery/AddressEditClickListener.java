@@ -17,7 +17,7 @@ class AddressEditClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // display_region must hold at least three entries, which are joined as
         // "first-second-third". With fewer entries get throws IndexOutOfBoundsException.
-        adapter.activity.editAddress(address.getContact_name(), address.getContact_tel(), address.getDetail_address(),
+        adapter.activity.openEditor(address.getContact_name(), address.getContact_tel(), address.getDetail_address(),
                 false, address.getDistrict_id() + "", address.getDisplay_region().get(0) + "-"
                 + address.getDisplay_region().get(1) + "-" + address.getDisplay_region().get(2));
     }

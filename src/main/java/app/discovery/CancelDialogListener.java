@@ -3,7 +3,7 @@ package app.discovery;
 import android.content.DialogInterface;
 
 import app.api2.OrderManager;
-import bx.j_2;
+import app.ui.CommonViewHolder;
 
 import com.calvavex.weight.LoadingDialog;
 
@@ -13,9 +13,9 @@ import com.calvavex.weight.LoadingDialog;
 class CancelDialogListener implements DialogInterface.OnClickListener {
     final OrderAdapter owner;
     final String orderNo;
-    final j_2 holder;
+    final CommonViewHolder holder;
 
-    CancelDialogListener(OrderAdapter owner, String orderNo, j_2 holder) {
+    CancelDialogListener(OrderAdapter owner, String orderNo, CommonViewHolder holder) {
         this.owner = owner;
         this.orderNo = orderNo;
         this.holder = holder;
@@ -24,7 +24,7 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The loading dialog appears before the cancel request for orderNo is sent.
-        LoadingDialog.show(owner.b);
+        LoadingDialog.show(owner.context);
         OrderManager.getInstance().cancelOrder(orderNo, new OrderCancelCallback(this));
     }
 }

@@ -2,16 +2,16 @@ package app.discovery;
 
 import android.view.View;
 
-import bx.j_2;
+import app.ui.CommonViewHolder;
 
 import com.calvavex.entity.OrderEntity;
 
 class CancelOrderClickListener implements View.OnClickListener {
     final OrderAdapter owner;
-    final j_2 holder;
+    final CommonViewHolder holder;
     final OrderEntity entity;
 
-    CancelOrderClickListener(OrderAdapter owner, j_2 holder, OrderEntity entity) {
+    CancelOrderClickListener(OrderAdapter owner, CommonViewHolder holder, OrderEntity entity) {
         this.owner = owner;
         this.holder = holder;
         this.entity = entity;

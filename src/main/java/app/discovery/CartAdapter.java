@@ -34,7 +34,7 @@ public class CartAdapter extends BaseListAdapter<CartEntity> {
     }
 
     @Override
-    public void convert(final ViewHolder2 holder, final CartEntity item) {
+    public void bindView(final ViewHolder2 holder, final CartEntity item) {
         final String key = item.getProduct_id() + "";
         // These lookups unbox, so every bound product needs entries in countMap, checkedMap and
         // installMap, or a NullPointerException is thrown.
@@ -56,7 +56,7 @@ public class CartAdapter extends BaseListAdapter<CartEntity> {
         holder.setText3(R.id.tv_total_price, "￥" + PriceFormatter.formatYuan(item.getOrigin_price() * count));
         holder.setText3(R.id.tv_num, count + "");
         ImageView imageView = (ImageView) holder.findView(R.id.img_cart);
-        ImageUtil.showImage(new ImageUrls(item.getCover_pictures().get(0)).productImages().designImages(), imageView);
+        ImageUtil.showImage(new ImageUrls(item.getCover_pictures().get(0)).productImages().sourceUrl(), imageView);
         ImageView imgReduce = (ImageView) holder.findView(R.id.img_reduce);
         // Reduce is disabled at a count of 1, so this button never takes the count below 1.
         if (count > 1) {

@@ -28,21 +28,21 @@ class CartCheckListener implements CompoundButton.OnCheckedChangeListener {
             adapter.checkedMap.put(productId, false);
             // Unchecking a product that needs assembling also unchecks its install control.
             if (cartItem.getNeed_assembling() == 1) {
-                holder.setChecked3(R.id.ll_install, false);
+                holder.setChecked3(R.id.cb_install, false);
             }
         }
 
         boolean allSelected = true;
         boolean payEnabled = true;
 
-        // For each key, the scan stops without effect when the first item is that key's
-        // unavailable product. Otherwise an unchecked key clears both flags. An empty items list
-        // leaves both true.
+        // For each key, the scan stops without effect at that key's unavailable product; an
+        // unchecked key of an available product clears both flags. An empty items list leaves
+        // both true.
         for (String key : adapter.checkedMap.keySet()) {
             for (CartEntity item : adapter.items) {
                 if ((item.getProduct_id() + "").equals(key) && item.getAvailable() == 0) {
                     break;
-                } else if (!adapter.checkedMap.get(key)) {
+                } else if ((item.getProduct_id() + "").equals(key) && !adapter.checkedMap.get(key)) {
                     allSelected = false;
                     payEnabled = false;
                     break;

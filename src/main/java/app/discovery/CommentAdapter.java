@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.api.ImageUrls;
 import app.recycler.BaseRecyclerAdapter;
-import app.recycler.BaseViewHolder;
+import app.ui.CommonViewHolder;
 import com.fenlaren.utils.DataUtils;
 import com.fenlaren.utils.DensityUtil;
 import com.fenlaren.utils.EmptyUtil;
@@ -27,7 +27,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentEntity.DataEntry>
 
 
     @Override
-    protected void convert(BaseViewHolder helper, CommentEntity.DataEntry item) {
+    protected void convert(CommonViewHolder helper, CommentEntity.DataEntry item) {
         ImageView imgIcon = (ImageView) helper.findView(R.id.comment_usericon);
         TextView tvOtherContent = (TextView) helper.findView(R.id.comment_tag);
         LimitTextviewTTF tvMineName = (LimitTextviewTTF) helper.findView(R.id.comment_mine);
@@ -63,7 +63,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentEntity.DataEntry>
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        ImageUtil.showImage(new ImageUrls(item.getUser().getAvatar()).avatarImages().sharedImages(), imgIcon,
+        ImageUtil.showImage(new ImageUrls(item.getUser().getAvatar()).avatarImages().largeUrl(), imgIcon,
                 ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 4f)));
         // The view with id view is shown only on the first row; other rows hide it explicitly.
         if (helper.getPosition() == 0) {

@@ -23,7 +23,8 @@ import com.calvavex.R;
 import com.calvavex.activity.ProductDetailActivity;
 import com.calvavex.entity.MultipleEntity;
 import com.calvavex.entity.ProductsEntity;
-import db.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = holder.e();
+                    int position = holder.getAdapterPosition();
                     itemClickListener.onItemClick(holder.itemView, entity, position);
                 }
             });
@@ -200,7 +201,7 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.oneImage.setVisibility(View.VISIBLE);
             holder.twoImagesLayout.setVisibility(View.GONE);
             holder.threeImagesLayout.setVisibility(View.GONE);
-            ImageUtil.showImage(new ImageUrls(covers.get(0)).sharedImages().sharedImages(), holder.oneImage,
+            ImageUtil.showImage(new ImageUrls(covers.get(0)).sharedImages().mobileUrl(), holder.oneImage,
                     ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 4)));
         }
         // This starts a separate if, but sizes 0 and 1 fail both of its checks, so exactly one
@@ -210,20 +211,20 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.oneImage.setVisibility(View.GONE);
             holder.twoImagesLayout.setVisibility(View.VISIBLE);
             holder.threeImagesLayout.setVisibility(View.GONE);
-            ImageUtil.showImage(new ImageUrls(covers.get(0)).sharedImages().sharedImages(), holder.twoImagesOne,
+            ImageUtil.showImage(new ImageUrls(covers.get(0)).sharedImages().mobileUrl(), holder.twoImagesOne,
                     ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 4)));
-            ImageUtil.showImage(new ImageUrls(covers.get(1)).sharedImages().sharedImages(), holder.twoImagesTwo,
+            ImageUtil.showImage(new ImageUrls(covers.get(1)).sharedImages().mobileUrl(), holder.twoImagesTwo,
                     ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 4)));
         }else if (covers.size() >= 3){
             holder.imagesLayout.setVisibility(View.VISIBLE);
             holder.oneImage.setVisibility(View.GONE);
             holder.twoImagesLayout.setVisibility(View.GONE);
             holder.threeImagesLayout.setVisibility(View.VISIBLE);
-            ImageUtil.showImage(new ImageUrls(covers.get(0)).sharedImages().sharedImages(), holder.threeImagesOne,
+            ImageUtil.showImage(new ImageUrls(covers.get(0)).sharedImages().mobileUrl(), holder.threeImagesOne,
                     ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 4)));
-            ImageUtil.showImage(new ImageUrls(covers.get(1)).sharedImages().sharedImages(), holder.threeImagesTwo,
+            ImageUtil.showImage(new ImageUrls(covers.get(1)).sharedImages().mobileUrl(), holder.threeImagesTwo,
                     ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 4)));
-            ImageUtil.showImage(new ImageUrls(covers.get(2)).sharedImages().sharedImages(), holder.threeImagesThree,
+            ImageUtil.showImage(new ImageUrls(covers.get(2)).sharedImages().mobileUrl(), holder.threeImagesThree,
                     ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 4)));
         }
 
@@ -488,25 +489,25 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
 
         final int round = DensityUtil.dip2px(context, roundCorner);
-        ImageUtil.showImage(new ImageUrls(url).sharedImages().productImages()
-                , view, ImageUtil.getDisplayImageOptions(round), new a_2() {
+        ImageUtil.showImage(new ImageUrls(url).sharedImages().thumbUrl()
+                , view, ImageUtil.getDisplayImageOptions(round), new ImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
                     }
 
                     @Override
-                    public void a(String s, View loadedView, cv.b_2 failReason) {
+                    public void onLoadingFailed(String s, View loadedView, FailReason failReason) {
                         // The captured outer ImageView is resized, not loadedView.
                         adjustImageHeight(view);
                     }
 
                     @Override
-                    public void a(String s, View loadedView, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View loadedView, Bitmap bitmap) {
                         adjustImageHeight(view);
                     }
 
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
                     }
                 });
     }
@@ -536,24 +537,24 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
 
         final int round = DensityUtil.dip2px(context, roundCorner);
-        ImageUtil.showImage(new ImageUrls(url).productImages().avatarImages()
-                , view, ImageUtil.getDisplayImageOptions(round), new a_2() {
+        ImageUtil.showImage(new ImageUrls(url).productImages().mobileUrl()
+                , view, ImageUtil.getDisplayImageOptions(round), new ImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
                     }
 
                     @Override
-                    public void a(String s, View loadedView, cv.b_2 failReason) {
+                    public void onLoadingFailed(String s, View loadedView, FailReason failReason) {
                         adjustImageHeight(view);
                     }
 
                     @Override
-                    public void a(String s, View loadedView, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View loadedView, Bitmap bitmap) {
                         adjustImageHeight(view);
                     }
 
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
                     }
                 });
     }

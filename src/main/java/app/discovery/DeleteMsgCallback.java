@@ -16,7 +16,7 @@ class DeleteMsgCallback extends GenericsCallback {
     public void onSuccess(String response) {
         // Position is read from the holder at response time, then MessageManager drops the same
         // id.
-        listener.owner.i(listener.holder.e());
+        listener.owner.remove(listener.holder.getAdapterPosition());
         MessageManager.getInstance().deleteMessage(listener.message.getMessage_id());
     }
 

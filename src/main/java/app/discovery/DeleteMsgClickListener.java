@@ -3,7 +3,7 @@ package app.discovery;
 import android.view.View;
 
 import app.api2.MessageManager;
-import bx.j_2;
+import app.ui.CommonViewHolder;
 
 import com.calvavex.entity.MsgEntity;
 
@@ -13,9 +13,9 @@ import com.calvavex.entity.MsgEntity;
 class DeleteMsgClickListener implements View.OnClickListener {
     final MsgAdapter owner;
     final MsgEntity message;
-    final j_2 holder;
+    final CommonViewHolder holder;
 
-    DeleteMsgClickListener(MsgAdapter owner, MsgEntity message, j_2 holder) {
+    DeleteMsgClickListener(MsgAdapter owner, MsgEntity message, CommonViewHolder holder) {
         this.owner = owner;
         this.message = message;
         this.holder = holder;

@@ -22,12 +22,12 @@ class DeleteOrderCallback extends GenericsCallback {
     public void onSuccess(String t) {
         // Removes by index, so position must still point at the same order as when the dialog was
         // shown.
-        deleteListener.orderList.orders.remove(deleteListener.position);
+        deleteListener.orderList.data.remove(deleteListener.position);
         // The placeholder replaces the list only if every remaining order has status 4. An empty
         // list also qualifies, because the loop never runs.
         boolean allCancelled = true;
-        for (int i = 0; i < deleteListener.orderList.orders.size(); i++) {
-            if (((OrderEntity) deleteListener.orderList.orders.get(i)).getStatus() != 4) {
+        for (int i = 0; i < deleteListener.orderList.data.size(); i++) {
+            if (((OrderEntity) deleteListener.orderList.data.get(i)).getStatus() != 4) {
                 allCancelled = false;
                 break;
             }
@@ -36,7 +36,7 @@ class DeleteOrderCallback extends GenericsCallback {
             OrderActivity.ivIngEmpty.setVisibility(View.VISIBLE);
             OrderActivity.rvIng.setVisibility(View.GONE);
         } else {
-            deleteListener.orderList.refresh();
+            deleteListener.orderList.notifyDataSetChanged();
         }
         LoadingDialog.dismiss();
     }

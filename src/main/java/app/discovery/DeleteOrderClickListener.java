@@ -2,16 +2,16 @@ package app.discovery;
 
 import android.view.View;
 
-import bx.j_2;
+import app.ui.CommonViewHolder;
 
 import com.calvavex.entity.OrderEntity;
 
 class DeleteOrderClickListener implements View.OnClickListener {
     final OrderAdapter owner;
-    final j_2 holder;
+    final CommonViewHolder holder;
     final OrderEntity entity;
 
-    DeleteOrderClickListener(OrderAdapter owner, j_2 holder, OrderEntity entity) {
+    DeleteOrderClickListener(OrderAdapter owner, CommonViewHolder holder, OrderEntity entity) {
         this.owner = owner;
         this.holder = holder;
         this.entity = entity;
@@ -20,6 +20,6 @@ class DeleteOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Row position is read at tap time and passed to the delete dialog.
-        owner.showDeleteDialog(holder.e(),entity.getOrder_id());
+        owner.showDeleteDialog(holder.getAdapterPosition(),entity.getOrder_id());
     }
 }

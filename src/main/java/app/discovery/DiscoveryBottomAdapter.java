@@ -5,14 +5,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import bx.e_2;
-import bx.j_2;
+import app.recycler.BaseRecyclerAdapter;
+import app.ui.CommonViewHolder;
 import com.fenlaren.utils.DensityUtil;
 import com.fenlaren.utils.EmptyUtil;
 import com.fenlaren.utils.ImageUtil;
 import com.calvavex.R;
 import com.calvavex.entity.DiscoveryEntity;
-import db.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -21,7 +22,7 @@ import java.util.List;
  * Adapter for bottom discovery entries. Each cell shows only a cover, whose height is set to a
  * third of its width once loading ends.
  */
-public class DiscoveryBottomAdapter extends e_2<DiscoveryEntity.BottomEntry> {
+public class DiscoveryBottomAdapter extends BaseRecyclerAdapter<DiscoveryEntity.BottomEntry> {
 
     public DiscoveryBottomAdapter(int layoutResId, List<DiscoveryEntity.BottomEntry> data) {
         super(layoutResId, data);
@@ -29,9 +30,9 @@ public class DiscoveryBottomAdapter extends e_2<DiscoveryEntity.BottomEntry> {
 
 
     @Override
-    protected void a(j_2 helper, final DiscoveryEntity.BottomEntry item) {
+    protected void convert(CommonViewHolder helper, final DiscoveryEntity.BottomEntry item) {
 
-        final ImageView coverImage = (ImageView) helper.d(R.id.discovery_imageview);
+        final ImageView coverImage = (ImageView) helper.findView(R.id.discovery_imageview);
         loadCover(item.getCover_url(), coverImage, 4);
 
     }
@@ -43,29 +44,29 @@ public class DiscoveryBottomAdapter extends e_2<DiscoveryEntity.BottomEntry> {
         if (EmptyUtil.isEmpty(url) || view == null)
             return;
 
-        final int round = DensityUtil.dip2px(b, roundCorner);
+        final int round = DensityUtil.dip2px(context, roundCorner);
         // The placeholder is set before the request, so a rebound cell does not keep showing its
         // previous cover while the new one loads.
         view.setImageResource(R.drawable.placeholder_two);
-        ImageUtil.showImage(url, view, ImageUtil.getDisplayImageOptions(round), new a_2() {
+        ImageUtil.showImage(url, view, ImageUtil.getDisplayImageOptions(round), new ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
             }
 
             @Override
-            public void a(String s, View loadedView, cv.b_2 failReason) {
+            public void onLoadingFailed(String s, View loadedView, FailReason failReason) {
                 // The Bitmap and failReason callbacks both resize the outer view, so the cell gets
                 // its height even when loading fails.
                 adjustImageHeight(view);
             }
 
             @Override
-            public void a(String uri, View loadedView, Bitmap bitmap) {
+            public void onLoadingComplete(String uri, View loadedView, Bitmap bitmap) {
                 adjustImageHeight(view);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
             }
         });
     }

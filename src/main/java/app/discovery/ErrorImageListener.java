@@ -6,14 +6,14 @@ import android.widget.ImageView;
 
 import com.calvavex.R;
 
-import cv.b_2;
-import db.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Same as RetryImageListener: placeholder while loading and on failure, adjustImageRatio on both
  * failure and success.
  */
-class ErrorImageListener implements a_2 {
+class ErrorImageListener implements ImageLoadingListener {
     final FeedAdapter owner;
     final ImageView imageView;
 
@@ -23,22 +23,22 @@ class ErrorImageListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         imageView.setImageResource(R.drawable.placeholder_six);
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         owner.adjustImageRatio(imageView);
         imageView.setImageResource(R.drawable.placeholder_six);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         owner.adjustImageRatio(imageView);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -4,8 +4,8 @@ import android.widget.ImageView;
 
 import app.api.ImageUrls;
 import app.common.PriceFormatter;
-import bx.e_2;
-import bx.j_2;
+import app.recycler.BaseRecyclerAdapter;
+import app.ui.CommonViewHolder;
 
 import com.fenlaren.utils.DensityUtil;
 import com.fenlaren.utils.ImageUtil;
@@ -18,7 +18,7 @@ import java.util.List;
  * Raw-typed: viewType decides the class every item is cast to, so one list must hold a single
  * entity kind.
  */
-public class FavoriteAdapter extends e_2 {
+public class FavoriteAdapter extends BaseRecyclerAdapter {
 
     public static final int TYPE_QUESTION = 1;
     public static final int TYPE_PRODUCT = 2;
@@ -35,47 +35,47 @@ public class FavoriteAdapter extends e_2 {
     }
 
     @Override
-    protected void a(final j_2 helper, Object item) {
+    protected void convert(final CommonViewHolder helper, Object item) {
         if(viewType == TYPE_QUESTION){
             FavoriteEntity.QuestionEntity object = (FavoriteEntity.QuestionEntity) item;
-            ImageView img = helper.d(R.id.img_avatar);
+            ImageView img = helper.findView(R.id.img_avatar);
             // Display options get 6 dp converted to pixels.
-            ImageUtil.showImage(new ImageUrls(object.getUser().getAvatar()).avatarImages().sharedImages(), img,
-                    ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(b, 6)));
-            helper.a(R.id.tv_name, object.getUser().getDisplay_name());
-            helper.a(R.id.tv_title,object.getTitle());
-            helper.a(R.id.tv_preface, object.getPreface());
+            ImageUtil.showImage(new ImageUrls(object.getUser().getAvatar()).avatarImages().largeUrl(), img,
+                    ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 6)));
+            helper.setText2(R.id.tv_name, object.getUser().getDisplay_name());
+            helper.setText2(R.id.tv_title,object.getTitle());
+            helper.setText2(R.id.tv_preface, object.getPreface());
         }else if(viewType == TYPE_PRODUCT){
             FavoriteEntity.ProductsEntity entity = (FavoriteEntity.ProductsEntity) item;
 
-            ImageView img = helper.d(R.id.img_product);
+            ImageView img = helper.findView(R.id.img_product);
             // Only the first cover picture is used; an empty cover list throws here.
-            ImageUtil.showImage(new ImageUrls(entity.getCover_pictures().get(0)).productImages().designImages(), img,
-                    ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(b, 6)));
+            ImageUtil.showImage(new ImageUrls(entity.getCover_pictures().get(0)).productImages().sourceUrl(), img,
+                    ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 6)));
 
-            helper.a(R.id.tv_product_name, entity.getProduct_short_name());
-            helper.a(R.id.tv_material, entity.getHighlight());
+            helper.setText2(R.id.tv_product_name, entity.getProduct_short_name());
+            helper.setText2(R.id.tv_material, entity.getHighlight());
             // Price text is a yuan sign, a space, then the formatted origin price.
-            helper.a(R.id.tv_price, "￥ " + PriceFormatter.formatYuan(entity.getOrigin_price()));
+            helper.setText2(R.id.tv_price, "￥ " + PriceFormatter.formatYuan(entity.getOrigin_price()));
         }else if(viewType == TYPE_COLLECT){
             FavoriteEntity.CollectEntity entity = (FavoriteEntity.CollectEntity) item;
 
-            ImageView img = helper.d(R.id.img_collect);
-            ImageUtil.showImage(new ImageUrls(entity.getPic()).collectImages().sharedImages(), img,
-                    ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(b, 6)));
-            helper.a(R.id.tv_collect_name, entity.getCollect_name());
-            helper.a(R.id.tv_collect_desc, entity.getCollect_desc());
+            ImageView img = helper.findView(R.id.img_collect);
+            ImageUtil.showImage(new ImageUrls(entity.getPic()).sharedImages().mobileUrl(), img,
+                    ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 6)));
+            helper.setText2(R.id.tv_collect_name, entity.getCollect_name());
+            helper.setText2(R.id.tv_collect_desc, entity.getCollect_desc());
             // Entity types 2 and 5 show the label with fixed text; every other type hides it.
             if(entity.getEntityType() == 2){
-                helper.b(R.id.tv_lable,true);
-                helper.a(R.id.tv_lable,"全屋");
+                helper.setVisible(R.id.tv_lable,true);
+                helper.setText2(R.id.tv_lable,"全屋");
             }else if(entity.getEntityType() == 5){
-                helper.b(R.id.tv_lable,true);
-                helper.a(R.id.tv_lable,"专题");
+                helper.setVisible(R.id.tv_lable,true);
+                helper.setText2(R.id.tv_lable,"专题");
                 // Only type 5 sets the red topic background.
-                helper.d(R.id.tv_lable,R.drawable.topic_label_red);
+                helper.setBackgroundResource2(R.id.tv_lable,R.drawable.topic_label_red);
             }else{
-                helper.b(R.id.tv_lable,false);
+                helper.setVisible(R.id.tv_lable,false);
             }
         }
     }

@@ -232,7 +232,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
         holder.setText2(R.id.list_like_count_textview, String.valueOf(entity.getLike_count()));
         holder.setText2(R.id.list_comment_count_textview, String.valueOf(entity.getComment_count()));
         ImageView imageView = (ImageView) holder.findView(R.id.usericon);
-        ImageUtil.showImage(new ImageUrls(entity.getUser().getAvatar()).avatarImages().sharedImages(), imageView,
+        ImageUtil.showImage(new ImageUrls(entity.getUser().getAvatar()).avatarImages().largeUrl(), imageView,
                 ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 4.0F)));
         List<String> images = entity.getSpecified_data().getImages();
         AutoRelativeLayout imagesLayout = (AutoRelativeLayout) holder.findView(R.id.images_layout);
@@ -254,7 +254,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
             oneImage.setVisibility(View.VISIBLE);
             twoImagesLayout.setVisibility(View.GONE);
             threeLayout.setVisibility(View.GONE);
-            loadImage(new ImageUrls(images.get(0)).sharedImages().productImages(), oneImage, 4);
+            loadImage(new ImageUrls(images.get(0)).sharedImages().thumbUrl(), oneImage, 4);
         }
 
         // This check is not chained to the one above. The size ranges don't overlap, so at most
@@ -264,17 +264,17 @@ public class FeedAdapter extends RecyclerView.Adapter {
             oneImage.setVisibility(View.GONE);
             twoImagesLayout.setVisibility(View.VISIBLE);
             threeLayout.setVisibility(View.GONE);
-            loadImage(new ImageUrls(images.get(0)).sharedImages().productImages(), twoImagesOne, 4);
-            loadImage(new ImageUrls(images.get(1)).sharedImages().productImages(), twoImagesTwo, 4);
+            loadImage(new ImageUrls(images.get(0)).sharedImages().thumbUrl(), twoImagesOne, 4);
+            loadImage(new ImageUrls(images.get(1)).sharedImages().thumbUrl(), twoImagesTwo, 4);
 
         } else if (images.size() >= 3) {
             imagesLayout.setVisibility(View.VISIBLE);
             oneImage.setVisibility(View.GONE);
             twoImagesLayout.setVisibility(View.GONE);
             threeLayout.setVisibility(View.VISIBLE);
-            loadImage(new ImageUrls(images.get(0)).sharedImages().productImages(), threeImagesOne, 4);
-            loadImage(new ImageUrls(images.get(1)).sharedImages().productImages(), threeImagesTwo, 4);
-            loadImage(new ImageUrls(images.get(2)).sharedImages().productImages(), threeImagesThree, 4);
+            loadImage(new ImageUrls(images.get(0)).sharedImages().thumbUrl(), threeImagesOne, 4);
+            loadImage(new ImageUrls(images.get(1)).sharedImages().thumbUrl(), threeImagesTwo, 4);
+            loadImage(new ImageUrls(images.get(2)).sharedImages().thumbUrl(), threeImagesThree, 4);
         }
     }
 
@@ -288,6 +288,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
         ImageView imageView = (ImageView) holder.findView(R.id.cluster_mageview);
         loadCoverImage(entity.getCover(), imageView, 4);
         AutoLinearLayout linearLayout = (AutoLinearLayout) holder.findView(R.id.cluster_scrollview_layout);
+        linearLayout.removeAllViews();
         // Each product becomes one inflated row appended to the horizontal layout.
         if (!EmptyUtil.isEmpty(entity.getSpecified_data().getProducts())) {
             List<ProductsEntity> clusterList = entity.getSpecified_data().getProducts();
@@ -399,13 +400,13 @@ public class FeedAdapter extends RecyclerView.Adapter {
     private void loadCoverImage(String imageUrl, ImageView imageView, int corner) {
         if (!EmptyUtil.isEmpty(imageUrl) && imageView != null) {
             imageView.setImageResource(R.drawable.placeholder_six);
-            ImageUtil.showImage(new ImageUrls(imageUrl).sharedImages().productImages(), imageView, ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, corner)),
+            ImageUtil.showImage(new ImageUrls(imageUrl).sharedImages().thumbUrl(), imageView, ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, corner)),
                     new RetryImageListener(this, imageView));
         }
     }
 
     // Sets the image height to its width at a 16:9 ratio and centers it horizontally.
-    private void adjustImageRatio(ImageView imageView) {
+    void adjustImageRatio(ImageView imageView) {
         BigDecimal width = new BigDecimal(imageView.getMeasuredWidth());
         // Four decimal places with half-down rounding; intValue then truncates. For example, width
         // 1080 gives 607.5000, which becomes 607 px.
@@ -422,7 +423,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
     private void loadProductImage(String imageUrl, ImageView imageView, int corner) {
         if (!EmptyUtil.isEmpty(imageUrl) && imageView != null) {
             imageView.setImageResource(R.drawable.placeholder_six);
-            ImageUtil.showImage(new ImageUrls(imageUrl).productImages().avatarImages(), imageView, ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, corner)), new ErrorImageListener(this, imageView));
+            ImageUtil.showImage(new ImageUrls(imageUrl).productImages().mobileUrl(), imageView, ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, corner)), new ErrorImageListener(this, imageView));
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.ui.RecyclerHolder;
+import app.ui.CommonViewHolder;
 import com.fenlaren.utils.DensityUtil;
 import com.fenlaren.utils.ImageUtil;
 import com.calvavex.R;
@@ -15,7 +15,7 @@ import com.calvavex.entity.CollocationEntity;
 import java.util.List;
 
 /**
- * Raw RecyclerView.Adapter. onBindViewHolder casts to RecyclerHolder, which holds because
+ * Raw RecyclerView.Adapter. onBindViewHolder casts to CommonViewHolder, which holds because
  * createHolder makes every holder.
  */
 public class IdeaAdapter extends RecyclerView.Adapter {
@@ -29,13 +29,13 @@ public class IdeaAdapter extends RecyclerView.Adapter {
         this.ideas = ideas;
     }
 
-    public RecyclerHolder createHolder(ViewGroup parent, int viewType) {
+    public CommonViewHolder createHolder(ViewGroup parent, int viewType) {
         // The layout is inflated with a null parent, so the root's layout_ attributes are not
         // applied.
-        return new RecyclerHolder(context, LayoutInflater.from(context).inflate(R.layout.item_collcation_idea, null));
+        return new CommonViewHolder(context, LayoutInflater.from(context).inflate(R.layout.item_collcation_idea, null));
     }
 
-    public void bindHolder(RecyclerHolder holder, int position) {
+    public void bindHolder(CommonViewHolder holder, int position) {
         CollocationEntity.IdeaEntry idea = ideas.get(position);
         holder.setText2(R.id.idea_textview, idea.getName());
         ImageView imageView = (ImageView) holder.findView(R.id.idea_imageview);
@@ -52,7 +52,7 @@ public class IdeaAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        bindHolder((RecyclerHolder) viewHolder, position);
+        bindHolder((CommonViewHolder) viewHolder, position);
     }
 
     @Override

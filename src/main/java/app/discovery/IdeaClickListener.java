@@ -18,9 +18,9 @@ class IdeaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         // The listener receives the row view, the idea captured at bind time, and the value of
-        // holder.e() read at click time.
+        // holder.getAdapterPosition() read at click time.
         adapter.listener.onItemClick(holder.itemView, idea, position);
     }
 }

@@ -20,7 +20,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The entity is the one captured at bind time. The position comes from the holder when the
         // click happens.
-        int position = viewHolder.e();
+        int position = viewHolder.getAdapterPosition();
         adapter.itemClickListener.onItemClick(viewHolder.itemView, entity, position);
     }
 }

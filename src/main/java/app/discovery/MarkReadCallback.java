@@ -28,11 +28,11 @@ class MarkReadCallback extends GenericsCallback {
     public void onSuccess(String response) {
 
         MessageManager.getInstance().markMessageRead(listener.message.getMessage_id());
-        listener.holder.b(R.id.img_point, false);
+        listener.holder.setVisible(R.id.img_point, false);
 
         if(!TextUtils.isEmpty(listener.message.getOriginalUrl())){
-            // The owner's b is cast to MsgActivity, so the adapter must be used there.
-            WebViewBridge bridge = new WebViewBridge((MsgActivity) listener.owner.b);
+            // The owner's context is cast to MsgActivity, so the adapter must be used there.
+            WebViewBridge bridge = new WebViewBridge((MsgActivity) listener.owner.context);
             String[] parts = bridge.splitPath(listener.message.getOriginalUrl());
             // parts[2] gives the entity type and parts[3] its id; a non-numeric id throws
             // NumberFormatException.
@@ -46,7 +46,7 @@ class MarkReadCallback extends GenericsCallback {
             bundle.putInt("entity_id",entityID);
             bundle.putInt("entity_type",type);
 
-            ((MsgActivity) listener.owner.b).gotoActivity(ProductListWebViewActivity.class,false,bundle);
+            ((MsgActivity) listener.owner.context).gotoActivity(ProductListWebViewActivity.class,false,bundle);
         }
     }
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import app.api.ImageUrls;
 import app.common.FontProvider;
-import bx.e_2;
-import bx.j_2;
+import app.recycler.BaseRecyclerAdapter;
+import app.ui.CommonViewHolder;
 
 import com.fenlaren.utils.DensityUtil;
 import com.fenlaren.utils.ImageUtil;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Message rows: type 2 means a comment on your question, 3 a reply to your comment, 1 plain text.
  */
-public class MsgAdapter extends e_2<MsgEntity> {
+public class MsgAdapter extends BaseRecyclerAdapter<MsgEntity> {
 
     public static final int TYPE_REPLY = 1;
     public static final int TYPE_NOTICE = 2;
@@ -44,49 +44,49 @@ public class MsgAdapter extends e_2<MsgEntity> {
     }
 
     @Override
-    protected void a(final j_2 helper, final MsgEntity item) {
+    protected void convert(final CommonViewHolder helper, final MsgEntity item) {
 
         //头像
-        ImageView userAvatar = helper.d(R.id.img_avatar);
-        ImageUtil.showImage(new ImageUrls(item.getAvatar()).avatarImages().sharedImages(), userAvatar,
-                ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(b, 6)));
+        ImageView userAvatar = helper.findView(R.id.img_avatar);
+        ImageUtil.showImage(new ImageUrls(item.getAvatar()).avatarImages().largeUrl(), userAvatar,
+                ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 6)));
 
         //title
-        helper.a(R.id.tv_title,item.getDisplayName());
+        helper.setText2(R.id.tv_title,item.getDisplayName());
         // getTime is treated as epoch milliseconds.
-        helper.a(R.id.tv_time,dateFormat.format(new Date(item.getTime())));
+        helper.setText2(R.id.tv_time,dateFormat.format(new Date(item.getTime())));
 
         if(item.getType() == 2){
-            helper.b(R.id.ll_repl_comment,true);
-            helper.a(R.id.tv_subtitle,"评论了您的问题: " + item.getOriginalText());
-            helper.a(R.id.tv_rep_comment,item.getComment());
+            helper.setVisible(R.id.ll_repl_comment,true);
+            helper.setText2(R.id.tv_subtitle,"评论了您的问题: " + item.getOriginalText());
+            helper.setText2(R.id.tv_rep_comment,item.getComment());
 
         }else if(item.getType() == 3){
-            helper.b(R.id.ll_repl_comment,true);
-            helper.a(R.id.tv_subtitle,"回复了您的评论: "+ item.getComment());
-            helper.a(R.id.tv_rep_comment,item.getRepliedComment());
+            helper.setVisible(R.id.ll_repl_comment,true);
+            helper.setText2(R.id.tv_subtitle,"回复了您的评论: "+ item.getComment());
+            helper.setText2(R.id.tv_rep_comment,item.getRepliedComment());
 
         }else if(item.getType() == 1){
-            helper.b(R.id.ll_repl_comment,false);
-            helper.a(R.id.tv_subtitle,item.getText());
+            helper.setVisible(R.id.ll_repl_comment,false);
+            helper.setText2(R.id.tv_subtitle,item.getText());
         }
 
         //标记已读
-        helper.A().setOnClickListener(new MarkReadClickListener(this, item, helper));
+        helper.getItemView().setOnClickListener(new MarkReadClickListener(this, item, helper));
 
         //未读标记
         if(item.getRead() == 0){
             // Read value 0 shows the unread dot; any other value hides it.
-            helper.b(R.id.img_point,true);
+            helper.setVisible(R.id.img_point,true);
         }else {
-            helper.b(R.id.img_point,false);
+            helper.setVisible(R.id.img_point,false);
         }
 
-        View button = helper.d(R.id.ll_delete);
-        View item_msg = helper.d(R.id.ll_item_msg);
+        View button = helper.findView(R.id.ll_delete);
+        View item_msg = helper.findView(R.id.ll_item_msg);
 
         // Swipe distance is 35 dp converted to pixels.
-        int width = DensityUtil.dip2px(b, 35);
+        int width = DensityUtil.dip2px(context, 35);
         // isSwipeLeft moves row and delete button from 0 to width over 600 ms; isSwipeRight moves
         // them back. This replays on every bind while a flag stays set.
         if (MsgAdapter.isSwipeLeft) {
@@ -111,10 +111,10 @@ public class MsgAdapter extends e_2<MsgEntity> {
                     .start();
         }
 
-        TextView tv_delete = helper.d(R.id.tv_delete);
+        TextView tv_delete = helper.findView(R.id.tv_delete);
         tv_delete.setTypeface(FontProvider.getIconTypeface());
         // The holder is passed so the callback can read the row position later.
-        helper.a(R.id.tv_delete,new DeleteMsgClickListener(this, item, helper));
+        helper.setOnClickListener2(R.id.tv_delete,new DeleteMsgClickListener(this, item, helper));
 
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import app.api.ImageUrls;
 import app.common.FontProvider;
 import app.common.PriceFormatter;
-import bx.e_2;
-import bx.j_2;
+import app.recycler.BaseRecyclerAdapter;
+import app.ui.CommonViewHolder;
 
 import com.fenlaren.utils.ImageUtil;
 import com.calvavex.MyApplication;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Order rows; only MODE_LIST shows the pay and cancel bar, and only for status 0 or 1.
  */
-public class OrderAdapter extends e_2<OrderEntity> {
+public class OrderAdapter extends BaseRecyclerAdapter<OrderEntity> {
 
     public static final int MODE_LIST = 1;
     public static final int MODE_DETAIL = 2;
@@ -36,36 +36,36 @@ public class OrderAdapter extends e_2<OrderEntity> {
     }
 
     @Override
-    protected void a(final j_2 helper, final OrderEntity item) {
-        helper.a(R.id.tv_order_no, "订单编号 " + item.getOrder_id());
+    protected void convert(final CommonViewHolder helper, final OrderEntity item) {
+        helper.setText2(R.id.tv_order_no, "订单编号 " + item.getOrder_id());
         // Counts content entries, not quantities; PayClickListener sums the counts instead.
-        helper.a(R.id.tv_total_product_num, "共" + item.getContent().size() + "件商品 实付:  ");
-        helper.a(R.id.tv_order_price, "￥" + PriceFormatter.formatYuan(item.getTotal_fee()));
-        helper.a(R.id.tv_pay_stauts, statusText(item.getStatus()));
+        helper.setText2(R.id.tv_total_product_num, "共" + item.getContent().size() + "件商品 实付:  ");
+        helper.setText2(R.id.tv_order_price, "￥" + PriceFormatter.formatYuan(item.getTotal_fee()));
+        helper.setText2(R.id.tv_pay_stauts, statusText(item.getStatus()));
         // Status 0 (awaiting payment) is red; all others grey, and only 7 (cancelled) shows the
         // delete icon.
         if (item.getStatus() != 0) {
-            helper.e(R.id.tv_pay_stauts, MyApplication.getInstance().getResources().getColor(R.color.black_300));
+            helper.setTextColor2(R.id.tv_pay_stauts, MyApplication.getInstance().getResources().getColor(R.color.black_300));
             //订单已经取消，显示删除按钮
             if(item.getStatus() == 7){
-                helper.b(R.id.tv_delete,true);
-                helper.a(R.id.tv_delete, FontProvider.getIconTypeface());
+                helper.setVisible(R.id.tv_delete,true);
+                helper.setTypeface2(R.id.tv_delete, FontProvider.getIconTypeface());
             }else {
-                helper.b(R.id.tv_delete,false);
+                helper.setVisible(R.id.tv_delete,false);
             }
         } else {
-            helper.e(R.id.tv_pay_stauts, MyApplication.getInstance().getResources().getColor(R.color.red_02));
+            helper.setTextColor2(R.id.tv_pay_stauts, MyApplication.getInstance().getResources().getColor(R.color.red_02));
         }
 
         // A zero install fee hides the install note.
         if(item.getInstall_fee() == 0){
-            helper.b(R.id.tv_install_price,false);
+            helper.setVisible(R.id.tv_install_price,false);
         }else {
-            helper.b(R.id.tv_install_price,true);
-            helper.a(R.id.tv_install_price,"  (包含安装费用￥" + PriceFormatter.formatYuan(item.getInstall_fee()) + ")");
+            helper.setVisible(R.id.tv_install_price,true);
+            helper.setText2(R.id.tv_install_price,"  (包含安装费用￥" + PriceFormatter.formatYuan(item.getInstall_fee()) + ")");
         }
 
-        final LinearLayout contentLayout = helper.d(R.id.ll_item_order_layout);
+        final LinearLayout contentLayout = helper.findView(R.id.ll_item_order_layout);
         // Cleared first because a recycled row still holds the previous order's product views.
         contentLayout.removeAllViews();
         // Loops over content but reads products by the same index, so both lists must match in
@@ -76,7 +76,7 @@ public class OrderAdapter extends e_2<OrderEntity> {
             //商品图片
             ImageView imageView = (ImageView) v.findViewById(R.id.img_product);
             // First cover picture only; an empty list throws.
-            ImageUtil.showImage(new ImageUrls(item.getProducts().get(i).getCover_pictures().get(0)).productImages().designImages(), imageView);
+            ImageUtil.showImage(new ImageUrls(item.getProducts().get(i).getCover_pictures().get(0)).productImages().sourceUrl(), imageView);
 
             ((TextView)v.findViewById(R.id.tv_product_name)).setText(item.getProducts().get(i).getProduct_short_name());
             ((TextView)v.findViewById(R.id.tv_product_price)).setText("￥ "+ PriceFormatter.formatYuan(item.getProducts().get(i).getOrigin_price()));
@@ -97,15 +97,15 @@ public class OrderAdapter extends e_2<OrderEntity> {
         }
 
         if (mode == MODE_LIST && (item.getStatus() == 0 || item.getStatus() == 1)) {
-            helper.b(R.id.ll_order_button, true);
+            helper.setVisible(R.id.ll_order_button, true);
         } else {
-            helper.b(R.id.ll_order_button, false);
+            helper.setVisible(R.id.ll_order_button, false);
         }
 
         // Listeners are set even when the button bar is hidden.
-        helper.a(R.id.btn_pay, new PayClickListener(this, item));
-        helper.a(R.id.btn_cancel_order, new CancelOrderClickListener(this, helper, item));
-        helper.a(R.id.tv_delete,new DeleteOrderClickListener(this,helper,item));
+        helper.setOnClickListener2(R.id.btn_pay, new PayClickListener(this, item));
+        helper.setOnClickListener2(R.id.btn_cancel_order, new CancelOrderClickListener(this, helper, item));
+        helper.setOnClickListener2(R.id.tv_delete,new DeleteOrderClickListener(this,helper,item));
     }
 
     /**
@@ -125,24 +125,24 @@ public class OrderAdapter extends e_2<OrderEntity> {
     /**
      * Confirming hands orderNo and helper to CancelDialogListener.
      */
-    public void showCancelDialog(final j_2 helper, final String orderNo) {
-        new AlertDialog.Builder(b)
-                .a("取消订单")
-                .b("确认取消此订单?")
-                .b("取消", new DialogCloseListener(this))
-                .a("确定", new CancelDialogListener(this, orderNo, helper))
-                .c();
+    public void showCancelDialog(final CommonViewHolder helper, final String orderNo) {
+        new AlertDialog.Builder(context)
+                .setTitle("取消订单")
+                .setMessage("确认取消此订单?")
+                .setNegativeButton("取消", new DialogCloseListener(this))
+                .setPositiveButton("确定", new CancelDialogListener(this, orderNo, helper))
+                .show();
     }
 
     /**
      * Position was taken when the delete icon was tapped.
      */
     public void showDeleteDialog(final int position, final String orderNo) {
-        new android.support.v7.app.AlertDialog.Builder(b)
-                .a("删除订单")
-                .b("确认删除此订单?")
-                .b("取消", new DialogDismissListener(this))
-                .a("确定", new DeleteOrderClickListener2(this, orderNo,position))
-                .c();
+        new android.support.v7.app.AlertDialog.Builder(context)
+                .setTitle("删除订单")
+                .setMessage("确认删除此订单?")
+                .setNegativeButton("取消", new DialogDismissListener(this))
+                .setPositiveButton("确定", new DeleteOrderClickListener2(this, orderNo,position))
+                .show();
     }
 }

@@ -28,7 +28,7 @@ class OrderCancelCallback extends GenericsCallback {
         orderPage.holder.setText2(R.id.tv_pay_stauts, "订单已取消");
         orderPage.holder.setTextColor2(R.id.tv_pay_stauts, MyApplication.getInstance().getResources().getColor(R.color.black_300));
         orderPage.holder.setVisible(R.id.tv_delete, true);
-        orderPage.holder.setText2(R.id.tv_delete, FontProvider.getIconTypeface());
+        orderPage.holder.setTypeface2(R.id.tv_delete, FontProvider.getIconTypeface());
         LoadingDialog.dismiss();
     }
 }

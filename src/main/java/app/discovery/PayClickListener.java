@@ -19,7 +19,7 @@ class PayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(owner.b, PayOrderActivity.class);
+        Intent intent = new Intent(owner.context, PayOrderActivity.class);
         intent.putExtra("order_no", entity.getOrder_id());
         // Sums item counts, e.g. counts 2 and 1 give totalNum 3.
         int totalNum = 0;
@@ -29,6 +29,6 @@ class PayClickListener implements View.OnClickListener {
         intent.putExtra("totalNum", totalNum);
         // totalPrice is passed already formatted, not as the raw fee.
         intent.putExtra("totalPrice", PriceFormatter.formatYuan(entity.getTotal_fee()));
-        owner.b.startActivity(intent);
+        owner.context.startActivity(intent);
     }
 }

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 
 import com.calvavex.R;
 
-import cv.b_2;
-import db.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows placeholder_six while loading and on failure, and sets the loaded bitmap itself on
  * success.
  */
-class PlaceholderImageListener implements a_2 {
+class PlaceholderImageListener implements ImageLoadingListener {
     final FeedAdapter owner;
     final ImageView imageView;
 
@@ -23,17 +23,17 @@ class PlaceholderImageListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         imageView.setImageResource(R.drawable.placeholder_six);
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         imageView.setImageResource(R.drawable.placeholder_six);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         imageView.setImageBitmap(loadedImage);
     }
 
@@ -41,6 +41,6 @@ class PlaceholderImageListener implements a_2 {
      * Does nothing; the view keeps what it showed last.
      */
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -19,6 +19,6 @@ class ProductClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same index as the bind loop; the id becomes a string by concatenation.
-        ProductDetailActivity.start(owner.b, entity.getProducts().get(position).getProduct_id()+"");
+        ProductDetailActivity.start(owner.context, entity.getProducts().get(position).getProduct_id()+"");
     }
 }

@@ -1,7 +1,7 @@
 package app.discovery;
 
 import app.recycler.BaseRecyclerAdapter;
-import app.recycler.BaseViewHolder;
+import app.ui.CommonViewHolder;
 import com.calvavex.R;
 import com.calvavex.entity.RequirementEntity;
 
@@ -21,7 +21,7 @@ public class RequirementAdapter extends BaseRecyclerAdapter<RequirementEntity> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, RequirementEntity item) {
+    protected void convert(CommonViewHolder helper, RequirementEntity item) {
         helper.setText2(R.id.requ_title, item.getTitle());
         helper.setText2(R.id.requ_content, item.getMain_text());
         // new Date(long) reads getPublish_time as epoch milliseconds.

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 
 import com.calvavex.R;
 
-import cv.b_2;
-import db.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Success never sets the bitmap here; it only calls adjustImageRatio.
  */
-class RetryImageListener implements a_2 {
+class RetryImageListener implements ImageLoadingListener {
     final FeedAdapter owner;
     final ImageView imageView;
 
@@ -22,23 +22,23 @@ class RetryImageListener implements a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         imageView.setImageResource(R.drawable.placeholder_six);
     }
 
     @Override
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // On failure the ratio is adjusted first, then the placeholder shown.
         owner.adjustImageRatio(imageView);
         imageView.setImageResource(R.drawable.placeholder_six);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         owner.adjustImageRatio(imageView);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -1,14 +1,13 @@
 package app.fragment;
 
 import audio.AudioPlayer;
-import audio.Playable;
-import app.core.UnicornConstants;
+import app.core.R;
 import app.audio.AudioPlayerManager;
 
 /**
  * Ties window state and tips in the fragment to audio playback.
  */
-final class AudioPlayListener implements AudioPlayer.OnPlayListener {
+final class AudioPlayListener implements AudioPlayer.PlayerListener {
 
     final MessageFragment fragment;
 
@@ -17,18 +16,18 @@ final class AudioPlayListener implements AudioPlayer.OnPlayListener {
     }
 
     @Override
-    public final void onPlayStart(Playable item) {
+    public final void onStart(audio.AudioItem item) {
         // 播放期间保持屏幕常亮
         fragment.getActivity().getWindow().setFlags(128, 128);
         fragment.getActivity();
-        if (AudioPlayerManager.getInstance().streamType == 0) {
+        if (AudioPlayerManager.getInstance().position == 0) {
             // The tip appears only when playback uses the earpiece stream.
-            fragment.messageListPanel.showTip(UnicornConstants.Strings.ysf_audio_is_playing_by_earphone);
+            fragment.messageListPanel.showAudioModeTips(R.string.ysf_audio_is_playing_by_earphone);
         }
     }
 
     @Override
-    public final void onPlayStop(Playable item) {
+    public final void onStop(audio.AudioItem item) {
         // Clears the keep-screen-on flag and removes the lock overlay when playback ends.
         fragment.getActivity().getWindow().setFlags(0, 128);
         fragment.unlockScreen();

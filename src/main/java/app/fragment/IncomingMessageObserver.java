@@ -1,8 +1,8 @@
 package app.fragment;
 
-import framework.Observer;
+import framework.StateListener;
 import app.model.Session;
-import panel.MessageListPanel;
+import app.chat.messages.MessageSessionView;
 
 import com.qiyukf.nim.uikit.common.ui.listview.ListViewUtil;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Adds incoming messages of this session to the list.
  */
-final class IncomingMessageObserver implements Observer {
+final class IncomingMessageObserver implements StateListener {
 
     final MessageFragment fragment;
 
@@ -25,14 +25,14 @@ final class IncomingMessageObserver implements Observer {
         List list = (List) o;
         // A null or empty batch is ignored.
         if (list != null && !list.isEmpty()) {
-            MessageListPanel panel = fragment.messageListPanel;
-            ListViewUtil.isLastItemVisible(panel.listView);
+            MessageSessionView panel = fragment.messageListPanel;
+            ListViewUtil.isLastItemVisible(panel.messageListView);
             List<Session> added = new ArrayList<>(list.size());
             boolean changed = false;
             for (Session message : (List<Session>) list) {
                 // Messages of other sessions are skipped.
-                if (panel.isMyMessage(message)) {
-                    panel.items.add(message);
+                if (panel.isMine(message)) {
+                    panel.messages.add(message);
                     added.add(message);
                     changed = true;
                 }
@@ -41,9 +41,9 @@ final class IncomingMessageObserver implements Observer {
                 panel.adapter.notifyDataSetChanged();
             }
             // Called even when no message was added, with an empty list.
-            panel.adapter.refreshItems(added, false, true);
+            panel.adapter.updateSelection(added, false, true);
             // Always scrolls to the bottom after a batch.
-            ListViewUtil.scrollToBottom(panel.listView);
+            ListViewUtil.scrollToBottom(panel.messageListView);
             // Receives the full batch, including messages of other sessions.
             fragment.onReceiveMessages(list);
         }

@@ -18,17 +18,17 @@ import app.action.PhotoAction;
 import audio.AudioPlayer;
 import app.customization.SessionCustomization;
 import app.chat.type.SessionType;
-import framework.Observer;
+import framework.StateListener;
 import framework.ServiceLocator;
-import log.LogUtil;
+import logging.Logger;
 import app.model.Session;
-import panel.MessageListPanel;
+import app.chat.messages.MessageSessionView;
 import app.chat.messages.ScrollToBottomTask;
-import prefs.Preferences;
-import app.core.UnicornConstants;
-import service.MessageObserverService;
+import app.prefs.PreferenceStore;
+import app.core.R;
+import app.chat.service.ChatCallback;
 import app.chat.service.MessageService;
-import session.SessionCallback;
+import app.chat.context.InputCallback;
 import app.chat.context.SessionContext;
 import ui.BaseFragment;
 import app.audio.AudioPlayerManager;
@@ -41,11 +41,11 @@ import com.qiyukf.nim.uikit.session.module.input.InputPanel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessageFragment extends BaseFragment implements SessionCallback {
+public class MessageFragment extends BaseFragment implements InputCallback {
 
     public TextView tipsLabel;
     public InputPanel inputPanel;
-    public MessageListPanel messageListPanel;
+    public MessageSessionView messageListPanel;
     public String sessionId;
     public SessionType sessionType;
     protected SensorEventListener sensorEventListener;
@@ -54,8 +54,8 @@ public class MessageFragment extends BaseFragment implements SessionCallback {
     private SessionCustomization customization;
     private SensorManager sensorManager;
     private Sensor proximitySensor;
-    private AudioPlayer.OnPlayListener onPlayListener = new AudioPlayListener(this);
-    Observer<List<Session>> incomingMessageObserver = new IncomingMessageObserver(this);
+    private AudioPlayer.PlayerListener onPlayListener = new AudioPlayListener(this);
+    StateListener<List<Session>> incomingMessageObserver = new IncomingMessageObserver(this);
 
     // 贴近耳朵时锁屏，并在需要时切换到听筒播放
     void lockScreen() {
@@ -64,14 +64,14 @@ public class MessageFragment extends BaseFragment implements SessionCallback {
             getActivity().getWindow().setFlags(1024, 1024);
             // The overlay is inflated into the decor view once and reused on later locks.
             if (screenLockLayout == null) {
-                View.inflate(getActivity(), UnicornConstants.Layouts.ysf_screen_lock_layout,
+                View.inflate(getActivity(), R.layout.ysf_screen_lock_layout,
                         (ViewGroup) getActivity().getWindow().getDecorView());
-                screenLockLayout = getActivity().findViewById(UnicornConstants.Ids.screen_lock_layout);
+                screenLockLayout = getActivity().findViewById(R.id.screen_lock_layout);
             }
             screenLockLayout.setVisibility(View.VISIBLE);
             // Only when earpiece mode is off by preference. The earpiece is used while the phone
             // is at the ear, and volume keys then follow the call stream.
-            if (!Preferences.getBoolean("YSF_EAR_PHONE_MODE", false)) {
+            if (!PreferenceStore.getBoolean("YSF_EAR_PHONE_MODE", false)) {
                 getActivity();
                 if (AudioPlayerManager.getInstance().switchToEarphone()) {
                     getActivity().setVolumeControlStream(0);
@@ -81,7 +81,7 @@ public class MessageFragment extends BaseFragment implements SessionCallback {
     }
 
     private void registerObservers(boolean register) {
-        ServiceLocator.get(MessageObserverService.class).observeReceiveMessage(incomingMessageObserver, register);
+        ServiceLocator.get(ChatCallback.class).onMessagesLoaded(incomingMessageObserver, register);
     }
 
     // 离开耳朵时解除锁屏，并在需要时切换回扬声器播放
@@ -90,7 +90,7 @@ public class MessageFragment extends BaseFragment implements SessionCallback {
         if (getActivity() != null && screenLockLayout != null && screenLockLayout.getVisibility() != View.GONE) {
             // Read before the window layout changes so the list can return to the bottom
             // afterwards.
-            boolean lastVisible = ListViewUtil.isLastItemVisible(messageListPanel.listView);
+            boolean lastVisible = ListViewUtil.isLastItemVisible(messageListPanel.messageListView);
             // A value of 0 with a mask clears just the masked bits.
             getActivity().getWindow().setFlags(0, 32768);
             getActivity().getWindow().clearFlags(1024);
@@ -101,15 +101,15 @@ public class MessageFragment extends BaseFragment implements SessionCallback {
                 screenLockLayout.setVisibility(View.GONE);
             }
             if (lastVisible) {
-                MessageListPanel panel = messageListPanel;
+                MessageSessionView panel = messageListPanel;
                 // Posted with a short delay so the scroll runs after the relayout.
                 panel.handler.postDelayed(new ScrollToBottomTask(panel), 10L);
             }
-            if (!Preferences.getBoolean("YSF_EAR_PHONE_MODE", false)) {
+            if (!PreferenceStore.getBoolean("YSF_EAR_PHONE_MODE", false)) {
                 getActivity();
                 if (AudioPlayerManager.getInstance().switchToSpeaker()) {
                     getActivity().setVolumeControlStream(3);
-                    messageListPanel.showTip(UnicornConstants.Strings.ysf_audio_switch_to_speaker);
+                    messageListPanel.showAudioModeTips(R.string.ysf_audio_switch_to_speaker);
                 }
             }
         }
@@ -125,7 +125,7 @@ public class MessageFragment extends BaseFragment implements SessionCallback {
     public void onReceiveMessages(List<Session> messages) {}
 
     @Override
-    public boolean canSendMessage() {
+    public boolean isReady() {
         return true;
     }
 
@@ -136,12 +136,12 @@ public class MessageFragment extends BaseFragment implements SessionCallback {
     @Override
     public boolean sendMessage(Session message, boolean resend) {
         boolean sent;
-        if (!canSendMessage()) {
+        if (!isReady()) {
             sent = false;
         } else {
             ServiceLocator.get(MessageService.class).sendMessage(message, resend);
             if (!resend) {
-                messageListPanel.onMessageSent(message);
+                messageListPanel.addMessage(message);
             }
             sent = true;
         }
@@ -149,12 +149,12 @@ public class MessageFragment extends BaseFragment implements SessionCallback {
     }
 
     @Override
-    public void collapseInputPanel() {
+    public void clearInput() {
         inputPanel.collapse();
     }
 
     @Override
-    public boolean isInputIdle() {
+    public boolean isAudioAvailable() {
         return !inputPanel.isBusy();
     }
 
@@ -169,14 +169,14 @@ public class MessageFragment extends BaseFragment implements SessionCallback {
         // On re-creation the existing panels are kept, rebound to the new context, and the list
         // reloads from empty.
         if (messageListPanel == null) {
-            messageListPanel = new MessageListPanel(context, rootView);
+            messageListPanel = new MessageSessionView(context, rootView);
         } else {
-            MessageListPanel panel = messageListPanel;
-            panel.context = context;
-            panel.items.clear();
-            AutoRefreshListView listView = panel.listView;
-            boolean fromRemote = panel.fromRemote;
-            listView.listener = panel.new MessageLoader(fromRemote);
+            MessageSessionView panel = messageListPanel;
+            panel.sessionContext = context;
+            panel.messages.clear();
+            AutoRefreshListView listView = panel.messageListView;
+            boolean fromRemote = panel.refreshEnabled;
+            listView.listener = panel.new LoadMoreListener(fromRemote);
         }
         if (inputPanel == null) {
             // onActivityResult looks actions up by their position in the panel's list. Order
@@ -193,11 +193,11 @@ public class MessageFragment extends BaseFragment implements SessionCallback {
         registerObservers(true);
         // A null customization resets the tip with null text and colour 0.
         if (customization != null) {
-            messageListPanel.applyCustomization(customization.tipText, customization.tipColor);
+            messageListPanel.setBackground(customization.tipText, customization.tipColor);
         } else {
-            messageListPanel.applyCustomization(null, 0);
+            messageListPanel.setBackground(null, 0);
         }
-        tipsLabel = (TextView) rootView.findViewById(UnicornConstants.Ids.message_tips_label);
+        tipsLabel = (TextView) rootView.findViewById(R.id.message_tips_label);
         tipsLabel.setMovementMethod(new LinkMovementMethod());
     }
 
@@ -212,7 +212,7 @@ public class MessageFragment extends BaseFragment implements SessionCallback {
             if (encodedIndex != 0) {
                 int index = encodedIndex - 1;
                 if (index < 0 || index >= panel.actions.size()) {
-                    LogUtil.debug("MsgSendLayout", "request code out of actions' range");
+                    Logger.debug("MsgSendLayout", "request code out of actions' range");
                 } else {
                     BaseAction action = panel.actions.get(index);
                     if (action != null) {
@@ -246,17 +246,17 @@ public class MessageFragment extends BaseFragment implements SessionCallback {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(UnicornConstants.Layouts.ysf_message_fragment, container, false);
+        rootView = inflater.inflate(R.layout.ysf_message_fragment, container, false);
         return rootView;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageListPanel panel = messageListPanel;
-        panel.handler.removeCallbacks(null);
+        MessageSessionView panel = messageListPanel;
+        panel.handler.removeCallbacksAndMessages(null);
         // Both observers are removed so incoming messages stop reaching this fragment.
-        panel.registerObservers(false);
+        panel.registerListeners(false);
         registerObservers(false);
         unregisterSensor();
     }
@@ -266,13 +266,13 @@ public class MessageFragment extends BaseFragment implements SessionCallback {
         super.onPause();
         // Paired with onResume. This session counts as the chatting one only while the fragment is
         // resumed.
-        ServiceLocator.get(MessageService.class).setChattingAccount(MessageService.NONE_ACCOUNT, SessionType.None);
+        ServiceLocator.get(MessageService.class).setChattingAccount(MessageService.NONE, SessionType.None);
         inputPanel.onPause();
         getActivity();
         // Playback stops when the fragment leaves the foreground.
         AudioPlayerManager.getInstance().stop();
         getActivity();
-        AudioPlayerManager.getInstance().removeOnPlayListener(onPlayListener);
+        AudioPlayerManager.getInstance().removeListener(onPlayListener);
         unregisterSensor();
     }
 
@@ -284,7 +284,7 @@ public class MessageFragment extends BaseFragment implements SessionCallback {
             messageListPanel.onResume();
         }
         getActivity();
-        AudioPlayerManager.getInstance().addOnPlayListener(onPlayListener);
+        AudioPlayerManager.getInstance().addListener(onPlayListener);
         // The sensor and listener are created once and reused on each resume.
         if (sensorManager == null) {
             sensorManager = (SensorManager) getActivity().getSystemService("sensor");
@@ -298,7 +298,7 @@ public class MessageFragment extends BaseFragment implements SessionCallback {
             sensorManager.registerListener(sensorEventListener, proximitySensor, 3);
         }
         // 0 为听筒通话音量，3 为媒体音量
-        if (Preferences.getBoolean("YSF_EAR_PHONE_MODE", false)) {
+        if (PreferenceStore.getBoolean("YSF_EAR_PHONE_MODE", false)) {
             getActivity().setVolumeControlStream(0);
         } else {
             getActivity().setVolumeControlStream(3);

@@ -5,7 +5,7 @@ import com.qiyukf.nimlib.sdk.auth.LoginInfo;
 import app.dispatch.ResponseHandler;
 import app.event.KickOutNotify;
 import app.incoming.Response;
-import app.state.LoginInfoCache;
+import app.loader.SdkGlobal;
 import app.state.SdkState;
 import app.status.LoginState;
 import app.sync.SettingsStore;
@@ -33,8 +33,8 @@ public final class KickOutHandler extends ResponseHandler {
         }
         SdkState.setSessionTimeout(detail);
         // Cached login info is cleared before the new state is set and the session is restarted.
-        LoginInfoCache.setLoginInfo((LoginInfo) null);
-        connection.setLoginState(newState);
+        SdkGlobal.setLoginInfo((LoginInfo) null);
+        connection.setState(newState);
         SettingsStore.getInstance().clear();
         instance.restart(true);
     }

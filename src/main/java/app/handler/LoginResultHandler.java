@@ -11,7 +11,7 @@ import app.keys.ClientKeys;
 import app.prefs.PrefsUtils;
 import app.request.SendMessageRequest;
 import app.response.SyncDataResponse;
-import app.state.LoginInfoCache;
+import app.loader.SdkGlobal;
 import app.state.SdkState;
 import app.status.LoginState;
 import session.Connection;
@@ -44,8 +44,8 @@ public class LoginResultHandler extends ResponseHandler {
                 Connection connection = sm.connection;
                 // Cancels the login timeout and clears the pending login, so the timeout cannot
                 // also settle this attempt.
-                connection.getHandler().removeCallbacks(connection.loginTimeout);
-                connection.pendingLogin = null;
+                connection.getHandler().removeCallbacks(connection.loginTimeoutTask);
+                connection.request = null;
                 LoginState loginState;
                 switch (errcode) {
                     case 200: {
@@ -85,9 +85,9 @@ public class LoginResultHandler extends ResponseHandler {
                 // state is set.
                 if (loginState.isFailure()) {
                     connection.credentials.clear();
-                    LoginInfoCache.setLoginInfo((LoginInfo) null);
+                    SdkGlobal.setLoginInfo((LoginInfo) null);
                 }
-                connection.setLoginState(loginState);
+                connection.setState(loginState);
                 // On success the client IP from field 103 is saved. Both unread counters are then
                 // sent to the server as 0.
                 if (resp.isSuccess()) {

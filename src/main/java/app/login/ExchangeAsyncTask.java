@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.qiyukf.nimlib.sdk.auth.a_2;
 
-import task.ContextAsyncTask;
+import app.util.ContextAsyncTask;
 
-import sdk.SdkGlobal;
-import prefs.PreferenceStore;
+import app.loader.SdkGlobal;
+import app.prefs.PreferenceStore;
 import framework.ServiceLocator;
 import app.sync.PushToggleSender;
 

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import unicorn.Credentials;
 
-import sdk.SdkGlobal;
+import app.loader.SdkGlobal;
 import framework.ResponseCallback;
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 import app.chat.service.MessageService;
 import framework.ServiceLocator;
 

@@ -13,12 +13,12 @@ import app.core.Unicorn;
 import chat.session.MessageUtils;
 import chat.session.UnreadCounter;
 
-import sdk.SdkGlobal;
-import threading.MainThreadHandler;
+import app.loader.SdkGlobal;
+import task.MainThreadHandler;
 import logging.Logger;
 import json.JsonHelper;
 import framework.ServiceLocator;
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 /**
  * Keeps the stored login, retries the credential exchange with a growing delay, and sends foreign

@@ -2,7 +2,7 @@ package app.login;
 
 import android.text.TextUtils;
 
-import framework.LoginState;
+import app.status.LoginState;
 
 import unicorn.Credentials;
 
@@ -14,9 +14,9 @@ import app.protocol.PushTokenRequest;
 import chat.session.MessageUtils;
 import app.sync.TokenRegisteredCallback;
 
-import threading.MainThreadHandler;
+import task.MainThreadHandler;
 import json.JsonHelper;
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 import framework.StateListener;
 
 /**
@@ -30,7 +30,7 @@ public final class LoginStateListener implements StateListener {
     }
 
     @Override
-    public final void onStateChanged(Object obj) {
+    public final void onEvent(Object obj) {
         String token;
         LoginState loginState = (LoginState) obj;
         if (loginState == LoginState.LOGINED) {

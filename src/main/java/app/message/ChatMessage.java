@@ -12,7 +12,7 @@ import app.model.Session;
 import app.model.SyncSettings;
 import attachment.Attachment;
 import message.Sender;
-import util.JsonHelper;
+import app.util.JsonHelper;
 
 public final class ChatMessage implements Session {
 
@@ -168,6 +168,12 @@ public final class ChatMessage implements Session {
     @Override
     public final Attachment getAttachment() {
         return attachment;
+    }
+
+    /** The message text, as typed or as received. */
+    @Override
+    public final String getContent() {
+        return text;
     }
 
     @Override

@@ -10,7 +10,9 @@ import app.chat.type.SessionType;
 import app.chat.type.TransferStatus;
 import app.connection.LinkConfig;
 import app.permission.StoragePermissionUtil;
-import app.state.SdkContext;
+import app.core.Unicorn;
+import app.loader.SdkGlobal;
+import app.model.SessionInfo;
 import app.state.SdkState;
 import attachment.BaseAttachment;
 import attachment.ImageAttachment;
@@ -25,7 +27,7 @@ import notification.MessageNotifier;
 import observer.MessageObservers;
 import observer.ResultCallback;
 import observer.ResultDispatcher;
-import util.IdUtil;
+import app.util.StringUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,10 +50,10 @@ public final class MessageUtils {
             String finalPath = attachment.getFilePath();
 
             String finalUrl = UrlHelper.toDownloadUrl(url,
-                    SdkContext.getServerConfig() == null ? null
+                    LinkConfig.getInstance() == null ? null
                             : !TextUtils.isEmpty(LinkConfig.getInstance().downloadHost)
                             ? LinkConfig.getInstance().downloadHost
-                            : SdkContext.getServerConfig().downloadHost);
+                            : LinkConfig.getInstance().downloadHost);
 
             if (isThumb) {
                 if (message.getSender() == Sender.image) {
@@ -70,9 +72,9 @@ public final class MessageUtils {
                         }
                     }
 
-                    int size = SdkContext.getOptions().thumbnailSize;
+                    int size = Unicorn.getOptions().thumbnailSize;
                     if (size <= 0) {
-                        DisplayMetrics displayMetrics = SdkContext.getContext().getApplicationContext().getResources().getDisplayMetrics();
+                        DisplayMetrics displayMetrics = SdkGlobal.getContext().getApplicationContext().getResources().getDisplayMetrics();
                         size = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) / 2;
                     }
                     boolean valid;
@@ -175,7 +177,7 @@ public final class MessageUtils {
         if (score == 1 && !TextUtils.isEmpty(idClient) && MessageDao.queryMessageId(idClient) != 0) {
             idClient = null;
         } else if (TextUtils.isEmpty(idClient)) {
-            idClient = IdUtil.newId();
+            idClient = StringUtil.generateUuid();
         }
         if (!TextUtils.isEmpty(idClient)) {
             String title = attachments.get(2);
@@ -201,9 +203,9 @@ public final class MessageUtils {
             chatMessage.setSessionAttr(TransferStatus.def);
 
             int notifyType = attachments.getInt(4);
-            boolean sameSession = SdkContext.getAccount().equals(chatMessage.getTitle());
-            if (SdkContext.getAccount().equals(chatMessage.getTitle()) &&
-                    SdkContext.getAccount().equals(chatMessage.getDisplayName())) {
+            boolean sameSession = SdkGlobal.getAccount().equals(chatMessage.getTitle());
+            if (SdkGlobal.getAccount().equals(chatMessage.getTitle()) &&
+                    SdkGlobal.getAccount().equals(chatMessage.getDisplayName())) {
                 sameSession = notifyType == 1 || notifyType == 2 || notifyType == 8;
             }
             if (sameSession) {
@@ -219,7 +221,7 @@ public final class MessageUtils {
         return chatMessage;
     }
 
-    public static RecentContact buildSession(ArrayList<ChatMessage> messages, String account) {
+    public static SessionInfo buildSession(ArrayList<ChatMessage> messages, String account) {
         ChatMessage msg = messages.get(messages.size() - 1);
         String accountName = MessageHelper.getSessionKey(msg.getDisplayName(), msg.getQueryType().getCode());
         String selfAccount = SdkState.getAccount();
@@ -264,7 +266,7 @@ public final class MessageUtils {
         if (code != 0 && code != 2) {
             isMyself = true;
         } else {
-            isMyself = sessionId.equals(SdkContext.getAccount());
+            isMyself = sessionId.equals(SdkGlobal.getAccount());
         }
         if (isMyself) {
             resultId = fromAccount;
@@ -305,7 +307,7 @@ public final class MessageUtils {
 
     public static void refreshAll(ArrayList<ChatMessage> arrayList) {
         for (ChatMessage message : arrayList) {
-            if (SdkContext.getOptions().preloadAttach) {
+            if (Unicorn.getOptions().preloadAttach) {
                 if (message.getAttachment() instanceof BaseAttachment) {
                     if (message.getSender() != Sender.custom) {
                         downloadAttachment(message, true, null);

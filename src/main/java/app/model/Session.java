@@ -5,7 +5,7 @@ import app.chat.type.MessageDirection;
 import app.chat.type.MessageStatus;
 import app.chat.type.SessionType;
 import app.chat.type.TransferStatus;
-import message.Message2;
+import app.model.Message2;
 
 /**
  * A session is also a Message2, so implementations must satisfy both contracts.
@@ -25,7 +25,7 @@ public interface Session extends Message2 {
 
     void setSessionState(MessageStatus messageStatus);
 
-    void setSessionAttachment(Attachment attachment);
+    void setAttachment(Attachment attachment);
 
     void setSessionName(String name);
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.content.d_2;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -72,7 +71,7 @@ public class PermissionChecker {
         if (context == null) {
             return false;
         }
-        int result = d_2.b(context, str);
+        int result = android.support.v4.content.PermissionChecker.checkCallingOrSelfPermission(context, str);
         // True only when the platform reports granted (0) and the name is a known system
         // permission. A null context gives false.
         if (result == 0 && this.systemPermissions.contains(str)) {
@@ -91,12 +90,11 @@ public class PermissionChecker {
             return;
         }
         List arrayList = new ArrayList(4);
-        // Reads exactly the first four entries, so strArr must hold at least four.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < strArr.length; i++) {
             String str5 = strArr[i];
             // Unknown names, already-granted names and names already requested once are left out.
             if (this.systemPermissions.contains(str5)) {
-                if (d_2.b(activity, str5) != 0) {
+                if (android.support.v4.content.PermissionChecker.checkCallingOrSelfPermission(activity, str5) != 0) {
                     if (!this.grantedPermissions.contains(str5)) {
                         arrayList.add(str5);
                     } else {

@@ -5,7 +5,7 @@ import com.qiyukf.nimlib.j.c.b.h_2;
 
 import app.incoming.PacketType;
 import app.incoming.Response;
-import app.log.Logger;
+import logging.Logger;
 import app.protocol.PacketHeader;
 
 @PacketType(service = 4, commands = {"1", "2"})

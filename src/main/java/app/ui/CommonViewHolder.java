@@ -72,6 +72,11 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public CommonViewHolder setTypeface2(int viewId, Typeface typeface) {
+        ((TextView) findView(viewId)).setTypeface(typeface);
+        return this;
+    }
+
     public CommonViewHolder setImageResource2(int viewId, int resId) {
         ((ImageView) findView(viewId)).setImageResource(resId);
         return this;

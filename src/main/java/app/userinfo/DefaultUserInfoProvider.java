@@ -2,7 +2,7 @@ package app.userinfo;
 
 import android.graphics.Bitmap;
 
-import sdk.SdkGlobal;
+import app.loader.SdkGlobal;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,13 +2,13 @@ package app.userinfo;
 
 import android.text.TextUtils;
 
-import sdk.SdkGlobal;
+import app.loader.SdkGlobal;
 
 import app.core.Unicorn;
-import app.core.UnicornConstants.DefaultAvatars;
+import app.core.R;
 import app.image.ImageSource;
 
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 /**
  * The title is the user id and the subtitle is the display name. getUrl picks an avatar through a
@@ -40,7 +40,7 @@ public final class UserInfo implements ImageSource.ImageInfo {
         if (this.userId.equals(SdkGlobal.account)) {
             String rightAvatar = Unicorn.getOptions().uiCustomization != null ? Unicorn.getOptions().uiCustomization.rightAvatar : null;
             if (TextUtils.isEmpty(rightAvatar)) {
-                return "unicorn://" + DefaultAvatars.ysf_def_avatar_user;
+                return "unicorn://" + R.drawable.ysf_def_avatar_user;
             }
             return rightAvatar;
         }
@@ -55,7 +55,7 @@ public final class UserInfo implements ImageSource.ImageInfo {
             avatar = Unicorn.getOptions().uiCustomization.leftAvatar;
         }
         if (TextUtils.isEmpty(avatar)) {
-            return "unicorn://" + DefaultAvatars.ysf_def_avatar_staff;
+            return "unicorn://" + R.drawable.ysf_def_avatar_staff;
         }
         return avatar;
     }

@@ -17,7 +17,7 @@ import io.Foreground;
 import unicorn.ConfigInfo;
 import unicorn.SdkOptions;
 import unicorn.StatusBarConfig;
-import unicorn.Unicorn;
+import app.core.Unicorn;
 
 /**
  * Application class for the process: keeps a static handle to itself and owns the DAO session used

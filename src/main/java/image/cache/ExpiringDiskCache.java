@@ -9,19 +9,20 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import filename.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 
-import config.DefaultFactory;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 
-import util.StreamUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
 
 /**
- * {@link DiskCache} whose files expire a given number of seconds after they were saved.<br>
- * An expired file is deleted when it is looked up with {@link #getFile(String)}.<br>
+ * {@link BaseDiskCache} whose files expire a given number of seconds after they were saved.<br>
+ * An expired file is deleted when it is looked up with {@link #get(String)}.<br>
  * Save times are kept in memory only; for files not yet seen in this session the file's last modified
  * timestamp is used.
  */
-public class ExpiringDiskCache extends DiskCache {
+public class ExpiringDiskCache extends BaseDiskCache {
 
 	private final Map<File, Long> timestamps = Collections.synchronizedMap(new HashMap<File, Long>());
 
@@ -39,16 +40,16 @@ public class ExpiringDiskCache extends DiskCache {
 	}
 
 	public ExpiringDiskCache(File cacheDir, long expirySeconds) {
-		this(cacheDir, null, DefaultFactory.create(), expirySeconds);
+		this(cacheDir, null, DefaultConfigurationFactory.createFileNameGenerator(), expirySeconds);
 	}
 
 	public ExpiringDiskCache(File cacheDir, File reserveCacheDir, long expirySeconds) {
-		this(cacheDir, reserveCacheDir, DefaultFactory.create(), expirySeconds);
+		this(cacheDir, reserveCacheDir, DefaultConfigurationFactory.createFileNameGenerator(), expirySeconds);
 	}
 
 	@Override
-	public File getFile(String url) {
-		File file = super.getFile(url);
+	public File get(String url) {
+		File file = super.get(url);
 		if (file != null && file.exists()) {
 			boolean cached;
 			Long existingTime = timestamps.get(file);
@@ -71,7 +72,7 @@ public class ExpiringDiskCache extends DiskCache {
 	}
 
 	@Override
-	public boolean save(String imageUri, InputStream imageStream, StreamUtils.ProgressListener listener) throws IOException {
+	public boolean save(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
 		boolean saved = super.save(imageUri, imageStream, listener);
 		touch(imageUri);
 		return saved;
@@ -86,7 +87,7 @@ public class ExpiringDiskCache extends DiskCache {
 
 	@Override
 	public boolean remove(String imageUri) {
-		timestamps.remove(fileFor(imageUri));
+		timestamps.remove(getFile(imageUri));
 		return super.remove(imageUri);
 	}
 
@@ -97,7 +98,7 @@ public class ExpiringDiskCache extends DiskCache {
 	}
 
 	private void touch(String url) {
-		File file = fileFor(url);
+		File file = getFile(url);
 		long currentTime = System.currentTimeMillis();
 		file.setLastModified(currentTime);
 		timestamps.put(file, currentTime);

@@ -2,10 +2,11 @@ package image.cache;
 
 import java.io.File;
 
-import filename.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 
-/** {@link DiskCache} without expiry. */
-public class PlainDiskCache extends DiskCache {
+/** {@link BaseDiskCache} without expiry. */
+public class PlainDiskCache extends BaseDiskCache {
 
 	public PlainDiskCache(File cacheDir) {
 		super(cacheDir);

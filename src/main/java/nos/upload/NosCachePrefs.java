@@ -3,7 +3,7 @@ package nos.upload;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.state.AppState;
+import app.loader.SdkGlobal;
 
 public final class NosCachePrefs {
 
@@ -12,7 +12,7 @@ public final class NosCachePrefs {
      * account.
      */
     static SharedPreferences getPrefs() {
-        return AppState.getContext().getSharedPreferences("NimSDK_NOS_"+ AppState.getAccount(), Context.MODE_PRIVATE);
+        return SdkGlobal.getContext().getSharedPreferences("NimSDK_NOS_"+ SdkGlobal.getAccount(), Context.MODE_PRIVATE);
     }
 
     public static void removeCache(String cacheKey) {

@@ -5,10 +5,11 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import app.auth.SessionManager;
-import app.state.AppState;
+import session.SessionManager;
+import app.connection.LinkConfig;
+import app.loader.SdkGlobal;
 
-import app.executor.TaskExecutor;
+import task.TaskExecutor;
 import nos.session.UploadSession;
 import nos.model.UploadError;
 import nos.model.UploadListener;
@@ -21,7 +22,7 @@ import nos.job.UploadJob;
 
 import app.request.AuthRequest;
 
-import app.util.FileUtils;
+import app.util.StringUtil;
 import app.util.JsonHelper;
 
 import java.io.File;
@@ -148,7 +149,7 @@ public final class NosUploadManager {
             // MimeTypeMap returns.
             request.mimeType = (TextUtils.isEmpty(filePath))? "" : guessContentTypeFromFilename(filePath);
             try {
-                Context ctx = AppState.getContext();
+                Context ctx = SdkGlobal.getContext();
                 File file = new File(filePath);
                 TokenUploadListener listener =
                         new TokenUploadListener(filePath, token, callback);
@@ -167,7 +168,7 @@ public final class NosUploadManager {
                 UploadJob job = new UploadJob(session, listener);
                 // the shared upload executor is created on first use
                 if (UploadExecutors.executor == null) {
-                    UploadExecutors.executor = new TaskExecutor("NosUploadManager", TaskExecutor.DEFAULT_CONFIG, true);
+                    UploadExecutors.executor = new TaskExecutor("NosUploadManager", TaskExecutor.TYPE_DEFAULT, true);
                 }
                 UploadExecutors.executor.execute(job);
                 uploader = job;
@@ -209,10 +210,10 @@ public final class NosUploadManager {
             NosCachePrefs.removeCache(cacheKey);
             if (callback != null) {
                 String lbsServer;
-                if (AppState.getServerConfig() == null)
+                if (LinkConfig.getInstance() == null)
                     lbsServer = null;
                 else
-                    lbsServer = AppState.getServerConfig().nosHost;
+                    lbsServer = LinkConfig.getInstance().downloadHost;
                 // Falls back to the default host when there is no server config or its host is
                 // empty.
                 if (TextUtils.isEmpty(lbsServer))
@@ -253,7 +254,7 @@ public final class NosUploadManager {
                 manager.requestTokens();
                 NosCachePrefs.removeCache(cacheKey);
             } else {
-                StatsReporter.report(AppState.getContext(),
+                StatsReporter.report(SdkGlobal.getContext(),
                         "netease_pomelo_nos_lbs", (String) null);
             }
         }
@@ -321,7 +322,7 @@ public final class NosUploadManager {
         String contentType = null;
         // Lowercasing first lets "PIC.JPG" match like "pic.jpg". A path without an extension gives
         // "".
-        String fileExtension = FileUtils.getExtension(filePath.toLowerCase());
+        String fileExtension = StringUtil.getExtension(filePath.toLowerCase());
         if (!TextUtils.isEmpty(fileExtension)) {// 有后缀名。
             contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                     fileExtension);
@@ -337,7 +338,7 @@ public final class NosUploadManager {
         if (tokenRequested.compareAndSet(false, true)) {
             AuthRequest request = new AuthRequest();
             request.timeout = 30;
-            SessionManager.getInstance().sendRequest(request);
+            SessionManager.getInstance().send(request);
         }
     }
 

@@ -10,11 +10,11 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 
-import app.core.UnicornConstants;
-import base.BaseFragment;
+import app.core.R;
+import ui.BaseFragment;
 import picker.PhotoGridAdapter;
 import photopicker.data.PhotoItem;
-import util.ScreenUtils;
+import app.ui.ScreenUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class PhotoPickerFragment extends BaseFragment implements OnItemClickList
 
 	public PhotoPickerFragment() {
 		super();
-		setContainerId(UnicornConstants.id.picker_photos_fragment);
+		setContainerId(R.id.picker_photos_fragment);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class PhotoPickerFragment extends BaseFragment implements OnItemClickList
 		// Without an argument this reads 0, which is not landscape, so the grid gets four columns.
 		orientation = bundle.getInt("extra_screen_orientation");
 
-		gridView = (GridView) getView().findViewById(UnicornConstants.id.picker_images_gridview);
+		gridView = (GridView) getView().findViewById(R.id.picker_images_gridview);
 		updateColumnCount();
 		// The selection count starts at 0 here; use setSelectedCount or showPhotos to change it.
 		adapter = new PhotoGridAdapter(getActivity(), photos, gridView, multiSelect, 0, sizeLimit, orientation);
@@ -198,7 +198,7 @@ public class PhotoPickerFragment extends BaseFragment implements OnItemClickList
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(UnicornConstants.layout.ysf_picker_images_fragment, container, false);
+		return inflater.inflate(R.layout.ysf_picker_images_fragment, container, false);
 	}
 
 	@Override

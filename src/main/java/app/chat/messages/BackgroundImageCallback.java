@@ -1,7 +1,7 @@
 package app.chat.messages;
 
 import android.graphics.Bitmap;
-import android.support.annotation.x_2;
+import android.support.annotation.NonNull;
 
 import unicorn.BitmapCallback;
 
@@ -14,7 +14,7 @@ final class BackgroundImageCallback implements BitmapCallback {
     }
 
     @Override
-    public final void onLoaded(@x_2 Bitmap bitmap) {
+    public final void onLoaded(@NonNull Bitmap bitmap) {
         owner.backgroundView.setImageBitmap(bitmap);
     }
 

@@ -2,7 +2,7 @@ package app.chat.messages;
 
 import app.core.R;
 import dialog.ActionSheetDialog;
-import preference.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 final class EarphoneModeToggle implements ActionSheetDialog.ActionListener {
 

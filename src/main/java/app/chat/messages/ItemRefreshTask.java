@@ -28,8 +28,8 @@ final class ItemRefreshTask implements Runnable {
             Object holder = (index < firstVisible || index > lastVisible)
                     ? null
                     : listView.getChildAt(index - firstVisible).getTag();
-            if (holder instanceof com.qiyukf.nim.uikit.session.viewholder.d_2) {
-                ((com.qiyukf.nim.uikit.session.viewholder.d_2) holder).o();
+            if (holder instanceof com.qiyukf.nim.uikit.session.viewholder.MessageViewHolder) {
+                ((com.qiyukf.nim.uikit.session.viewholder.MessageViewHolder) holder).refresh();
             }
         }
     }

@@ -3,14 +3,15 @@ package app.chat.messages;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
+import com.qiyukf.nim.uikit.common.ui.listview.ListViewUtil;
 import com.qiyukf.nim.uikit.common.ui.listview.MessageListView;
 
-import util.ScreenUtils;
+import app.ui.ScreenUtils;
 
 /**
  * Forwards list touches to the input host and hides the soft keyboard on request.
  */
-final class ListEventListener implements MessageListView.b_2 {
+final class ListEventListener implements MessageListView.OnListViewEventListener {
 
     final MessageSessionView owner;
 
@@ -20,26 +21,26 @@ final class ListEventListener implements MessageListView.b_2 {
 
     // 列表触摸
     @Override
-    public final void a() {
+    public final void onListViewTouched() {
         owner.sessionContext.callback.clearInput();
     }
 
     /**
-     * Repositions when the height changes by more than scrollSlop + scrollMargin, or when d_2.a
-     * returns true.
+     * Repositions when the height changes by more than scrollSlop + scrollMargin, or when the last
+     * row is visible.
      */
     @Override
-    public final void a(int oldHeight, int newHeight) {
+    public final void onListViewSizeChanged(int oldHeight, int newHeight) {
         // 列表高度变化较大时重新定位到底部
         if (Math.abs(newHeight - oldHeight) > (ScreenUtils.scrollSlop + ScreenUtils.scrollMargin)
-                || com.qiyukf.nim.uikit.common.ui.listview.d_2.a(owner.messageListView)) {
-            com.qiyukf.nim.uikit.common.ui.listview.d_2.b(owner.messageListView);
+                || ListViewUtil.isLastItemVisible(owner.messageListView)) {
+            ListViewUtil.scrollToBottom(owner.messageListView);
         }
     }
 
     // 隐藏软键盘
     @Override
-    public final void b() {
+    public final void onHideKeyboard() {
         // Checked first because without a focused view there is no window token to hide the
         // keyboard from.
         if (owner.sessionContext.activity.getCurrentFocus() != null) {

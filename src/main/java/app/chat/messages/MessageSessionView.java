@@ -8,7 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qiyukf.nim.uikit.common.ui.listview.AutoRefreshListView;
+import com.qiyukf.nim.uikit.common.ui.listview.ListViewUtil;
 import com.qiyukf.nim.uikit.common.ui.listview.MessageListView;
+import com.qiyukf.nim.uikit.session.viewholder.ViewHolderFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +32,7 @@ import app.permission.StoragePermissionUtil;
 import attachment.AudioAttachment;
 import attachment.BaseAttachment;
 import base.ImageLoader;
-import base.SdkGlobal;
+import app.loader.SdkGlobal;
 import content.Previewable;
 import dialog.ActionSheetDialog;
 import dialog.ConfirmDialog;
@@ -40,12 +42,12 @@ import framework.StateListener;
 import holder.ViewHolder;
 import holder.ViewHolderSource;
 import message.Sender;
-import preference.PreferenceStore;
+import app.prefs.PreferenceStore;
 import sensor.ProximityManager;
 import sensor.ProximitySensor;
 import unicorn.SessionListener;
-import util.ScreenUtils;
-import widget.ToastUtils2;
+import app.ui.ScreenUtils;
+import app.util.ToastUtils2;
 
 /**
  * Message list for one conversation. It owns the in-memory messages, the adapter, paging, item
@@ -94,19 +96,19 @@ public final class MessageSessionView implements ViewHolderSource {
         // simpleMode and refreshEnabled were both just set to false, so the else branch is the one
         // taken.
         if (simpleMode && !refreshEnabled) {
-            messageListView.c = AutoRefreshListView.a_2.c;
+            messageListView.mode = AutoRefreshListView.Mode.BOTH;
         } else {
-            messageListView.c = AutoRefreshListView.a_2.a;
+            messageListView.mode = AutoRefreshListView.Mode.START;
         }
         // 设置OverScroll Mode
         if (Build.VERSION.SDK_INT >= 9) {
             messageListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
-        messageListView.a(adapter);
-        messageListView.h = new ListEventListener(this);
+        messageListView.setAdapter(adapter);
+        messageListView.eventListener = new ListEventListener(this);
         // Building this listener starts the first page load at once, so messageListView and its
         // adapter must already be in place. refreshEnabled is false here, so queryOld is false.
-        messageListView.a = new LoadMoreListener(refreshEnabled);
+        messageListView.listener = new LoadMoreListener(refreshEnabled);
 
         handler = new Handler();
 
@@ -144,14 +146,14 @@ public final class MessageSessionView implements ViewHolderSource {
         newMessages.add(message);
         adapter.updateSelection(newMessages, false, true);
         adapter.notifyDataSetChanged();
-        com.qiyukf.nim.uikit.common.ui.listview.d_2.b(messageListView);
+        ListViewUtil.scrollToBottom(messageListView);
     }
 
     /**
      * Pages messages 20 at a time, anchored on the oldest loaded message for older queries and on
      * the newest for newer ones.
      */
-    public final class LoadMoreListener implements AutoRefreshListView.b_2 {
+    public final class LoadMoreListener implements AutoRefreshListView.OnRefreshListener {
 
         // 查询请求
         QueryType queryType = null;
@@ -179,7 +181,7 @@ public final class MessageSessionView implements ViewHolderSource {
 
         // 顶部加载
         @Override
-        public final void a() {
+        public final void onRefreshFromStart() {
             if (queryOld) {
                 queryInitial();
             } else {
@@ -189,7 +191,7 @@ public final class MessageSessionView implements ViewHolderSource {
 
         // 底部加载
         @Override
-        public final void b() {
+        public final void onRefreshFromEnd() {
             // In history mode there is no bottom paging.
             if (!queryOld) {
                 query(QueryType.QUERY_NEW);
@@ -210,13 +212,13 @@ public final class MessageSessionView implements ViewHolderSource {
             queryType = action;
             // loading
             AutoRefreshListView view = messageListView;
-            // QUERY_NEW maps to a_2.b and any other type to a_2.a. QueryResultCallback later
-            // branches on this value of d.
-            int mode = action == QueryType.QUERY_NEW ? AutoRefreshListView.a_2.b : AutoRefreshListView.a_2.a;
-            view.b = AutoRefreshListView.c_2.a;
-            view.d = mode;
+            // QUERY_NEW maps to Mode.END and any other type to Mode.START. QueryResultCallback
+            // later branches on this value of direction.
+            int mode = action == QueryType.QUERY_NEW ? AutoRefreshListView.Mode.END : AutoRefreshListView.Mode.START;
+            view.state = AutoRefreshListView.State.LOADING;
+            view.direction = mode;
             // query
-            ServiceLocator.getService(MessageService.class).loadMessagesSince(getAnchorMessage(), action,
+            ServiceLocator.getService(MessageService.class).loadSessionMessages(getAnchorMessage(), action,
                     20, true).setCallback(queryCallback);
         }
 
@@ -496,12 +498,12 @@ public final class MessageSessionView implements ViewHolderSource {
 
     @Override
     public final int getViewTypeCount() {
-        return com.qiyukf.nim.uikit.session.viewholder.k_2.a();
+        return ViewHolderFactory.getViewTypeCount();
     }
 
     @Override
     public final Class<? extends ViewHolder> getViewHolderClass(int position) {
-        return com.qiyukf.nim.uikit.session.viewholder.k_2.a(messages.get(position));
+        return ViewHolderFactory.getViewHolderClass(messages.get(position));
     }
 
     @Override
@@ -511,6 +513,15 @@ public final class MessageSessionView implements ViewHolderSource {
 
     public final void refreshList() {
         sessionContext.activity.runOnUiThread(new NotifyDataTask(this));
+    }
+
+    /**
+     * Back on screen: rows changed while away are redrawn and the session's messages count as
+     * read.
+     */
+    public final void onResume() {
+        refreshList();
+        ServiceLocator.getService(MessageService.class).markSessionRead(sessionContext.sessionId, sessionContext.session);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.chat.messages;
 
 import app.model.Session;
 import attachment.AudioAttachment;
-import content.ImageAttachment;
+import attachment.ImageAttachment;
 import framework.StateListener;
 
 /**
@@ -32,7 +32,7 @@ final class MessageUpdateCallback implements StateListener {
                 // keep the listed instance.
                 if (messageInList.getAttachment() instanceof AudioAttachment
                         || messageInList.getAttachment() instanceof ImageAttachment) {
-                    messageInList.setSessionOption(message.getAttachment());
+                    messageInList.setAttachment(message.getAttachment());
                 }
 
                 owner.notifyItemChanged(index);

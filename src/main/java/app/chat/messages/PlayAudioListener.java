@@ -14,11 +14,11 @@ import app.model.Session;
 import app.permission.StoragePermissionUtil;
 import dialog.ActionSheetDialog;
 import framework.ServiceLocator;
-import widget.ToastUtils2;
+import app.util.ToastUtils2;
 
 /**
  * Audio-to-text item. It checks permission and transfer state, marks incoming audio read, then
- * shows the fragment from b_2.a.
+ * shows the fragment from AudioTranslateFragment.newInstance.
  */
 final class PlayAudioListener implements ActionSheetDialog.ActionListener {
 
@@ -42,21 +42,21 @@ final class PlayAudioListener implements ActionSheetDialog.ActionListener {
             ToastUtils2.show(R.string.ysf_no_permission_audio_error);
             return;
         }
-        // Unread incoming audio is marked read and passed to updateMessage before it is opened.
+        // Unread incoming audio is marked read and passed to updateStatus before it is opened.
         if (message.getState() != MessageStatus.read &&
                 message.getOption() == MessageDirection.In) {
             message.setSessionState(MessageStatus.read);
-            ServiceLocator.getService(MessageService.class).updateMessage(message, true);
+            ServiceLocator.getService(MessageService.class).updateStatus(message, true);
         }
-        com.qiyukf.unicorn.activity.b_2 fragment = com.qiyukf.unicorn.activity.b_2.a(message);
+        com.qiyukf.unicorn.activity.AudioTranslateFragment fragment = com.qiyukf.unicorn.activity.AudioTranslateFragment.newInstance(message);
         // The target is the parent container of the chat fragment's view. If that view does not
         // exist yet, nothing is shown.
         FragmentManager fm = owner.sessionView.sessionContext.fragment.getActivity().getSupportFragmentManager();
         Fragment target = owner.sessionView.sessionContext.fragment;
         View content = target.getView();
         if (content != null) {
-            fm.a().a(((ViewGroup) content.getParent()).getId(), fragment)
-                    .b(target).a((String) null).h();
+            fm.beginTransaction().add(((ViewGroup) content.getParent()).getId(), fragment)
+                    .hide(target).addToBackStack((String) null).commit();
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.chat.messages;
 
 import com.qiyukf.nim.uikit.common.ui.listview.AutoRefreshListView;
+import com.qiyukf.nim.uikit.common.ui.listview.ListViewUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +27,7 @@ final class QueryResultCallback extends ResponseCallback {
      * counts as the first.
      */
     @Override
-    public final void onQueryResult(int code, Object value, Throwable error) {
+    public final void onResponse(int code, Object value, Throwable error) {
         List<Session> resultList = (List<Session>) value;
         if (resultList != null) {
             // The size is taken before merging. The checks below compare it with the page size of
@@ -63,31 +64,31 @@ final class QueryResultCallback extends ResponseCallback {
                 owner.sessionView.messages.addAll(0, convertedList);
             }
             if (owner.firstLoad) {
-                com.qiyukf.nim.uikit.common.ui.listview.d_2.b(owner.sessionView.messageListView);
+                ListViewUtil.scrollToBottom(owner.sessionView.messageListView);
             }
             owner.sessionView.adapter.updateSelection(owner.sessionView.messages,
                     true, owner.firstLoad);
             owner.sessionView.refreshList();
             // refresh complete
             AutoRefreshListView listView = owner.sessionView.messageListView;
-            listView.b = AutoRefreshListView.c_2.b;
+            listView.state = AutoRefreshListView.State.RESET;
             // 更新listview FooterView,判断是否有更多数据
-            if (listView.d == AutoRefreshListView.a_2.a) {
-                // When this page is all the list holds, e needs a full page, e.g. 20 of 20.
+            if (listView.direction == AutoRefreshListView.Mode.START) {
+                // When this page is all the list holds, hasMoreStart needs a full page, e.g. 20 of 20.
                 // Otherwise any non-empty page sets it.
                 if (listView.getCount() == listView.getHeaderViewsCount() + count + listView.getFooterViewsCount()) {
-                    listView.e = count == 20;
+                    listView.hasMoreStart = count == 20;
                 } else {
-                    listView.e = count > 0;
+                    listView.hasMoreStart = count > 0;
                 }
             } else {
-                listView.f = count > 0;
+                listView.hasMoreEnd = count > 0;
             }
-            listView.a();
-            if (listView.d == AutoRefreshListView.a_2.a) {
+            listView.onRefreshComplete();
+            if (listView.direction == AutoRefreshListView.Mode.START) {
                 // Keeps the formerly first row in place after count rows are inserted above it.
-                // The offset g applies only when e is true.
-                listView.setSelectionFromTop(count + listView.getHeaderViewsCount(), listView.e ? listView.g : 0);
+                // The offset restoreOffset applies only when hasMoreStart is true.
+                listView.setSelectionFromTop(count + listView.getHeaderViewsCount(), listView.hasMoreStart ? listView.restoreOffset : 0);
             }
             // Cleared only after a non-null result.
             owner.firstLoad = false;

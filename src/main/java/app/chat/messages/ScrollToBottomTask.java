@@ -1,7 +1,9 @@
 package app.chat.messages;
 
+import com.qiyukf.nim.uikit.common.ui.listview.ListViewUtil;
+
 /**
- * Wraps the d_2.b call so it can be posted as a Runnable.
+ * Wraps the ListViewUtil.scrollToBottom call so it can be posted as a Runnable.
  */
 public final class ScrollToBottomTask implements Runnable {
 
@@ -13,6 +15,6 @@ public final class ScrollToBottomTask implements Runnable {
 
     @Override
     public final void run() {
-        com.qiyukf.nim.uikit.common.ui.listview.d_2.b(owner.messageListView);
+        ListViewUtil.scrollToBottom(owner.messageListView);
     }
 }

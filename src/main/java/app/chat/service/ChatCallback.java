@@ -1,7 +1,7 @@
 package app.chat.service;
 
-import app.request.StateListener;
-import app.model.RecentItem;
+import framework.StateListener;
+import app.model.TransferProgress;
 import app.model.Session;
 import app.model.SessionInfo;
 import app.model.SystemMessage;
@@ -24,5 +24,5 @@ public interface ChatCallback {
 
     void onTeamLoaded(StateListener<SystemMessage> listener, boolean isTeamMsg);
 
-    void onRecentLoaded(StateListener<RecentItem> listener, boolean history);
+    void onRecentLoaded(StateListener<TransferProgress> listener, boolean history);
 }

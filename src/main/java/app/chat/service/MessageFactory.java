@@ -19,7 +19,7 @@ import app.model.Session;
 import app.model.SyncSettings;
 import app.model.SystemMessage;
 import app.message.ChatMessage;
-import app.state.CurrentUser;
+import app.loader.SdkGlobal;
 import app.util.ImageUtil;
 import app.util.StringUtil;
 import message.Sender;
@@ -38,12 +38,12 @@ public class MessageFactory {
      */
     private static ChatMessage createBaseMessage(String contactId, SessionType sessionType) {
         ChatMessage session = new ChatMessage();
-        session.uuid = StringUtil.generateUuid();
-        session.sessionId = contactId;
-        session.setAccount(CurrentUser.getAccount());
-        session.setDirection(MessageDirection.Out);
-        session.setStatus(MessageStatus.sending);
-        session.sessionType = sessionType;
+        session.messageId = StringUtil.generateUuid();
+        session.name = contactId;
+        session.setDisplayName(SdkGlobal.getAccount());
+        session.setSessionOption(MessageDirection.Out);
+        session.setSessionState(MessageStatus.sending);
+        session.status = sessionType;
         session.setTime(System.currentTimeMillis());
         return session;
     }
@@ -56,7 +56,7 @@ public class MessageFactory {
         SystemMessage message = new SystemMessage();
         message.setFromAccount("1");
         message.setSessionType(SessionType.Ysf);
-        message.setTargetId(CurrentUser.getAccount());
+        message.setTargetId(SdkGlobal.getAccount());
         message.setContent(attachment.toJson(false));
         message.setTime(System.currentTimeMillis());
 
@@ -69,12 +69,12 @@ public class MessageFactory {
      */
     public static Session createLocationMessage(String contactId, SessionType sessionType, double lat, double lng, String address) {
         ChatMessage session = createBaseMessage(contactId, sessionType);
-        session.msgType = Sender.location.getValue();
+        session.type = Sender.location.getValue();
         LocationContent attchment = new LocationContent();
         attchment.setLatitude(lat);
         attchment.setLongitude(lng);
         attchment.setAddress(address);
-        session.setTransferStatus(TransferStatus.transferred);
+        session.setSessionAttr(TransferStatus.transferred);
         session.setAttachment(attchment);
 
         return session;
@@ -86,8 +86,8 @@ public class MessageFactory {
      */
     public static Session createEmptyMessage(String contactId, SessionType sessionType, long time) {
         ChatMessage session = new ChatMessage();
-        session.sessionId = contactId;
-        session.sessionType = sessionType;
+        session.name = contactId;
+        session.status = sessionType;
         session.setTime(time);
         return session;
     }
@@ -113,7 +113,7 @@ public class MessageFactory {
                                              File file, long duration, int width, int height,
                                              String displayName) {
         ChatMessage session = createBaseMessage(contactId, sessionType);
-        session.msgType = Sender.video.getValue();
+        session.type = Sender.video.getValue();
         VideoContent attachment = new VideoContent();
         attachment.setPath(file.getPath());
         attachment.setSize(file.length());
@@ -138,7 +138,7 @@ public class MessageFactory {
 
     public static Session createAudioMessage(String contactId, SessionType sessionType, File file, long duration, boolean transform) {
         ChatMessage session = createBaseMessage(contactId, sessionType);
-        session.msgType = Sender.audio.getValue();
+        session.type = Sender.audio.getValue();
         AudioAttachment attachment = new AudioAttachment();
         attachment.setPath(file.getPath());
         attachment.setSize(file.length());
@@ -154,7 +154,7 @@ public class MessageFactory {
 
     public static Session createImageMessage(String contactId, SessionType sessionType, File file, String displayName) {
         ChatMessage session = createBaseMessage(contactId, sessionType);
-        session.msgType = Sender.image.getValue();
+        session.type = Sender.image.getValue();
 
         ImageAttachment attachment = new ImageAttachment();
         attachment.setPath(file.getPath());
@@ -173,7 +173,7 @@ public class MessageFactory {
 
     public static Session createTextMessage(String contactId, SessionType sessionType, String content) {
         ChatMessage session = createBaseMessage(contactId, sessionType);
-        session.msgType = Sender.text.getValue();
+        session.type = Sender.text.getValue();
         session.setText(content);
         return session;
     }
@@ -187,16 +187,16 @@ public class MessageFactory {
      */
     public static Session createCustomMessage(String to, SessionType sessionType, String text, Attachment attachment, SyncSettings content) {
         ChatMessage message = createBaseMessage(to, sessionType);
-        message.msgType = Sender.custom.getValue();
+        message.type = Sender.custom.getValue();
         message.setText(text);
         message.setAttachment(attachment);
-        message.syncSettings = content;
+        message.content = content;
         return message;
     }
 
     public static Session createFileMessage(String to, SessionType sessionType, File file, String displayName) {
         ChatMessage session = createBaseMessage(to, sessionType);
-        session.msgType = Sender.file.getValue();
+        session.type = Sender.file.getValue();
         BaseAttachment attachment = new BaseAttachment();
         attachment.setPath(file.getPath());
         // File.length() returns 0 for a missing file, so the size is 0 rather than an error.

@@ -93,4 +93,9 @@ public interface MessageService {
     AbortableCall<Void> cancelMessage(Session message, boolean resend);
 
     void downloadAttachment(Session message, boolean thumb);
+
+    /**
+     * The session shown on screen; its incoming messages count as read. NONE clears it.
+     */
+    void setChattingAccount(String sessionId, SessionType sessionType);
 }

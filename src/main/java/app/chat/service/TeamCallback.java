@@ -1,6 +1,6 @@
 package app.chat.service;
 
-import app.request.StateListener;
+import framework.StateListener;
 
 import app.model.Message2;
 

@@ -26,14 +26,14 @@ public class QqShareManager {
     public static QqShareManager getInstance(String id) {
         if(instance==null){
             context = CommonApplication.getInstance().getApplicationContext();
-            api = Tencent.a(id, context);
+            api = Tencent.createInstance(id, context);
             instance = new QqShareManager();
         }
         return instance;
     }
 
     public void login(final Activity activity, final IUiListener callback) {
-        api.a(activity, "all", callback);
+        api.login(activity, "all", callback);
     }
 
     /**
@@ -53,7 +53,7 @@ public class QqShareManager {
     }
 
     private void sendToQq(final Activity activity, final Bundle bundle, final IUiListener callback) {
-        api.e(activity, bundle, callback);
+        api.shareToQQ(activity, bundle, callback);
 
     }
 

@@ -1,9 +1,9 @@
 package app.share.wechat;
 
-import df.f_2;
+import logging.Logger;
 
-import if_.k_2;
-import if_.o_2;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 /**
  * 分享网页任务
@@ -25,22 +25,22 @@ class ShareWebpageTask extends Thread {
     @Override
     public void run() {
         // Every failure is caught here, including a missing thumbnail and an unsupported timeline.
-        // It goes to f_2.a with a prefix, and the caller is never notified.
+        // It goes to Logger.debug with a prefix, and the caller is never notified.
         try {
-            o_2 webpage = new o_2();
-            webpage.a = webpageUrl;
+            WXWebpageObject webpage = new WXWebpageObject();
+            webpage.webpageUrl = webpageUrl;
 
-            k_2 msg = new k_2(webpage);
-            msg.c = title;
-            msg.d = description;
+            WXMediaMessage msg = new WXMediaMessage(webpage);
+            msg.title = title;
+            msg.description = description;
             // 加载缩略图
-            msg.e = owner.loadThumbnailBytes(imageSource);
+            msg.thumbData = owner.loadThumbnailBytes(imageSource);
 
             // "webpage" becomes the prefix of the transaction id.
             owner.sendMessage(scene, msg, "webpage");
         } catch (Exception e) {
             e.printStackTrace();
-            f_2.a((Object) ("分享失败:"+e.getMessage()));
+            Logger.debug((Object) ("分享失败:"+e.getMessage()));
         }
     }
 

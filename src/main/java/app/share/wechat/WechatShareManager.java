@@ -11,10 +11,12 @@ import com.fenlaren.CommonApplication;
 import com.fenlaren.utils.FileUtils;
 import com.fenlaren.utils.ImageUtil;
 
-import if_.d_2;
-import if_.k_2;
-
-import ih.c_2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -22,7 +24,7 @@ import java.security.InvalidParameterException;
 
 public class WechatShareManager {
 
-    public static ih.a_2 wxApi;
+    public static IWXAPI wxApi;
 
     public static boolean authorizing; // 是否是授权操作
 
@@ -43,8 +45,8 @@ public class WechatShareManager {
             WechatShareManager.appId = appId;
             context = CommonApplication.getInstance().getApplicationContext();
             instance = new WechatShareManager();
-            wxApi = c_2.a(context, appId, true);
-            wxApi.a(appId);
+            wxApi = WXAPIFactory.createWXAPI(context, appId, true);
+            wxApi.registerApp(appId);
         }
         if (!isWechatInstalled()) {
             Toast.makeText(context, "未安装微信客户端", Toast.LENGTH_SHORT).show();
@@ -59,21 +61,21 @@ public class WechatShareManager {
         // Stays true until sendMessage resets it, so a later callback can tell a login from a
         // share.
         authorizing = true;
-        if_.c_2.a_2 req = new if_.c_2.a_2();
-        req.c = "snsapi_userinfo";
-        req.d = "wechat_sdk";
-        wxApi.a(req);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "wechat_sdk";
+        wxApi.sendReq(req);
     }
 
     public static boolean isWechatInstalled() {
-        return wxApi.b();
+        return wxApi.isWXAppInstalled();
     }
 
     /**
-     * Only a value from wxApi.d() at or above TIMELINE_SUPPORT_VERSION allows scene 1.
+     * Only a value from wxApi.getWXAppSupportAPI() at or above TIMELINE_SUPPORT_VERSION allows scene 1.
      */
     private boolean isTimelineSupported() {
-        return wxApi.d() >= TIMELINE_SUPPORT_VERSION;
+        return wxApi.getWXAppSupportAPI() >= TIMELINE_SUPPORT_VERSION;
     }
 
     /**
@@ -121,19 +123,19 @@ public class WechatShareManager {
     /**
      * 分享
      */
-    final void sendMessage(final int scene, final k_2 msg, final String transaction) throws Exception {
+    final void sendMessage(final int scene, final WXMediaMessage msg, final String transaction) throws Exception {
         authorizing = false;
 
-        d_2.a_2 req = new d_2.a_2();
-        req.a = buildTransaction(transaction);// 可以使用时间戳简单表示
-        req.f = msg;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction(transaction);// 可以使用时间戳简单表示
+        req.message = msg;
         // Any scene other than 1 is sent as 0. Scene 1 throws before sending if the timeline check
         // fails.
-        req.g = scene == 1 ? 1 : 0;
-        if (req.g == 1 && !isTimelineSupported()) {
+        req.scene = scene == 1 ? 1 : 0;
+        if (req.scene == 1 && !isTimelineSupported()) {
             throw new UnsupportedOperationException("不支持朋友圈分享");
         }
-        wxApi.a(req);
+        wxApi.sendReq(req);
     }
 
     /**
@@ -141,15 +143,15 @@ public class WechatShareManager {
      * unchanged.
      */
     public void pay(final String mch_id, final String prepay_id, final String nonce_str, final String timestamp, final String sign) throws Exception {
-        ig.a_2 req = new ig.a_2();
-        req.c = appId;
-        req.d = mch_id;
-        req.e = nonce_str;
-        req.h = "Sign=WXPay";
-        req.f = prepay_id;
-        req.g = sign;
-        req.i = timestamp;
-        wxApi.a(req);
+        PayReq req = new PayReq();
+        req.appId = appId;
+        req.partnerId = mch_id;
+        req.prepayId = prepay_id;
+        req.packageValue = "Sign=WXPay";
+        req.nonceStr = nonce_str;
+        req.timeStamp = timestamp;
+        req.sign = sign;
+        wxApi.sendReq(req);
     }
 
 

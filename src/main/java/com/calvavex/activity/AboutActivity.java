@@ -17,7 +17,7 @@ public class AboutActivity extends BaseCommonActivity implements View.OnClickLis
     private TextView versionView;
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle savedInstanceState) {
+    public void oncreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_about);
     }
 

@@ -46,7 +46,7 @@ public class AddressActivity extends BaseCommonActivity implements View.OnClickL
     int operateType = 0;
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle savedInstanceState) {
+    public void oncreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_address);
     }
 

@@ -40,7 +40,7 @@ class AddressListCallback extends GenericsCallback {
             JSONObject object = new JSONObject(response);
             Gson gson = new Gson();
             ArrayList addresses = (ArrayList)gson.fromJson(object.optString("data") ,
-                            new AddressTypeToken(this).b());
+                            new AddressTypeToken(this).getType());
 
             AddressEntity defaultAddress;
             if(addresses.size() == 0) {
@@ -75,7 +75,7 @@ class AddressListCallback extends GenericsCallback {
                 }
 
                 LinearLayoutManager manager = new LinearLayoutManager(this.activity);
-                manager.b(1);
+                manager.setOrientation(1);
                 this.activity.addressList.setLayoutManager(manager);
                 AddressAdapter adapter = new AddressAdapter(R.layout.item_address, addresses ,activity);
                 this.activity.addressList.setAdapter(adapter);

@@ -17,6 +17,7 @@ class AddressSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Relies on OrderSureActivity.instance being set. The chosen address is handed over before
         // this list screen closes.
+        OrderSureActivity.instance.addressPicked = true;
         OrderSureActivity.instance.showAddress(this.entity);
         this.dialog.activity.finish();
     }

@@ -2,7 +2,7 @@ package com.calvavex.activity;
 
 import android.view.View;
 
-import recycler.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 
 import com.calvavex.entity.AddressEntity;
 
@@ -21,6 +21,7 @@ class AddressSelectListener implements BaseRecyclerAdapter.AddressItemClickListe
 
     @Override
     public void onItemClick(View view, int position) {
+        OrderSureActivity.instance.addressPicked = true;
         OrderSureActivity.instance.showAddress((AddressEntity) addresses.get(position));
         owner.activity.finish();
     }

@@ -4,10 +4,10 @@ import com.calvavex.entity.AddressEntity;
 
 import java.util.List;
 
-import reflect.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 // Captures the generic list type for JSON parsing.
-class AddressTypeToken extends GsonTypeToken<List<AddressEntity>> {
+class AddressTypeToken extends TypeToken<List<AddressEntity>> {
     /**
      * Stored but not read within this class. Parsing relies only on the supertype's argument.
      */

@@ -58,7 +58,7 @@ public class AddressUpdateOrAddActivity extends BaseCommonActivity implements Vi
     int operateSource; // 打开来源
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle savedInstanceState) {
+    public void oncreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_address_update_add);
         manager = RegionRepository.getInstance();
         addressChanged = false;
@@ -150,6 +150,11 @@ public class AddressUpdateOrAddActivity extends BaseCommonActivity implements Vi
 
         if (TextUtils.isEmpty(street)) {
             ToastUtils.Toast(this, "请填写详细地址");
+            return;
+        }
+
+        if (TextUtils.isEmpty(districtId)) {
+            ToastUtils.Toast(this, "请选择所在地区");
             return;
         }
 

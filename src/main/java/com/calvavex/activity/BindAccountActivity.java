@@ -57,7 +57,7 @@ public class BindAccountActivity extends BaseCommonActivity implements View.OnCl
     Handler handler = new CountdownHandler(this);
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle savedInstanceState) {
+    public void oncreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_bind_account);
     }
 

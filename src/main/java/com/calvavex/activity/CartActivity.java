@@ -44,7 +44,7 @@ public class CartActivity extends BaseCommonActivity implements View.OnClickList
     static AutoLinearLayout emptyCartLayout;
     static AutoLinearLayout contentLayout;
     /**
-     * Static, so the value carries over between openings of this screen.
+     * Static, so the listeners can reach it; initViews sets it back to true for each opening.
      */
     public static boolean allSelected = true;
 
@@ -53,7 +53,7 @@ public class CartActivity extends BaseCommonActivity implements View.OnClickList
 
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle savedInstanceState) {
+    public void oncreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_cart);
     }
 
@@ -77,6 +77,7 @@ public class CartActivity extends BaseCommonActivity implements View.OnClickList
         payButton = (Button) findViewById(R.id.btn_pay);
 
         titleView.setText("购物车");
+        allSelected = true;
 
         allSelectedView.setBackgroundResource(R.drawable.selected_checkbox);
 
@@ -178,6 +179,9 @@ public class CartActivity extends BaseCommonActivity implements View.OnClickList
                 iterator.remove();
             }
         }
+        // The ordered product is no longer checked, so a second payment does not order it again.
+        cartAdapter.getCheckedMap().remove(id);
+        cartAdapter.getInstallMap().remove(id);
         // When the last item goes, the empty layout replaces the content. Otherwise the pay button
         // is re-enabled and the total text is set to ￥0.
         if (cartItems.size() == 0) {

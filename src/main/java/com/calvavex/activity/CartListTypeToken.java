@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The subclass fixes List<CartEntity> as the type Gson reads through getType().
  */
-class CartListTypeToken extends reflect.GsonTypeToken<List<CartEntity>> {
+class CartListTypeToken extends com.google.gson.reflect.TypeToken<List<CartEntity>> {
 
   final CartLoadCallback parent;
 

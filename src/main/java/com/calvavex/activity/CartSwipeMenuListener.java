@@ -23,6 +23,10 @@ class CartSwipeMenuListener implements SwipeMenuListView.OnMenuItemClickListener
         // The product id is read from the list before that position is removed from it.
         CartManager.getInstance().removeProduct(
             "" + ((CartEntity) CartActivity.cartItems.get(position)).getProduct_id());
+        // A removed product is no longer checked, so gotoPayment does not order it.
+        String removedId = "" + ((CartEntity) CartActivity.cartItems.get(position)).getProduct_id();
+        CartActivity.cartAdapter.getCheckedMap().remove(removedId);
+        CartActivity.cartAdapter.getInstallMap().remove(removedId);
         CartActivity.cartItems.remove(position);
 
         // An emptied cart switches to the empty layout instead of refreshing the adapter and the

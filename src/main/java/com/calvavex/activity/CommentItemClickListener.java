@@ -3,7 +3,7 @@ package com.calvavex.activity;
 import android.view.View;
 
 import com.calvavex.entity.CommentEntity;
-import recycler.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 import app.api2.UserManager;
 import app.common.StatsTracker;
 

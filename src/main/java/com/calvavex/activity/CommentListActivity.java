@@ -25,6 +25,7 @@ import com.calvavex.entity.CommentEntity;
 import com.calvavex.entity.CommentEntity.DataEntry;
 import com.calvavex.weight.BottomPopupWindow;
 
+import app.api.ApiUrls;
 import app.api2.UserManager;
 import app.discovery.CommentAdapter;
 import network.HttpRequest;
@@ -67,7 +68,7 @@ public class CommentListActivity extends BaseCommonActivity implements OnClickLi
     }
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle savedInstanceState) {
+    public void oncreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_communitylist);
     }
 
@@ -102,16 +103,16 @@ public class CommentListActivity extends BaseCommonActivity implements OnClickLi
         commentList.addAll(list);
         if (adapter == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
 
             adapter = new CommentAdapter(R.layout.item_comment, commentList);
             recyclerView.setAdapter(adapter);
 
-            adapter.a(new CommentItemClickListener(this));
+            adapter.setOnItemClickListener(new CommentItemClickListener(this));
 
         } else {
-            recyclerView.getAdapter().f();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -119,7 +120,7 @@ public class CommentListActivity extends BaseCommonActivity implements OnClickLi
         if (entry == null) return;
 
         commentList.add(0, entry);
-        recyclerView.getAdapter().f();
+        showComments(new ArrayList<DataEntry>());
     }
 
     @Override
@@ -164,13 +165,7 @@ public class CommentListActivity extends BaseCommonActivity implements OnClickLi
         });
 
         // 确定提交评论
-        checkView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String content = contentEditText.getText().toString();
-                submitComment(type, content, entry);
-            }
-        });
+        checkView.setOnClickListener(new CommentSubmitListener2(this, type, entry));
         contentEditText.getText().clear();
 
         // 从底部滑入
@@ -215,7 +210,7 @@ public class CommentListActivity extends BaseCommonActivity implements OnClickLi
     private void fetchComments() {
         if (EmptyUtil.isEmpty(entityId) || EmptyUtil.isEmpty(entityType)) return;
 
-        String url = "http://app.decor.example/api/v1/user/comment/" + entityType + "/" + entityId + "/fetch";
+        String url = ApiUrls.ApiEndpoints.USER_COMMENT + entityType + "/" + entityId + "/fetch";
 
         new HttpRequest(url, "get")
                 .execute(new CommentListCallback(this));
@@ -234,9 +229,9 @@ public class CommentListActivity extends BaseCommonActivity implements OnClickLi
         String url;
         if (type == TYPE_REPLY) {
             params.put("reply_comment_id", String.valueOf(entry.getComment_id()));
-            url = "http://app.decor.example/api/v1/user/comment/" + String.valueOf(entry.getEntity_type()) + "/" + String.valueOf(entry.getEntity_id());
+            url = ApiUrls.ApiEndpoints.USER_COMMENT + String.valueOf(entry.getEntity_type()) + "/" + String.valueOf(entry.getEntity_id());
         } else {
-            url = "http://app.decor.example/api/v1/user/comment/" + this.entityType + "/" + entityId;
+            url = ApiUrls.ApiEndpoints.USER_COMMENT + this.entityType + "/" + entityId;
         }
 
         new HttpRequest(url, "put").addParams(params)

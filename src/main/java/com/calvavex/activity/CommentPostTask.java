@@ -19,7 +19,7 @@ class CommentPostTask implements Runnable {
     public void run() {
         try {
             StatsTracker.trackComment(activity, activity.entityType, activity.entityId);
-            String[] stringArray = activity.shareHelper.postComment(this.text);
+            String[] stringArray = activity.shareHelper.splitPath(this.text);
             if (stringArray == null || stringArray.length < 3) {
                 return;
             }

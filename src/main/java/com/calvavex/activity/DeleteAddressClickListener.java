@@ -3,6 +3,7 @@ package com.calvavex.activity;
 import android.content.DialogInterface;
 
 import com.calvavex.weight.LoadingDialog;
+import app.api.ApiUrls;
 import app.api2.AddressManager;
 
 class DeleteAddressClickListener implements DialogInterface.OnClickListener {
@@ -21,7 +22,7 @@ class DeleteAddressClickListener implements DialogInterface.OnClickListener {
     // URL.
     LoadingDialog.show(activity);
     AddressManager.getInstance().deleteAddress(
-        "http://api.store.example/api/v1/user/profile/shipping_address/" + addressId,
+        ApiUrls.ApiEndpoints.SHIPPING_ADDRESS_DELETE + addressId,
         new DeleteAddressCallback(this));
   }
 }

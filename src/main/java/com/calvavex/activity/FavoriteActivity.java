@@ -49,7 +49,7 @@ public class FavoriteActivity extends BaseCommonActivity implements OnClickListe
 
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle savedInstanceState) {
+    public void oncreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_favorite);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.api.AppLinks;
 
-import recycler.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 
 import com.calvavex.entity.FavoriteEntity;
 

@@ -2,7 +2,7 @@ package com.calvavex.activity;
 
 import android.view.View;
 
-import recycler.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 
 import com.calvavex.entity.FavoriteEntity;
 

@@ -11,6 +11,7 @@ import com.fenlaren.utils.EmptyUtil;
 import com.fenlaren.utils.ToastUtils;
 import com.calvavex.R;
 
+import app.api.ApiUrls;
 import network.HttpRequest;
 
 public class FeedBackActivity extends BaseCommonActivity implements OnClickListener {
@@ -23,7 +24,7 @@ public class FeedBackActivity extends BaseCommonActivity implements OnClickListe
     private TextView rightView;
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle savedInstanceState) {
+    public void oncreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_feedback);
     }
 
@@ -80,7 +81,7 @@ public class FeedBackActivity extends BaseCommonActivity implements OnClickListe
             return;
         }
 
-        new HttpRequest("http://app.decor.example/api/v1/common/feedback", "post")
+        new HttpRequest(ApiUrls.ApiEndpoints.FEEDBACK, "post")
                 .addParam("content", feedbackContent.getText().toString())
                 .addParam("contact", contactInput.getText().toString())
                 .execute(new FeedBackCallback(this));

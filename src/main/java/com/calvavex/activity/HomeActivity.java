@@ -16,6 +16,7 @@ import com.calvavex.MyApplication;
 import com.calvavex.R;
 import com.calvavex.weight.HomeViewPager;
 
+import app.api.ApiUrls;
 import app.api2.MessageManager;
 import app.api2.UserManager;
 import network.HttpRequest;
@@ -42,10 +43,10 @@ public class HomeActivity extends BaseCommonActivity {
 	/**	未读提示 	*/
 	private ImageView pointImage;
 	/**	未读消息监听 	*/
-	private gp.l_2 refreshListener = new HomeCountListener(this);
+	private unicorn.UnreadListener refreshListener = new HomeCountListener(this);
 
 	@Override
-	public void oncreate(@android.support.annotation.y_2 Bundle savedInstanceState) {
+	public void oncreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
 		setContentView(R.layout.activity_home);
 		instance = this;
 		checkVersion();
@@ -55,7 +56,7 @@ public class HomeActivity extends BaseCommonActivity {
 	 * 检查新版本
 	 */
 	private void checkVersion() {
-		new HttpRequest("http://app.decor.example/api/v1/app/meta/version/android", "get")
+		new HttpRequest(ApiUrls.ApiEndpoints.META_ANDROID_VERSION, "get")
 				.execute(new UpdateCheckCallback(this));
 	}
 
@@ -86,7 +87,7 @@ public class HomeActivity extends BaseCommonActivity {
 	}
 
 	private void setListening(boolean listening) {
-		gp.j_2.a(refreshListener, listening);
+		unicorn.UnreadNotifier.setUnreadListener(refreshListener, listening);
 	}
 
 	/** 初始化TabLayout **/
@@ -109,7 +110,7 @@ public class HomeActivity extends BaseCommonActivity {
 				if (i == 3) {
 					pointImage = view.findViewById(R.id.img_point);
 				}
-				tabLayout.a(tab);
+				tabLayout.addTab(tab);
 			}
 
 			viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

@@ -11,11 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.api.AppConfig;
 import app.api.AppLinks;
-import log.Logger;
+import logging.Logger;
 import app.api2.UserManager;
 import app.share.qq.QqShareManager;
-import util.ValidateUtil;
+import app.common.Validator;
 import app.share.wechat.WechatShareManager;
 import weibo.WeiboAuthCallback;
 import weibo.WeiboToken;
@@ -25,8 +26,8 @@ import com.google.gson.Gson;
 import com.libthirdsdk.sinaweibo.WeiboShareManager;
 import com.libthirdsdk.sinaweibo.WeiboTokenKeeper;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import com.calvavex.R;
 import com.calvavex.entity.UserEntity;
 import com.calvavex.weight.LoadingDialog;
@@ -54,7 +55,7 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
     private String loginType = "mobile";
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle savedInstanceState) {
+    public void oncreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_login);
         instance = this;
         loginManager = UserManager.getInstance();
@@ -111,7 +112,7 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
                 break;
             case R.id.btn_login:
                 String account = etUsername.getText().toString().trim();
-                if (ValidateUtil.isEmail(account)) {
+                if (Validator.isEmail(account)) {
                     loginType = "email";
                 } else {
                     if (TextUtils.isEmpty(account) || account.length() != 11) {
@@ -123,7 +124,7 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
 
                 String pass = etPass.getText().toString().trim();
                 if (TextUtils.isEmpty(pass)) {
-                    Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 LoadingDialog.showLoading(this);
@@ -131,14 +132,14 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
 
                 break;
             case R.id.ll_login_weibo:
-                WeiboShareManager.getInstance("", "http://api.example:8010/api/v1/user/auth/mobile/weibo/callback")
+                WeiboShareManager.getInstance(AppConfig.ThirdPartyKeys.WEIBO_APP_KEY, AppConfig.ThirdPartyKeys.WEIBO_CALLBACK_URL)
                         .authorize(this, weiboListener);
                 LoadingDialog.showLoading(this);
                 break;
             case R.id.ll_login_wechat:
                 try {
                     LoadingDialog.showLoading(this);
-                    WechatShareManager.getInstance("").authorize();
+                    WechatShareManager.getInstance(AppConfig.ThirdPartyKeys.WECHAT_APP_ID).login();
                     if (!WechatShareManager.isWechatInstalled())
                         LoadingDialog.dismissLoading();
                 } catch (Exception e) {
@@ -146,7 +147,7 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_login_qq:
-                QqShareManager.getInstance("").login(this, qqListener);
+                QqShareManager.getInstance(AppConfig.ThirdPartyKeys.QQ_APP_ID).login(this, qqListener);
                 LoadingDialog.showLoading(this);
                 break;
             case R.id.tv_register:
@@ -155,7 +156,7 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
             case R.id.tv_forget_pass:
                 Bundle bundle = new Bundle();
                 bundle.putString("url", AppLinks.pageUrl(7));
-                bundle.putString("title", "");
+                bundle.putString("title", "忘记密码");
                 gotoActivity(WebViewActivity.class, false, bundle);
                 break;
         }
@@ -167,7 +168,7 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", accessToken);
         params.put("platform", "android");
-        UserManager.getInstance().bindQq(params, new QqLoginCallback(LoginActivity.this));
+        UserManager.getInstance().bindQq(params, new LoginCallbackOne(LoginActivity.this));
     }
 
     //Weibo登录
@@ -186,13 +187,13 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
         public void onError(WeiboException e) {
             Logger.log(e.getMessage() + "");
             LoadingDialog.dismissLoading();
-            Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onCancel() {
             LoadingDialog.dismissLoading();
-            Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(LoginActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -202,7 +203,7 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
         params.put("uid", uid);
         params.put("access_token", token);
         params.put("expires_in", expires + "");
-        UserManager.getInstance().bindWeibo(params, new WeiboLoginCallback(LoginActivity.this));
+        UserManager.getInstance().bindWeibo(params, new LoginCallbackTwo(LoginActivity.this));
     }
 
     // 微信登录
@@ -210,7 +211,7 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
         LoadingDialog.showLoading(this);
         HashMap<String, String> params = new HashMap<>();
         params.put("code", code);
-        UserManager.getInstance().bindWechat(params, new WechatLoginCallback(LoginActivity.this));
+        UserManager.getInstance().bindWechat(params, new LoginCallbackThree(LoginActivity.this));
     }
 
     final void handleLoginResponse(String response) {
@@ -242,15 +243,15 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.tencent.tauth.c_2.a(requestCode, resultCode, data, qqListener);
+        com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
     }
 
     private QqLoginListener qqListener = new QqLoginListener();
 
     //QQ登录
-    private class QqLoginListener implements b_2 {
+    private class QqLoginListener implements IUiListener {
         @Override
-        public void a(Object response) {
+        public void onComplete(Object response) {
 
             try {
                 JSONObject json = new JSONObject(response.toString());
@@ -263,16 +264,16 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
         }
 
         @Override
-        public void a(d_2 uiError) {
-            Logger.log(uiError.c + "   " + uiError.b + "   " + uiError.a);
+        public void onError(UiError uiError) {
+            Logger.log(uiError.errorDetail + "   " + uiError.errorMessage + "   " + uiError.errorCode);
             LoadingDialog.dismissLoading();
-            Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a() {
+        public void onCancel() {
             LoadingDialog.dismissLoading();
-            Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(LoginActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -42,7 +42,7 @@ public class MsgActivity extends BaseCommonActivity implements View.OnClickListe
     int systemCount, answerCount, currentTab = 0;
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle savedInstanceState) {
+    public void oncreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_msg);
     }
 
@@ -65,8 +65,8 @@ public class MsgActivity extends BaseCommonActivity implements View.OnClickListe
         line = findViewById(R.id.line);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
-        title.setText("");
-        right.setText("");
+        title.setText("我的消息");
+        right.setText("编辑");
         answerView = LayoutInflater.from(this).inflate(R.layout.msg_answer_layout, null);
         rvAnswer = (RecyclerView) answerView.findViewById(R.id.rv_answer);
         ivAnswerEmpty = (ImageView) answerView.findViewById(R.id.img_answer_empty);
@@ -112,7 +112,7 @@ public class MsgActivity extends BaseCommonActivity implements View.OnClickListe
             ivAnswerEmpty.setVisibility(View.GONE);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(MsgActivity.this);
-            layoutManager.b(1);
+            layoutManager.setOrientation(1);
             rvAnswer.setLayoutManager(layoutManager);
             answerAdapter = new MsgAdapter(R.layout.item_msg, answerList, 1);
             rvAnswer.setAdapter(answerAdapter);
@@ -125,7 +125,7 @@ public class MsgActivity extends BaseCommonActivity implements View.OnClickListe
             ivSystemEmpty.setVisibility(View.GONE);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(MsgActivity.this);
-            layoutManager.b(1);
+            layoutManager.setOrientation(1);
             rvSystem.setLayoutManager(layoutManager);
             systemAdapter = new MsgAdapter(R.layout.item_msg, systemList, 2);
             rvSystem.setAdapter(systemAdapter);
@@ -143,29 +143,27 @@ public class MsgActivity extends BaseCommonActivity implements View.OnClickListe
                     return;
                 }
                 if (MsgAdapter.isSwipeLeft) {
-                    right.setText("");
+                    right.setText("编辑");
                     MsgAdapter.isSwipeRight = true;
                     MsgAdapter.isSwipeLeft = false;
                 } else {
-                    right.setText("");
+                    right.setText("完成");
                     MsgAdapter.isSwipeLeft = true;
                 }
                 if (currentTab == 0) {
-                    answerAdapter.f();
+                    answerAdapter.notifyDataSetChanged();
                 } else if (currentTab == 1) {
-                    systemAdapter.f();
+                    systemAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.loadfial_layout:
                 initData();
                 break;
             case R.id.tv_answer:
-                currentTab = 0;
-                viewPager.setCurrentItem(currentTab);
+                viewPager.setCurrentItem(0);
                 break;
             case R.id.tv_system:
-                currentTab = 1;
-                viewPager.setCurrentItem(currentTab);
+                viewPager.setCurrentItem(1);
                 break;
         }
     }

@@ -21,7 +21,7 @@ public class MyRequirementsActivity extends BaseCommonActivity implements View.O
     View layoutContainer, loadFailLayout;
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle savedInstanceState) {
+    public void oncreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_requirement);
     }
 
@@ -44,7 +44,7 @@ public class MyRequirementsActivity extends BaseCommonActivity implements View.O
 
         loadFailLayout.setOnClickListener(this);
 
-        title.setText("");
+        title.setText("我的发布");
         left.setOnClickListener(this);
     }
 

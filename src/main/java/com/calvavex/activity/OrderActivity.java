@@ -37,7 +37,7 @@ public class OrderActivity extends BaseCommonActivity implements View.OnClickLis
     int currentTab = 0;
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle savedInstanceState) {
+    public void oncreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_order);
     }
 
@@ -60,7 +60,7 @@ public class OrderActivity extends BaseCommonActivity implements View.OnClickLis
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
-        title.setText("");
+        title.setText("我的订单");
         ingView = LayoutInflater.from(this).inflate(R.layout.order_ing_layout, null);
         rvIng = (RecyclerView) ingView.findViewById(R.id.rv_order_ing);
         ivIngEmpty = (ImageView) ingView.findViewById(R.id.img_ing_empty);
@@ -108,12 +108,10 @@ public class OrderActivity extends BaseCommonActivity implements View.OnClickLis
                 onResume();
                 break;
             case R.id.tv_ing:
-                currentTab = 0;
-                viewPager.setCurrentItem(currentTab);
+                viewPager.setCurrentItem(0);
                 break;
             case R.id.tv_finish:
-                currentTab = 1;
-                viewPager.setCurrentItem(currentTab);
+                viewPager.setCurrentItem(1);
                 break;
 
         }

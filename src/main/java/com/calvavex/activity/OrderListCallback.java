@@ -72,11 +72,11 @@ class OrderListCallback extends GenericsCallback {
         }
         //进行中列表
         LinearLayoutManager ingLayoutManager = new LinearLayoutManager(activity);
-        ingLayoutManager.b(1);
+        ingLayoutManager.setOrientation(1);
         OrderActivity.rvIng.setLayoutManager(ingLayoutManager);
         //已完成列表
         LinearLayoutManager finishLayoutManager = new LinearLayoutManager(activity);
-        finishLayoutManager.b(1);
+        finishLayoutManager.setOrientation(1);
         activity.rvFinish.setLayoutManager(finishLayoutManager);
         OrderAdapter ingAdapter = new OrderAdapter(R.layout.item_order, ingOrders, 1);
         OrderActivity.rvIng.setAdapter(ingAdapter);

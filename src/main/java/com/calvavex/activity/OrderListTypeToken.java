@@ -2,14 +2,14 @@ package com.calvavex.activity;
 
 import com.calvavex.entity.OrderEntity;
 
-import json.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
  * Type token for order entities
  */
-class OrderListTypeToken extends GsonTypeToken<List<OrderEntity>> {
+class OrderListTypeToken extends TypeToken<List<OrderEntity>> {
 
     final OrderListCallback owner;
 

@@ -46,7 +46,7 @@ public class OrderSureActivity extends BaseCommonActivity implements View.OnClic
     String orderJson;
     private String districtId;
     public int orderResource;
-    int unusedX, unusedW;
+    int totalProductPrice, totalInstallFee;
     /**
      * Points at the most recently created instance and is overwritten on each creation.
      */
@@ -56,10 +56,12 @@ public class OrderSureActivity extends BaseCommonActivity implements View.OnClic
      */
     public static int sourceCart = 1, sourceDirect = 2;
     int totalCount;
+    /** Set when an address is picked in AddressActivity; onResume then keeps it instead of the default. */
+    boolean addressPicked;
     TextView totalProductNumText, orderPriceText, installPriceText;
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle savedInstanceState) {
+    public void oncreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_sure_order);
         instance = this;
     }
@@ -111,8 +113,11 @@ public class OrderSureActivity extends BaseCommonActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         AddressManager addressManager = AddressManager.getInstance();
-        // Re-read on every resume so that an address picked or added on another screen shows up
-        // when the user returns here.
+        // Re-read on every resume so that an address added on another screen shows up when the
+        // user returns here; an address picked in AddressActivity is kept.
+        if (addressPicked) {
+            return;
+        }
         if (addressManager.hasDefaultAddress()) {
             addressLayout.setVisibility(View.VISIBLE);
             addAddressLayout.setVisibility(View.GONE);

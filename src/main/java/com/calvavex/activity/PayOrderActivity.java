@@ -30,7 +30,7 @@ public class PayOrderActivity extends BaseCommonActivity implements View.OnClick
     public static String orderNo;
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle savedInstanceState) {
+    public void oncreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_pay_order);
         instance = this;
     }

@@ -40,6 +40,7 @@ import com.calvavex.weight.BottomPopupWindow;
 import com.calvavex.weight.LoadingDialog;
 import com.calvavex.weight.TextviewTTF;
 import app.ui.BannerAdapter;
+import app.api.ApiUrls;
 import app.api.ImageUrls;
 import app.api2.CartManager;
 import app.api2.UserManager;
@@ -48,7 +49,7 @@ import app.common.FontProvider;
 import app.common.PriceFormatter;
 import app.common.StatsTracker;
 import network.HttpRequest;
-import logging.LogPrinter;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -404,7 +405,7 @@ public class ProductDetailActivity extends BaseCommonActivity implements
 				}
 			}
 		} catch (Exception e) {
-			LogPrinter.error(e.getMessage());
+			Logger.error(e.getMessage());
 		}
 	}
 
@@ -472,7 +473,7 @@ public class ProductDetailActivity extends BaseCommonActivity implements
 
 		// 品牌相关信息
 		ProductDetailEntity.BrandEntry brand = productDetail.getBrand();
-		ImageUtil.showImage(new ImageUrls(brand.getLogo()).sharedImages().url(), brandLogo);
+		ImageUtil.showImage(new ImageUrls(brand.getLogo()).sharedImages().sourceUrl(), brandLogo);
 		brandName.setText(brand.getBrand_name());
 
 		// 0-站内商品 1-外部商品
@@ -699,7 +700,7 @@ public class ProductDetailActivity extends BaseCommonActivity implements
 				productNum.setText(String.valueOf(productCount));
 
 				// 设置图片
-				ImageUtil.showImage(new ImageUrls(product.getCover_pictures().get(0)).productImages().thumbnailUrl(), brand_logo_icon);
+				ImageUtil.showImage(new ImageUrls(product.getCover_pictures().get(0)).productImages().thumbUrl(), brand_logo_icon);
 
 				// 设置标题
 				productName.setText(product.getProduct_name());
@@ -798,7 +799,7 @@ public class ProductDetailActivity extends BaseCommonActivity implements
 	}
 
 	final void onAttrSelected(final String value, final String attrName) {
-		LogPrinter.debug("tag : " + value + "attrName : " + attrName);
+		Logger.debug("tag : " + value + "attrName : " + attrName);
 		selectedValues.put(value, attrName);
 		refreshSelection();
 	}
@@ -952,13 +953,13 @@ public class ProductDetailActivity extends BaseCommonActivity implements
 
 			// 品牌
 			case R.id.beand_layout: {
-				WebViewActivity.start(this, "http://app.store.example/brand/" + product.getBrand_id());
+				WebViewActivity.start(this, ApiUrls.ApiEndpoints.BRAND_PAGE + product.getBrand_id());
 				break;
 			}
 
 			// 售后层
 			case R.id.aftersell_layout: {
-				WebViewActivity.start(this, "http://app.store.example/service");
+				WebViewActivity.start(this, ApiUrls.ApiEndpoints.SERVICE_PAGE);
 				break;
 			}
 
@@ -1020,7 +1021,7 @@ public class ProductDetailActivity extends BaseCommonActivity implements
 		params.alpha = 0.5f;
 		getWindow().setAttributes(params);
 		shareDialog.setOnDismissListener(new ProductDetailPopupDismissListener(this, params));
-		shareDialog.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+		shareDialog.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
 	}
 
 	/**
@@ -1036,7 +1037,7 @@ public class ProductDetailActivity extends BaseCommonActivity implements
 	 * 加载产品详情
 	 */
 	final void loadProduct() {
-		HttpRequest request = new HttpRequest("http://app.store.example/api/v1/product/"
+		HttpRequest request = new HttpRequest(ApiUrls.ApiEndpoints.PRODUCT_DETAIL
 				+ productId);
 		request.execute(new ProductDetailCallback(this));
 	}
@@ -1073,7 +1074,7 @@ public class ProductDetailActivity extends BaseCommonActivity implements
 
 			HashMap<String, String> params = new HashMap<>();
 			params.put("key", "value");
-			new HttpRequest("http://app.store.example/api/v1/user/fav/"
+			new HttpRequest(ApiUrls.ApiEndpoints.FAV_ITEM
 					+ String.valueOf(3) + "/" + productId, "put").addParams(params)
 					.execute(new ProductDetailFavCallback(this));
 		}
@@ -1095,7 +1096,7 @@ public class ProductDetailActivity extends BaseCommonActivity implements
 
 			HashMap<String, String> params = new HashMap<>();
 			params.put("key", "value");
-			new HttpRequest("http://app.store.example/api/v1/user/fav/"
+			new HttpRequest(ApiUrls.ApiEndpoints.FAV_ITEM
 					+ String.valueOf(3) + "/" + productId, "delete").addParams(params)
 					.execute(new ProductDetailToggleCallback(this));
 		}
@@ -1141,7 +1142,7 @@ public class ProductDetailActivity extends BaseCommonActivity implements
 
 		public void loadImage(Context context, int position, String data) {
 			ImageUtil.showImage(
-					new ImageUrls(data).productImages().url(),
+					new ImageUrls(data).productImages().mobileUrl(),
 					imageView);
 		}
 	}

@@ -29,13 +29,13 @@ class ProductDetailDialogClickListener implements OnClickListener {
             }
         }
         if (view.getId() == R.id.addtocart) {
-            if (mode == activity.ADD_TO_CART_ACTION) {
+            if (mode == activity.addToCartAction) {
                 //添加到购物车
-                CartManager.getInstance().addProduct(String.valueOf(activity.product.getProduct_id()));
+                CartManager.getInstance().addProductCount(String.valueOf(activity.product.getProduct_id()), activity.productCount);
                 activity.refreshCartBadge();
             }   else {
                 //直接购买
-                OrderSureActivity.startWithProduct(activity, String.valueOf(activity.product.getProduct_id()), false);
+                OrderSureActivity.startWithCount(activity, activity.productCount, String.valueOf(activity.product.getProduct_id()), false);
             }
             activity.dialog.dismiss();
         }   else if (view.getId() == R.id.miuns) {    //减号

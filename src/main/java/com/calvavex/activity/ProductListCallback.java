@@ -47,7 +47,7 @@ class ProductListCallback extends GenericsCallback {
             View productItemView = LayoutInflater.from(activity).inflate(R.layout.item_order_product, null);
             ImageView productImageView = (ImageView) productItemView.findViewById(R.id.img_product);
             ImageUrls productPictures = new ImageUrls((String) products.get(i).getCover_pictures().get(0));
-            ImageUtil.showImage(productPictures.productImages().designImages(), productImageView);
+            ImageUtil.showImage(productPictures.productImages().thumbUrl(), productImageView);
             TextView productShortName = (TextView) productItemView.findViewById(R.id.tv_product_name);
             productShortName.setText(products.get(i).getProduct_short_name());
             TextView productPrice = (TextView) productItemView.findViewById(R.id.tv_product_price);

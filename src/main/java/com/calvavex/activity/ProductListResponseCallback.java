@@ -1,9 +1,9 @@
 package com.calvavex.activity;
 
-import http.Call;
-import http.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 
-import callback.StringCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 class ProductListResponseCallback extends StringCallback {
 
@@ -14,7 +14,7 @@ class ProductListResponseCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response, int id) {
+    public void onResponse(String response, int id) {
         String responseString = (String) response;
         handleResponse(responseString, id);
     }

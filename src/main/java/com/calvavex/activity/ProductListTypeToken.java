@@ -2,14 +2,14 @@ package com.calvavex.activity;
 
 import com.calvavex.entity.ProductsEntity;
 
-import json.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
  * Type token for list of product entities
  */
-class ProductListTypeToken extends GsonTypeToken<List<ProductsEntity>> {
+class ProductListTypeToken extends TypeToken<List<ProductsEntity>> {
 
 
     final ProductListCallback owner;

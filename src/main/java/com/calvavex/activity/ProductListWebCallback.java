@@ -3,7 +3,7 @@ package com.calvavex.activity;
 import com.fenlaren.utils.ToastUtils;
 import com.fenlaren.utils.okhttp.GenericsCallback;
 
-import log.Logger;
+import logging.Logger;
 
 class ProductListWebCallback extends GenericsCallback {
 

@@ -35,13 +35,14 @@ import com.calvavex.entity.LikeEntity;
 import com.calvavex.weight.BottomPopupWindow;
 import com.calvavex.weight.LoadingDialog;
 
+import app.api.ApiUrls;
 import app.api.ImageUrls;
 import app.api2.UserManager;
 import app.api2.WebViewBridge;
 import app.common.StatsTracker;
 import network.HttpRequest;
 import logging.Logger;
-import http.OkHttpClients;
+import com.zhy.http.okhttp.OkHttpUtils;
 import okhttp3.Cookie;
 
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
 
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle bundle) {
+    public void oncreate(@android.support.annotation.Nullable Bundle bundle) {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.activity_productlistwebview);
         cookiePersistor = new SharedPrefsCookiePersistor(this);
@@ -161,7 +162,8 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
     }
 
     /**
-     * Copies the persisted login cookies into the WebView's cookie store for the page URL.
+     * Copies the persisted cookies and the stored login cookie ("key=value") into the WebView's
+     * cookie store for the page URL.
      */
     public void loadCookies() {
         if (UserManager.getInstance().isLoggedIn()) {
@@ -174,6 +176,7 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
             for (Cookie cookie : cookies) {
                 cookieManager.setCookie(pageUrl, cookie.toString());
             }
+            cookieManager.setCookie(pageUrl, UserManager.getInstance().getCookie2());
         }
     }
 
@@ -200,7 +203,7 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
 
     private void loadUserAvatar() {
         if (UserManager.getInstance().isLoggedIn()) {
-            ImageUtil.showImage(new ImageUrls(UserManager.getInstance().getAvatar2()).avatarImages().sharedImages(), userIcon, ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(this, 6.0F)));
+            ImageUtil.showImage(new ImageUrls(UserManager.getInstance().getAvatar2()).avatarImages().smallUrl(), userIcon, ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(this, 6.0F)));
         }
     }
 
@@ -366,11 +369,11 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
         params.alpha = 0.5f;
         ProductListWebViewActivity.this.getWindow().setAttributes(params);
         sharePopup.setOnDismissListener(new ProductListPopupDismissListener(this, params));
-        sharePopup.showAtLocation(findViewById(R.id.ll), Gravity.CENTER, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(R.id.ll), Gravity.CENTER, 0, 0);
     }
 
     private void loadPageMeta(String url) {
-        OkHttpClients.getInstance().url(url).build().execute(new ProductListResponseCallback(this));
+        OkHttpUtils.get().url(url).build().execute(new ProductListResponseCallback(this));
     }
 
     final void showActionButtons() {
@@ -423,7 +426,7 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
         params.alpha = 0.5f;
         ProductListWebViewActivity.this.getWindow().setAttributes(params);
         discussPopup.setOnDismissListener(new CommentPopupDismissListener2(this, params));
-        discussPopup.showAtLocation(findViewById(R.id.ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        discussPopup.showAtLocation((View) findViewById(R.id.ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         new Handler().postDelayed(new ShowKeyboardRunnable(this), 50L);
     }
@@ -431,16 +434,16 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
 
     final void submitComment(int type, String content, CommentEntity.DataEntry comment) {
         if (!EmptyUtil.isEmpty(content)) {
-            final Map<String, String> params = new HashMap<>();
+            final HashMap<String, String> params = new HashMap<>();
             params.put("content", content);
             String url;
             if (type == 2) {
                 //回复
                 final int replyid = comment.getComment_id();
                 params.put("reply_comment_id", String.valueOf(replyid));
-                url = "http://app.service.example/api/v1/user/comment/" + String.valueOf(comment.getEntity_type()) + "/" + String.valueOf(comment.getEntity_id());
+                url = ApiUrls.ApiEndpoints.USER_COMMENT + String.valueOf(comment.getEntity_type()) + "/" + String.valueOf(comment.getEntity_id());
             } else {
-                url = "http://app.service.example/api/v1/user/comment/" + String.valueOf(entityType) + "/" + String.valueOf(entityId);
+                url = ApiUrls.ApiEndpoints.USER_COMMENT + String.valueOf(entityType) + "/" + String.valueOf(entityId);
             }
             new HttpRequest(url, "put").addParams(params).execute(new CommentCallback(this));
         }
@@ -454,9 +457,9 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
                 favorited = true;
             }
             updateLikeFavViews();
-            final Map<String, String> params = new HashMap<>();
+            final HashMap<String, String> params = new HashMap<>();
             params.put("key", "value");
-            new HttpRequest("http://app.service.example/api/v1/user/fav/" + String.valueOf(entityType) + "/" + String.valueOf(entityId), "put").addParams(params).execute(new ProductListWebCallback(this));
+            new HttpRequest(ApiUrls.ApiEndpoints.FAV_ITEM + String.valueOf(entityType) + "/" + String.valueOf(entityId), "put").addParams(params).execute(new ProductListWebCallback(this));
         }
     }
 
@@ -468,9 +471,9 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
                 favorited = true;
             }
             updateLikeFavViews();
-            final Map<String, String> params = new HashMap<>();
+            final HashMap<String, String> params = new HashMap<>();
             params.put("key", "value");
-            new HttpRequest("http://app.service.example/api/v1/user/fav/" + String.valueOf(entityType) + "/" + String.valueOf(entityId), "delete").addParams(params).execute(new ProductListFavCallback(this));
+            new HttpRequest(ApiUrls.ApiEndpoints.FAV_ITEM + String.valueOf(entityType) + "/" + String.valueOf(entityId), "delete").addParams(params).execute(new ProductListFavCallback(this));
         }
     }
 
@@ -478,9 +481,9 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
         if (entityId >= 0 && entityType >= 0 && !liked) {
             liked = true;
             updateLikeFavViews();
-            final Map<String, String> params = new HashMap<>();
+            final HashMap<String, String> params = new HashMap<>();
             params.put("key", "value");
-            new HttpRequest("http://app.service.example/api/v1/user/like/" + String.valueOf(entityType) + "/" + String.valueOf(entityId), "put").addParams(params).execute(new ProductListCommentCallback(this));
+            new HttpRequest(ApiUrls.ApiEndpoints.LIKE_ITEM + String.valueOf(entityType) + "/" + String.valueOf(entityId), "put").addParams(params).execute(new ProductListCommentCallback(this));
         }
     }
 

@@ -27,6 +27,7 @@ import com.calvavex.entity.HotMarkEntity;
 import com.calvavex.weight.LoadingDialog;
 
 import app.common.FontProvider;
+import app.api.ApiUrls;
 import network.HttpRequest;
 
 import java.io.File;
@@ -49,13 +50,13 @@ public class PublishQuestionActivity extends BaseCommonActivity implements View.
     HotMarkEntity hotMark;
     private LayoutInflater inflater;
     File cameraFile;
-    private List<String> imagePaths = new ArrayList<>();
+    List<String> imagePaths = new ArrayList<>();
     List<Drawable> imageDrawables = new ArrayList<>();
     private List<TextView> imageViews = new ArrayList<>();
     List<String> tags = new ArrayList<>();
 
     @Override
-    public void oncreate(@android.support.annotation.y_2 Bundle bundle) {
+    public void oncreate(@android.support.annotation.Nullable Bundle bundle) {
         setContentView(R.layout.activity_publishquestion);
         inflater = LayoutInflater.from(this);
     }
@@ -101,7 +102,7 @@ public class PublishQuestionActivity extends BaseCommonActivity implements View.
         loadAppMeta();
     }
 
-    private void showHotMarks(List<String> hotMarks) {
+    void showHotMarks(List<String> hotMarks) {
         for (int i = 0; i < hotMarks.size(); i++) {
             View view = inflater.inflate(R.layout.item_hotmark, null);
             AutoRelativeLayout relativeLayout = (AutoRelativeLayout) view.findViewById(R.id.autorelativelayout);
@@ -117,9 +118,9 @@ public class PublishQuestionActivity extends BaseCommonActivity implements View.
             ToastUtils.Toast(this, "最多只能上传5张图片");
         } else {
             android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a("上传图片");
+            builder.setTitle("上传图片");
             builder.setItems(new String[]{"相册", "拍照"}, new PickImageDialogListener(this));
-            AlertDialog alertDialog = builder.b();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         }
     }
@@ -195,7 +196,7 @@ public class PublishQuestionActivity extends BaseCommonActivity implements View.
 
     private void loadAppMeta() {
         LoadingDialog.show(this);
-        new HttpRequest("http://app.service.example/api/v1/app/meta/app_data", "get").execute(new HotMarkCallback(this));
+        new HttpRequest(ApiUrls.ApiEndpoints.META_APP_DATA, "get").execute(new HotMarkCallback(this));
     }
 
     private void publish() {
@@ -205,13 +206,13 @@ public class PublishQuestionActivity extends BaseCommonActivity implements View.
             ToastUtils.Toast(this, "请填写内容");
         } else {
             LoadingDialog.show(this);
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("title", questionTitleInput.getText().toString());
             params.put("content", questionContentInput.getText().toString());
             for (int i = 0; i < tags.size(); i++) {
                 params.put("tags[" + i + "]", tags.get(i));
             }
-            HttpRequest httpRequest = new HttpRequest("http://app.service.example/api/v1/question", "post").addParams(params);
+            HttpRequest httpRequest = new HttpRequest(ApiUrls.ApiEndpoints.QUESTION, "post").addParams(params);
             for (int i = 0; i < imagePaths.size(); i++) {
                 httpRequest.addFile("file[" + i + "]", ImageUtil.getScaledImageFile(imagePaths.get(i), 480, 800, 80));
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.fenlaren.activity.BaseCommonActivity;
 import com.calvavex.R;
 
-import log.Logger;
+import logging.Logger;
 import unicorn.ServiceParams;
 import unicorn.ServiceViewFactory;
 
@@ -44,12 +44,12 @@ public class QiyuServiceActivity extends BaseCommonActivity implements View.OnCl
         // 客服界面嵌入到 R.id.ll 容器中
         Fragment fragment = ServiceViewFactory.createServiceView("", (ServiceParams) null);
         
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.ll, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.ll, fragment);
         // If this step throws, the error is only logged; the container stays empty while the title
         // and back button still work.
         try {
-	        transaction.i();
+	        transaction.commit();
         }catch(Exception e){
         	Logger.error(e.getMessage());
         }

@@ -18,7 +18,7 @@ import com.calvavex.R;
 import com.calvavex.weight.LoadingDialog;
 
 import app.api.AppLinks;
-import common.EmailValidator;
+import app.common.Validator;
 import app.api2.UserManager;
 
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseCommonActivity implements View.OnClick
         // characters.
         if (registerType == TYPE_PHONE && (TextUtils.isEmpty(userName) || (userName.length() != 11))) {
             Toast.makeText(this, "请填写正确的手机号码!", Toast.LENGTH_SHORT).show();
-        } else if (registerType == TYPE_EMAIL && !EmailValidator.isEmail(userName)) {
+        } else if (registerType == TYPE_EMAIL && !Validator.isEmail(userName)) {
             Toast.makeText(this, "请填写正确的邮箱!", Toast.LENGTH_SHORT).show();
         } else {
             String nick = nickInput.getText().toString().trim();

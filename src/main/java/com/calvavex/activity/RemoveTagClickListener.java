@@ -18,6 +18,7 @@ class RemoveTagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.imageDrawables.remove(this.position);
+        this.activity.imagePaths.remove(this.position);
         this.activity.refreshImageViews();
     }
 }

@@ -4,10 +4,10 @@ import com.calvavex.entity.RequirementEntity;
 
 import java.util.List;
 
-import reflect.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 // Captures the generic list type for JSON parsing.
-class RequirementTypeToken extends GsonTypeToken<List<RequirementEntity>> {
+class RequirementTypeToken extends TypeToken<List<RequirementEntity>> {
     /**
      * Held but not read in this class. The generic argument alone defines the parsed type.
      */

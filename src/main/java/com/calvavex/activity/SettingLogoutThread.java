@@ -1,6 +1,6 @@
 package com.calvavex.activity;
 
-import cache.CacheManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Clears the disk and memory caches off the UI thread, then returns to the UI thread to close the
@@ -15,8 +15,8 @@ class SettingLogoutThread extends Thread {
 
     @Override
     public void run() {
-        CacheManager.getInstance().clearDiskCache();
-        CacheManager.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().clearMemoryCache();
         this.activity.runOnUiThread(new SettingLogoutUiRunnable(this));
     }
 }

@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import com.google.gson.Gson;
 import com.calvavex.entity.ShareEntity;
-import util.Logger;
+import logging.Logger;
 
 class ShareValueCallback implements ValueCallback {
 

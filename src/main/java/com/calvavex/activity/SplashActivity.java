@@ -31,11 +31,14 @@ public class SplashActivity extends BaseCommonActivity {
 
         instance = this;
 
-        // When started from the service notification, go straight to the service screen. oncreate
-        // does not return here, so the scheduling below still runs.
+        // When started from the service notification, go straight to the service screen. The
+        // timers still start there, but no jump to the home screen is scheduled.
         if(getIntent().hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN")) {
         	gotoActivity(QiyuServiceActivity.class);
         	SplashActivity.this.finish();
+        	scheduleRefresh();
+        	scheduleHeartbeat();
+        	return;
         }
 
         scheduleRefresh();

@@ -23,7 +23,7 @@ import com.calvavex.weight.MyPtrClassicHeader;
 
 import app.api.ApiUrls;
 import app.discovery.FeedAdapter;
-import log.Logger;
+import logging.Logger;
 import network.HttpRequest;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class TopicActivity extends BaseCommonActivity implements View.OnClickLis
     private String topicId = "";
     /**
      * Read by showTopTipOrRetry: true shows the top tip once and resets; false shows the load-fail
-     * view.
+     * view when the load failed.
      */
     private boolean topTipPending = false;
 
@@ -89,7 +89,7 @@ public class TopicActivity extends BaseCommonActivity implements View.OnClickLis
     /**
      * The list is cleared first so the new first page is not appended after old items.
      */
-    private void reloadFromStart(boolean isPull) {
+    void reloadFromStart(boolean isPull) {
         if(!EmptyUtil.isEmpty(multipleEntities))
             multipleEntities.clear();
         topTipPending = isPull;
@@ -135,7 +135,7 @@ public class TopicActivity extends BaseCommonActivity implements View.OnClickLis
      * A null batch leaves the screen unchanged. The adapter is built once, on the first non-null
      * batch; later batches go into the same list.
      */
-    private void appendEntities(List<MultipleEntity> entities) {
+    void appendEntities(List<MultipleEntity> entities) {
         if(null != entities) {
             multipleEntities.addAll(entities);
             refreshLayout.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class TopicActivity extends BaseCommonActivity implements View.OnClickLis
             
             if(adapter == null) {
                 layoutManager = new LinearLayoutManager(this);
-                layoutManager.b(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
                 adapter = new FeedAdapter(this, this, multipleEntities);
                 this.addScrollListener();
@@ -153,7 +153,7 @@ public class TopicActivity extends BaseCommonActivity implements View.OnClickLis
                 recyclerView.setAdapter(adapter);
                 adapter.setItemClickListener(new TopicItemClickListener(this));
             }else {
-                recyclerView.getAdapter().f();
+                recyclerView.getAdapter().notifyDataSetChanged();
             }
         }
     }
@@ -165,12 +165,12 @@ public class TopicActivity extends BaseCommonActivity implements View.OnClickLis
         request.execute(new TopicDataCallback(this));
     }
     
-    private void showTopTipOrRetry(int totalCount) {
+    void showTopTipOrRetry(int totalCount) {
         if(topTipPending) {
             PlusDialogUtils plusDialogUtils = new PlusDialogUtils(this);
             plusDialogUtils.showTopTip(titleView.getHeight(), totalCount);
             topTipPending = false;
-        }else {
+        }else if (totalCount == PlusDialogUtils.loadDataFail) {
             showLoadFail();
         }
     }
@@ -204,7 +204,7 @@ public class TopicActivity extends BaseCommonActivity implements View.OnClickLis
         }
     }
 
-    int pageIndex;
+    int lastVisiblePosition;
     LinearLayoutManager layoutManager;
     
     private ImageView topTopImage;

@@ -7,7 +7,7 @@ import com.google.gson.JsonSyntaxException;
 import com.calvavex.entity.TopicEntity;
 import com.calvavex.weight.LoadingDialog;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Loads the topic page. The feed section it returns becomes feedData for later paging.

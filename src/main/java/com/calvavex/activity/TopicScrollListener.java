@@ -14,13 +14,13 @@ class TopicScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, i);
         // Acts only when scrolling stops (state 0, idle).
         if (i == 0) {
-            this.activity.lastVisiblePosition = this.activity.layoutManager.t();
+            this.activity.lastVisiblePosition = this.activity.layoutManager.findLastVisibleItemPosition();
             // When S() returns 1, only load state 2 is set and no page load starts.
-            if (this.activity.layoutManager.S() == 1) {
+            if (this.activity.layoutManager.getItemCount() == 1) {
                 if (this.activity.adapter != null) {
                     this.activity.adapter.setLoadState(2);
                 }
-            } else if (this.activity.lastVisiblePosition + 1 == this.activity.layoutManager.S()) {
+            } else if (this.activity.lastVisiblePosition + 1 == this.activity.layoutManager.getItemCount()) {
                 // Scrolled to the last item: load the next page
                 if (this.activity.adapter != null) {
                     this.activity.adapter.setLoadState(0);
@@ -34,6 +34,6 @@ class TopicScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         super.onScrolled(recyclerView, i, i2);
         // Kept current during scrolling as well, not only when scrolling goes idle.
-        this.activity.lastVisiblePosition = this.activity.layoutManager.t();
+        this.activity.lastVisiblePosition = this.activity.layoutManager.findLastVisibleItemPosition();
     }
 }

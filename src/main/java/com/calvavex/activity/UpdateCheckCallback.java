@@ -34,9 +34,8 @@ class UpdateCheckCallback extends GenericsCallback {
             final String url = update.getString("url");
             final String content = update.getString("whatsnew");
             final String versionName = DeviceUtil.getVersionName(this.activity);
-            // This is a plain string comparison, so the dialog appears only when the installed
-            // name sorts before the server's.
-            if (versionName.compareTo(version) < 0) {
+            // The dotted parts are compared as numbers, so 1.10 counts as newer than 1.9.
+            if (compareVersions(versionName, version) < 0) {
                 final LayoutInflater layoutInflater = LayoutInflater.from(this.activity);
                 final View dialog = layoutInflater.inflate(R.layout.update_dialog, null);
                 ((TextView)dialog.findViewById(R.id.tv_update_content))
@@ -66,5 +65,24 @@ class UpdateCheckCallback extends GenericsCallback {
         catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Compares dotted version names part by part; non-digits in a part are ignored. */
+    static int compareVersions(String a, String b) {
+        String[] left = a.split("\\.");
+        String[] right = b.split("\\.");
+        for (int i = 0; i < Math.max(left.length, right.length); i++) {
+            long l = i < left.length ? versionPart(left[i]) : 0;
+            long r = i < right.length ? versionPart(right[i]) : 0;
+            if (l != r) {
+                return l < r ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String part) {
+        String digits = part.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 }

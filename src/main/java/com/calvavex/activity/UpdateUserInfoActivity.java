@@ -2,7 +2,7 @@ package com.calvavex.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.y_2;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,7 +42,7 @@ public class UpdateUserInfoActivity extends BaseCommonActivity implements View.O
     	captureImageRequest = 2;
 
     @Override
-    public void oncreate(@y_2 Bundle savedInstanceState) {
+    public void oncreate(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_update_userinfo);
     }
 
@@ -86,7 +86,7 @@ public class UpdateUserInfoActivity extends BaseCommonActivity implements View.O
         UserManager uManager = UserManager.getInstance();
         //头像加载
         ImageUtil.showImage(
-                new ImageUrls(uManager.getAvatar2()).avatarImages().sharedImages(),
+                new ImageUrls(uManager.getAvatar2()).avatarImages().smallUrl(),
                 avatarImage,ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(this, 6)));
 
         //NickText
@@ -130,9 +130,9 @@ public class UpdateUserInfoActivity extends BaseCommonActivity implements View.O
 
     private void showAvatarChoiceDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("上传头像");
+        builder.setTitle("上传头像");
         builder.setItems(new String[]{"相册","拍照"}, new UpdateAvatarDialogListener(this));
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override

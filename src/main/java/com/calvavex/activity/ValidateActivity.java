@@ -2,7 +2,7 @@ package com.calvavex.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.y_2;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,7 +42,7 @@ public class ValidateActivity extends BaseCommonActivity implements View.OnClick
 
 
     @Override
-    public void oncreate(@y_2 Bundle savedInstanceState) {
+    public void oncreate(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_validate);
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.y_2;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -21,7 +21,8 @@ import com.calvavex.entity.ShareEntity;
 import com.calvavex.weight.LoadingDialog;
 
 import app.api.AppLinks;
-import df.f_2;
+import app.api2.WebViewBridge;
+import logging.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -93,7 +94,7 @@ public class WebViewActivity extends BaseCommonActivity implements View.OnClickL
     }
 
     @Override
-    public void oncreate(@y_2 Bundle savedInstanceState) {
+    public void oncreate(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_webview);
     }
 
@@ -129,7 +130,7 @@ public class WebViewActivity extends BaseCommonActivity implements View.OnClickL
     public void initData() {
         if(!EmptyUtil.isEmpty(pageUrl)){
             webView.loadUrl(pageUrl);
-            f_2.a((Object) pageUrl);
+            Logger.debug((Object) pageUrl);
         } else {
             finish();
         }
@@ -150,9 +151,9 @@ public class WebViewActivity extends BaseCommonActivity implements View.OnClickL
                     isFavorite = Boolean.valueOf(paramValues[i]);
                 }
             }
-            f_2.a((Object) ("isLike : " + isLiked + " likeCount : " + likeCount + " commentCount : " + commentCount + " isFav : " + isFavorite));
+            Logger.debug((Object) ("isLike : " + isLiked + " likeCount : " + likeCount + " commentCount : " + commentCount + " isFav : " + isFavorite));
         } catch (NumberFormatException e){
-            f_2.b(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -187,20 +188,21 @@ public class WebViewActivity extends BaseCommonActivity implements View.OnClickL
     private void onFavoriteButton(){
     }
 
-    private void shareToTimeline(ShareEntity entity){
+    void shareToTimeline(ShareEntity entity){
+        new WebViewBridge(this).shareToTimeline(entity);
     }
 
-    private void shareToFriend(ShareEntity entity){
-
+    void shareToFriend(ShareEntity entity){
+        new WebViewBridge(this).shareToWechat(entity);
     }
 
-    private void shareToWeibo(ShareEntity entity){
-
+    void shareToWeibo(ShareEntity entity){
+        new WebViewBridge(this).shareToWeibo(entity);
     }
 
     @JavascriptInterface
     private void logJsMessage(String msg){
-        f_2.a((Object) msg);
+        Logger.debug((Object) msg);
     }
 
     //region webview client
@@ -230,7 +232,7 @@ public class WebViewActivity extends BaseCommonActivity implements View.OnClickL
     private void handleScheme(String url){
         String[] paths = url.split("//");
         String scheme = paths[1];
-        f_2.a((Object) scheme);
+        Logger.debug((Object) scheme);
         //根据方法名调用
         if(scheme.startsWith("initLike")){
             updateLikeState(paths[1]);
@@ -284,7 +286,7 @@ public class WebViewActivity extends BaseCommonActivity implements View.OnClickL
             }
 
         } catch (Exception e){
-            f_2.b(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 

@@ -27,8 +27,8 @@ class WechatPayCallback extends GenericsCallback {
             JSONObject object = new JSONObject(response);
             //微信支付
             WechatShareManager.getInstance("").pay(object.getString("partnerid"),
-                    object.getString("noncestr"), object.getString("prepayid"),
-                    object.getString("sign"), object.getString("timestamp"));
+                    object.getString("prepayid"), object.getString("noncestr"),
+                    object.getString("timestamp"), object.getString("sign"));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

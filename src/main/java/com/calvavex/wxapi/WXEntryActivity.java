@@ -6,15 +6,16 @@ import android.widget.Toast;
 
 import com.calvavex.activity.LoginActivity;
 
+import app.api.AppConfig;
 import app.share.wechat.WechatShareManager;
 
-import wxmessage.AuthResult;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import wxopenapi.IWXAPI;
-import wxopenapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import wxmodel.BaseReq;
-import wxmodel.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	
@@ -23,6 +24,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        WechatShareManager.getInstance(AppConfig.ThirdPartyKeys.WECHAT_APP_ID);
         wxApi = WechatShareManager.wxApi;
         wxApi.handleIntent(getIntent(), this);
     }
@@ -46,7 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		if (resp.getType() == 1 || WechatShareManager.authorizing) {
 			switch (resp.errCode) {
 			case 0:
-				LoginActivity.getInstance().loginWithWechat(((AuthResult.Resp) resp).code);
+				LoginActivity.getInstance().loginWithWechat(((SendAuth.Resp) resp).code);
 				break;
 			case -2:
 				Toast.makeText(this, "授权取消", Toast.LENGTH_SHORT).show();

@@ -6,13 +6,14 @@ import android.widget.Toast;
 
 import com.calvavex.activity.PayOrderActivity;
 
+import app.api.AppConfig;
 import app.share.wechat.WechatShareManager;
 
-import wxopenapi.IWXAPI;
-import wxopenapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import wxmodel.BaseReq;
-import wxmodel.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import app.api2.OrderManager;
 
@@ -25,6 +26,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        WechatShareManager.getInstance(AppConfig.ThirdPartyKeys.WECHAT_APP_ID);
         wxApi = WechatShareManager.wxApi;
         wxApi.handleIntent(getIntent(), this);
     }

@@ -297,7 +297,7 @@ public class PlusDialogUtils {
                 .setPadding(0,300,0,0)
                 .setExpanded(isExpand)  // This will enable the expand feature
                 .setCancelable(true)
-                .setContentBackgroundResource(activity.getResources().getColor(R.color.colorTranslate))
+                .setContentBackgroundResource(R.color.colorTranslate)
                 .setOnBackPressListener(backPressListener)
                 .create() ;
         dialog.show();
@@ -336,13 +336,13 @@ public class PlusDialogUtils {
         View contentView = dialog.getHolderView() ;
 
         /**显示的内容View*/
-        TextView content = (TextView) contentView.findViewById(R.ViewId.normal_dialog_content) ;
-        Button btn_cancel = (Button) contentView.findViewById(R.ViewId.normal_dialog_cancel) ;
-        Button btn_ok = (Button) contentView.findViewById(R.ViewId.normal_dialog_ok) ;
+        TextView content = (TextView) contentView.findViewById(R.id.normal_dialog_content) ;
+        Button btn_cancel = (Button) contentView.findViewById(R.id.normal_dialog_cancel) ;
+        Button btn_ok = (Button) contentView.findViewById(R.id.normal_dialog_ok) ;
 
         /**头部标题*/
-        TextView tv_head_left = (TextView) headView.findViewById(R.ViewId.head_left);
-        TextView tv_head_right = (TextView) headView.findViewById(R.ViewId.head_right);
+        TextView tv_head_left = (TextView) headView.findViewById(R.id.head_left);
+        TextView tv_head_right = (TextView) headView.findViewById(R.id.head_right);
 
 
         content.setText(contentStr) ;
@@ -387,7 +387,7 @@ public class PlusDialogUtils {
                 .create();
 
         //设置返回的数据
-         TextView tv_tip = (TextView) tipDialog.getHolderView().findViewById(R.ViewId.tip_textview) ;
+         TextView tv_tip = (TextView) tipDialog.getHolderView().findViewById(R.id.tip_textview) ;
          // Any status other than loadDataSucc, including unknown values, shows the failure text.
          if(data_status == loadDataSucc){
              tv_tip.setBackgroundColor(activity.getResources().getColor(R.color.blue_01));

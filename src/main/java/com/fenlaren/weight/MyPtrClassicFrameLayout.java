@@ -1,14 +1,14 @@
 package com.fenlaren.weight;
 
 import android.content.Context;
-import android.support.v4.view.ab_2;
+import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 import com.chanven.lib.cptr.PtrClassicDefaultHeader;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.loadmore.a_2;
+import com.chanven.lib.cptr.loadmore.DefaultLoadMoreViewFooter;
 
 /**
  * Pull-to-refresh layout with the classic header and a footer, which forwards a child's
@@ -68,7 +68,7 @@ public class MyPtrClassicFrameLayout extends PtrFrameLayout {
         mPtrClassicHeader = new PtrClassicDefaultHeader(getContext());
         setHeaderView(mPtrClassicHeader);
         addPtrUIHandler(mPtrClassicHeader);
-        a_2 footerView = new a_2();
+        DefaultLoadMoreViewFooter footerView = new DefaultLoadMoreViewFooter();
         setFooterView(footerView);
     }
 
@@ -122,20 +122,20 @@ public class MyPtrClassicFrameLayout extends PtrFrameLayout {
     }
 
     private float getMotionEventY(MotionEvent ev, int activePointerId) {
-        final int index = ab_2.a(ev, activePointerId);
+        final int index = MotionEventCompat.findPointerIndex(ev, activePointerId);
         // If the index lookup gives a negative result, -1 is returned in place of a coordinate.
         if (index < 0) {
             return -1;
         }
-        return ab_2.d(ev, index);
+        return MotionEventCompat.getY(ev, index);
     }
 
     private float getMotionEventX(MotionEvent ev, int activePointerId) {
-        final int index = ab_2.a(ev, activePointerId);
+        final int index = MotionEventCompat.findPointerIndex(ev, activePointerId);
         if (index < 0) {
             return -1;
         }
-        return ab_2.c(ev, index);
+        return MotionEventCompat.getX(ev, index);
     }
 
 

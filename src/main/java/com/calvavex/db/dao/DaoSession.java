@@ -26,7 +26,7 @@ public class DaoSession extends AbstractDaoSession {
         // The config is cloned so that setting this session's identity scope does not change the
         // master's shared config or other sessions.
         msgEntityDaoConfig = daoConfigMap.get(MsgEntityDao.class).clone();
-        msgEntityDaoConfig.setIdentityScopeType(type);
+        msgEntityDaoConfig.initIdentityScope(type);
 
         msgEntityDao = new MsgEntityDao(msgEntityDaoConfig, this);
 
@@ -39,7 +39,7 @@ public class DaoSession extends AbstractDaoSession {
      * again.
      */
     public void clear() {
-        msgEntityDaoConfig.clear();
+        msgEntityDaoConfig.clearIdentityScope();
     }
 
     public MsgEntityDao getMsgEntityDao() {

@@ -1,0 +1,22 @@
+package app.event;
+
+import com.qiyukf.nimlib.j.c.b.h_2;
+
+import app.incoming.PacketType;
+import app.incoming.Response;
+
+/** The server ends this login (service 2, command 5). Body: int32 reason, int32 detail. */
+@PacketType(service = 2, commands = {"5"})
+public final class KickOutNotify extends Response {
+
+    /** 2 = forbidden, 3 = another client logged in, anything else = kicked out. */
+    public int reason;
+    public int detail;
+
+    @Override
+    public h_2 parse(h_2 in) {
+        reason = in.e();
+        detail = in.a() >= 4 ? in.e() : 0;
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package app.model;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+import attachment.Attachment;
+import message.Sender;
+
+/** A chat message as seen by lists and senders. */
+public interface Message2 extends Serializable {
+
+    Sender getSender();
+
+    String getRecipient();
+
+    long getTimestamp();
+
+    Attachment getAttachment();
+
+    String getContent();
+
+    JSONObject toJson();
+}

@@ -1,0 +1,6 @@
+package com.calvavex.weight.swipemenulistview;
+
+/** Fills the swipe menu of a list row with its items. */
+public interface SwipeMenuCreator {
+    void onCreateMenuItem(SwipeMenu menu);
+}

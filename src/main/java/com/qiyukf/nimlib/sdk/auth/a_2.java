@@ -1,0 +1,80 @@
+package com.qiyukf.nimlib.sdk.auth;
+
+import app.request.Call;
+import app.status.LoginState;
+import framework.ServiceLocator;
+import framework.StateListener;
+import app.loader.SdkGlobal;
+import session.SessionManager;
+
+/** Auth service: logs the chat link in with an account and token, and out again. */
+public final class a_2 {
+
+    /** Mode 1: a logout or user switch is under way, so the link does not relogin by itself. */
+    private volatile int mode;
+    private Call<Void> pendingLogin;
+
+    public a_2() {
+        ServiceLocator.get(b_2.class).a(new StateListener<LoginState>() {
+            @Override
+            public void onEvent(LoginState state) {
+                settle(state);
+            }
+        }, true);
+    }
+
+    /** Starts the link with this login; the call completes with 200 once logged in, or the refusal code. */
+    public Call<Void> a(LoginInfo info) {
+        Call<Void> call = new Call<>();
+        synchronized (this) {
+            pendingLogin = call;
+        }
+        SdkGlobal.setLoginInfo(info);
+        SessionManager manager = SessionManager.getInstance();
+        if (manager.isStarted()) {
+            manager.connection.login(info);
+        } else {
+            manager.start(SdkGlobal.getContext());
+        }
+        return call;
+    }
+
+    /** Logs out: sends the logout packet, forgets the login and restarts the link idle. */
+    public void a() {
+        SessionManager.getInstance().logout(true);
+    }
+
+    /** 1 while a logout or user switch is under way, 0 otherwise. */
+    public void a(int mode) {
+        this.mode = mode;
+    }
+
+    public boolean isReloginAllowed() {
+        return mode == 0;
+    }
+
+    private void settle(LoginState state) {
+        int code;
+        if (state == LoginState.LOGINED) {
+            code = 200;
+        } else if (state == LoginState.PWD_ERROR) {
+            code = 302;
+        } else if (state == LoginState.VER_ERROR) {
+            code = 317;
+        } else if (state == LoginState.FORBIDDEN) {
+            code = 403;
+        } else if (state.isFailure()) {
+            code = 417;
+        } else {
+            return;
+        }
+        Call<Void> call;
+        synchronized (this) {
+            call = pendingLogin;
+            pendingLogin = null;
+        }
+        if (call != null) {
+            call.complete(code, null, null);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unicorn;
+
+/** Told the total number of unread chat messages whenever it changes. */
+public interface UnreadListener {
+    void onUnreadCountChanged(int count);
+}

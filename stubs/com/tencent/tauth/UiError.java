@@ -1,0 +1,16 @@
+// Stand-in for the QQ open SDK (com.tencent.tauth), which is not served: its error value.
+package com.tencent.tauth;
+
+/** A QQ SDK error: code, message and detail. */
+public class UiError {
+
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
