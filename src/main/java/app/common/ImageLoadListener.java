@@ -3,7 +3,10 @@ package app.common;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ImageLoadListener extends db.d_2 {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+class ImageLoadListener extends SimpleImageLoadingListener {
 
     final ImageLoader imageLoader;
     final unicorn.BitmapCallback callback;
@@ -18,8 +21,8 @@ class ImageLoadListener extends db.d_2 {
      * dropped.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
         if(callback != null){
             callback.onLoaded(loadedImage);
         }
@@ -29,10 +32,10 @@ class ImageLoadListener extends db.d_2 {
      * The callback receives a value taken from the fail reason, not a bitmap.
      */
     @Override
-    public void a(String imageUri, View view, cv.b_2 failReason) {
-        super.a(imageUri, view, failReason);
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        super.onLoadingFailed(imageUri, view, failReason);
         if(callback != null){
-            callback.onError(failReason.b());
+            callback.onError(failReason.getCause());
         }
     }
 }

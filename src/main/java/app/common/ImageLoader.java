@@ -3,6 +3,11 @@ package app.common;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
 import unicorn.BitmapCallback;
 
 public class ImageLoader implements unicorn.ImageLoader {
@@ -15,22 +20,22 @@ public class ImageLoader implements unicorn.ImageLoader {
 	 */
 	@Override
 	public Bitmap a(String url, int width, int height) {
-		cu.c_2 options = new cu.c_2.a_2()
-				.b(true)
-				.d(false)
-				.a(Bitmap.Config.RGB_565)
-				.d();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(false)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 
         Bitmap bmp=null;
 
-		boolean exist = dd.e_2
-				.a(url, cu.d_2.a().c()).size() > 0
-				|| dd.a_2.a(
-				url, cu.d_2.a().f()) != null;
+		boolean exist = MemoryCacheUtils
+				.findCachedBitmapsForImageUri(url, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache()).size() > 0
+				|| DiskCacheUtils.findInCache(
+				url, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache()) != null;
 
 		if (exist) {
-			bmp = cu.d_2.a().a(url,
-					new cv.e_2(width,height), options);
+			bmp = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(url,
+					new ImageSize(width,height), options);
 			if (bmp == null) {
 				Log.e(LOG_TAG, "load cached image failed, uri =" + url);
 			}
@@ -42,12 +47,12 @@ public class ImageLoader implements unicorn.ImageLoader {
 
 	@Override
 	public void a(String url, int width, int height, final BitmapCallback callback) {
-		cu.c_2 options = new cu.c_2.a_2()
-				.b(true)
-				.d(false)
-				.a(Bitmap.Config.RGB_565)
-				.d();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(false)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 
-		cu.d_2.a().a(url, new cv.e_2(width,height), options, new ImageLoadListener(this,callback));
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, new ImageSize(width,height), options, new ImageLoadListener(this,callback));
 	}
 }

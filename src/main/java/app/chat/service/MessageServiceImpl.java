@@ -104,6 +104,10 @@ public final class MessageServiceImpl implements MessageService {
         }
         MessageDao.saveMessage(chat, null);
         updateRecent(chat, false);
+        if (!isOnline()) {
+            fail(chat, call, 415);
+            return call;
+        }
         final boolean again = resend;
         if (chat.getAttachment() instanceof BaseAttachment) {
             final BaseAttachment file = (BaseAttachment) chat.getAttachment();
@@ -162,7 +166,7 @@ public final class MessageServiceImpl implements MessageService {
 
     private void send(ChatPackets.ChatRequest request, Call<Void> call, ChatMessage chat) {
         SessionManager link = SessionManager.getInstance();
-        if (!link.isStarted() || SdkState.getStatus() != LoginState.LOGINED) {
+        if (!isOnline()) {
             fail(chat, call, 415);
             return;
         }
@@ -173,6 +177,11 @@ public final class MessageServiceImpl implements MessageService {
             pending.put(serial, waiting);
             main.postDelayed(waiting.timeout, REPLY_TIMEOUT);
         }
+    }
+
+    /** The link is up and logged in. */
+    private static boolean isOnline() {
+        return SessionManager.getInstance().isStarted() && SdkState.getStatus() == LoginState.LOGINED;
     }
 
     /** Completes the call waiting on serial: 200 marks its message sent, anything else failed. */

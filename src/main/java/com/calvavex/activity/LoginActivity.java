@@ -124,7 +124,7 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
 
                 String pass = etPass.getText().toString().trim();
                 if (TextUtils.isEmpty(pass)) {
-                    Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 LoadingDialog.showLoading(this);
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
             case R.id.tv_forget_pass:
                 Bundle bundle = new Bundle();
                 bundle.putString("url", AppLinks.pageUrl(7));
-                bundle.putString("title", "忘记密码");
+                bundle.putString("title", "");
                 gotoActivity(WebViewActivity.class, false, bundle);
                 break;
         }
@@ -187,13 +187,13 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
         public void onError(WeiboException e) {
             Logger.log(e.getMessage() + "");
             LoadingDialog.dismissLoading();
-            Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onCancel() {
             LoadingDialog.dismissLoading();
-            Toast.makeText(LoginActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
+            Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -267,13 +267,13 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
         public void onError(UiError uiError) {
             Logger.log(uiError.errorDetail + "   " + uiError.errorMessage + "   " + uiError.errorCode);
             LoadingDialog.dismissLoading();
-            Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onCancel() {
             LoadingDialog.dismissLoading();
-            Toast.makeText(LoginActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
+            Toast.makeText(LoginActivity.this, "", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -65,8 +65,8 @@ public class MsgActivity extends BaseCommonActivity implements View.OnClickListe
         line = findViewById(R.id.line);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
-        title.setText("我的消息");
-        right.setText("编辑");
+        title.setText("");
+        right.setText("");
         answerView = LayoutInflater.from(this).inflate(R.layout.msg_answer_layout, null);
         rvAnswer = (RecyclerView) answerView.findViewById(R.id.rv_answer);
         ivAnswerEmpty = (ImageView) answerView.findViewById(R.id.img_answer_empty);
@@ -143,11 +143,11 @@ public class MsgActivity extends BaseCommonActivity implements View.OnClickListe
                     return;
                 }
                 if (MsgAdapter.isSwipeLeft) {
-                    right.setText("编辑");
+                    right.setText("");
                     MsgAdapter.isSwipeRight = true;
                     MsgAdapter.isSwipeLeft = false;
                 } else {
-                    right.setText("完成");
+                    right.setText("");
                     MsgAdapter.isSwipeLeft = true;
                 }
                 if (currentTab == 0) {
@@ -160,10 +160,12 @@ public class MsgActivity extends BaseCommonActivity implements View.OnClickListe
                 initData();
                 break;
             case R.id.tv_answer:
-                viewPager.setCurrentItem(0);
+                currentTab = 0;
+                viewPager.setCurrentItem(currentTab);
                 break;
             case R.id.tv_system:
-                viewPager.setCurrentItem(1);
+                currentTab = 1;
+                viewPager.setCurrentItem(currentTab);
                 break;
         }
     }

@@ -44,7 +44,7 @@ public class MyRequirementsActivity extends BaseCommonActivity implements View.O
 
         loadFailLayout.setOnClickListener(this);
 
-        title.setText("我的发布");
+        title.setText("");
         left.setOnClickListener(this);
     }
 

@@ -60,7 +60,7 @@ public class OrderActivity extends BaseCommonActivity implements View.OnClickLis
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
-        title.setText("我的订单");
+        title.setText("");
         ingView = LayoutInflater.from(this).inflate(R.layout.order_ing_layout, null);
         rvIng = (RecyclerView) ingView.findViewById(R.id.rv_order_ing);
         ivIngEmpty = (ImageView) ingView.findViewById(R.id.img_ing_empty);
@@ -108,10 +108,12 @@ public class OrderActivity extends BaseCommonActivity implements View.OnClickLis
                 onResume();
                 break;
             case R.id.tv_ing:
-                viewPager.setCurrentItem(0);
+                currentTab = 0;
+                viewPager.setCurrentItem(currentTab);
                 break;
             case R.id.tv_finish:
-                viewPager.setCurrentItem(1);
+                currentTab = 1;
+                viewPager.setCurrentItem(currentTab);
                 break;
 
         }

@@ -29,6 +29,8 @@ import unicorn.BitmapCallback;
  */
 public abstract class MessageViewHolder extends ViewHolder {
 
+    private static final String BUILT_IN_AVATAR = "unicorn://";
+
     protected Session message;
     private TextView timeLabel;
     private ImageView leftAvatar;
@@ -126,11 +128,17 @@ public abstract class MessageViewHolder extends ViewHolder {
     }
 
     private void loadAvatar(final ImageView avatar, String account) {
-        avatar.setImageResource(R.drawable.ysf_def_avatar_staff);
+        avatar.setImageResource(isReceived() ? R.drawable.ysf_def_avatar_staff : R.drawable.ysf_def_avatar_user);
+        avatar.setTag(null);
         if (account == null) {
             return;
         }
         final String url = new UserInfo(account, "").getUrl();
+        if (url.startsWith(BUILT_IN_AVATAR)) {
+            // A built-in avatar: the drawable id follows the scheme.
+            avatar.setImageResource(Integer.parseInt(url.substring(BUILT_IN_AVATAR.length())));
+            return;
+        }
         avatar.setTag(url);
         int size = avatar.getLayoutParams().width;
         ImageLoader.load(url, size, size, new BitmapCallback() {

@@ -73,7 +73,13 @@ public class InputPanel {
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                bottomPanel.updateHeight(hasFocus);
+                // Typing brings up the keyboard, which replaces the action grid.
+                if (hasFocus) {
+                    bottomPanel.keyboardVisible = true;
+                    bottomPanel.collapse();
+                } else {
+                    bottomPanel.updateHeight(false);
+                }
             }
         });
     }

@@ -1,0 +1,267 @@
+// Local stand-in for the app's backend, the server behind app.api.ApiUrls.HOST_URL: its JSON API
+// ({errno, errmsg, data}), the web pages the app opens and the image resources. It listens on the
+// loopback address only and is reached as an HTTP proxy (runs and tests set http.proxyHost and
+// http.proxyPort to it); requests are routed on their host and path. State lives in memory, seeded
+// from stubs/backend/seed.json (see Store).
+package backend;
+
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The backend stand-in's HTTP server: start/stop, routing by host and path, and the hooks tests use. */
+public final class Backend {
+
+    /** The app's host name (that of ApiUrls.HOST_URL); requests for it, or sent straight to the port, are answered here. */
+    public static final String APP_HOST = System.getProperty("backend.host", "app.homestore.example");
+
+    private static final Map<String, HttpHandler> MOUNTS = new ConcurrentHashMap<>();
+    private static HttpServer server;
+    private static ExecutorService pool;
+    private static volatile Store store;
+
+    private Backend() {
+    }
+
+    /** Starts the server on the port given as first argument (default 0 = any free port) and prints the port. */
+    public static void main(String[] args) throws IOException {
+        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("backend listening on 127.0.0.1:" + port + " for http://" + APP_HOST
+                + " (use it as http.proxyHost/http.proxyPort)");
+    }
+
+    /** Starts the server on 127.0.0.1 (port 0 = any free port) with the seeded state; returns the port (also when already running). */
+    public static synchronized int start(int port) throws IOException {
+        if (server != null) {
+            return port();
+        }
+        store = Store.load();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", Backend::handle);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-http");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(pool);
+        server.start();
+        return port();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            pool.shutdownNow();
+            server = null;
+        }
+    }
+
+    /** The port listened on, or -1 when stopped. */
+    public static synchronized int port() {
+        return server == null ? -1 : server.getAddress().getPort();
+    }
+
+    /** Throws away all state (accounts, sessions, orders, ...) and reloads the seed. */
+    public static void reset() {
+        store = Store.load();
+    }
+
+    /** The last captcha sent to a phone number or e-mail address and not used yet, or null. */
+    public static String captcha(String target) {
+        return state().captcha(target);
+    }
+
+    /** The feedback texts received so far, each as "contact: content". */
+    public static List<String> feedback() {
+        return state().feedback();
+    }
+
+    /** Sends a notice message (type 1) to the account with this phone number or e-mail; false if there is none. */
+    public static boolean notice(String account, String text) {
+        return state().notice(account, text);
+    }
+
+    /** Publishes a new Android version (the app offers an update when its versionName is lower). */
+    public static void release(String version, String whatsnew) {
+        state().release(version, whatsnew);
+    }
+
+    /** Lets another stand-in answer the requests for another host that come through this proxy. */
+    public static void mount(String host, HttpHandler handler) {
+        MOUNTS.put(host, handler);
+    }
+
+    private static Store state() {
+        if (store == null) {
+            store = Store.load();
+        }
+        return store;
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            String host = host(ex);
+            HttpHandler mounted = MOUNTS.get(host);
+            if (mounted != null) {
+                mounted.handle(ex);
+                return;
+            }
+            if (!APP_HOST.equals(host) && !host.equals("127.0.0.1") && !host.equals("localhost")) {
+                send(ex, 502, "text/plain; charset=utf-8", utf8("no route to host " + host));
+                return;
+            }
+            Req req = new Req(ex);
+            String path = req.path;
+            if (path.startsWith("/resource/") && req.method.equals("GET")) {
+                byte[] image = state().image(path.substring(path.lastIndexOf('/') + 1));
+                boolean jpeg = image.length > 1 && (image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8;
+                send(ex, 200, jpeg ? "image/jpeg" : "image/png", image);
+            } else if (path.startsWith("/api/v1/") && !path.startsWith("/api/v1/app/meta/forgot_password")
+                    || path.startsWith("/user/profile/verify/")) {
+                String json = state().api(req, path.startsWith("/api/v1/") ? path.substring(7) : path);
+                if (req.setCookie != null) {
+                    ex.getResponseHeaders().add("Set-Cookie", req.setCookie);
+                }
+                send(ex, 200, "application/json; charset=utf-8", utf8(json));
+            } else {
+                String html = req.method.equals("GET") ? state().page(req, path) : null;
+                send(ex, html == null ? 404 : 200, "text/html; charset=utf-8",
+                        utf8(html == null ? "<html><body><h1>404</h1><p>" + path + "</p></body></html>" : html));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain; charset=utf-8", utf8(String.valueOf(e)));
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** The host asked for: from an absolute request URI (proxy form) or else the Host header, without the port. */
+    private static String host(HttpExchange ex) {
+        String host = ex.getRequestURI().getHost();
+        if (host == null) {
+            host = ex.getRequestHeaders().getFirst("Host");
+        }
+        if (host == null) {
+            return "";
+        }
+        return host.replaceFirst(":\\d+$", "").toLowerCase();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(body);
+        out.flush();
+    }
+
+    private static byte[] utf8(String s) {
+        return s.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** One request as the handlers see it: method, path, params (query, form or multipart text parts), uploaded files, session. */
+    static final class Req {
+        final String method;
+        final String path;
+        final Map<String, String> params = new LinkedHashMap<>();
+        final Map<String, byte[]> files = new LinkedHashMap<>();
+        final String session;
+        /** A Set-Cookie header value to send back, set by sign-in and sign-out. */
+        String setCookie;
+
+        Req(HttpExchange ex) throws IOException {
+            method = ex.getRequestMethod().toUpperCase();
+            URI uri = ex.getRequestURI();
+            path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
+            parseForm(uri.getRawQuery());
+            byte[] body = ex.getRequestBody().readAllBytes();
+            Headers headers = ex.getRequestHeaders();
+            String type = headers.getFirst("Content-Type");
+            if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+                Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+                if (m.find()) {
+                    parseMultipart(body, m.group(1));
+                }
+            } else if (body.length > 0) {
+                parseForm(new String(body, StandardCharsets.UTF_8));
+            }
+            session = cookie(headers.get("Cookie"));
+        }
+
+        String param(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value.trim();
+        }
+
+        private void parseForm(String raw) {
+            if (raw == null || raw.isEmpty()) {
+                return;
+            }
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+
+        /** Splits a multipart/form-data body; parts with a filename go to files, the others to params. */
+        private void parseMultipart(byte[] body, String boundary) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split(Pattern.quote("--" + boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String head = part.substring(0, split);
+                String content = part.substring(split + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(head);
+                if (!name.find()) {
+                    continue;
+                }
+                byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+                if (head.contains("filename=")) {
+                    files.put(name.group(1), bytes);
+                } else {
+                    params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+                }
+            }
+        }
+
+        private static String cookie(List<String> headers) {
+            if (headers != null) {
+                for (String header : headers) {
+                    for (String c : header.split(";")) {
+                        String pair = c.trim();
+                        if (pair.startsWith(Store.COOKIE + "=")) {
+                            return pair.substring(Store.COOKIE.length() + 1);
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+
+    }
+}
