@@ -15,4 +15,8 @@ public class SdkOptions {
     public SessionListener uiCustomization;
     /** Chat look: the message list (usually the same object as uiCustomization). */
     public SessionListener sessionListener;
+    /** Longest side of an image message's thumbnail in px; 0 for half the screen width. */
+    public int thumbnailSize;
+    /** Whether received attachments (pictures, voice) are downloaded as they arrive. */
+    public boolean preloadAttach = true;
 }
