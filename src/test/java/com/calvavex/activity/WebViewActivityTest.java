@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -22,10 +21,12 @@ public class WebViewActivityTest {
     private static final String AGREEMENT = "file:///android_asset/UserAgreement.html";
 
     @Test
-    public void userAgreementShowsTitleLoadsPageAndBackCloses() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra(WebViewActivity.KEY_TITLE, "用户协议")
-                .putExtra(WebViewActivity.KEY_URL, AGREEMENT);
+    public void userAgreementFromSettingsShowsTitleLoadsPageAndBackCloses() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rela_aggreement).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 
         assertEquals("用户协议", ((TextView) activity.findViewById(R.id.title)).getText().toString());
