@@ -102,6 +102,7 @@ public final class ChatServer {
     private final AtomicInteger heartbeats = new AtomicInteger();
     private volatile int loginCode = 200;
     private volatile boolean answerHeartbeats = true;
+    private volatile boolean checkTokens = true;
     volatile boolean verbose;
 
     /** Both servers on free ports. */
@@ -169,6 +170,11 @@ public final class ChatServer {
     /** 200: accept logins with an issued account and its token (else 302); other: refuse all with it; 0: never answer. */
     public void setLoginCode(int code) {
         loginCode = code;
+    }
+
+    /** false: a login with any account/token is accepted (e.g. one an SDK kept from an earlier server). */
+    public void setCheckTokens(boolean check) {
+        checkTokens = check;
     }
 
     /** false: heartbeats (1/2) are recorded but not answered, so an idle client drops the link. */
@@ -383,7 +389,7 @@ public final class ChatServer {
         if (code == 0) {
             return;
         }
-        if (code == 200) {
+        if (code == 200 && checkTokens) {
             Account account = null;
             for (Account a : accounts.values()) {
                 account = a.name.equals(props.get(19)) ? a : account;
