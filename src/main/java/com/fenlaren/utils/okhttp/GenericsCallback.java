@@ -15,8 +15,9 @@ public abstract class GenericsCallback {
     public void inProgress(float progress, long total, int id) {
     }
 
-    /** Transport failure or a non-2xx reply; onDataError is not called then. */
+    /** Transport failure or a non-2xx reply: reported to onDataError too, so the screen shows its failure. */
     public void onError(Call call, Exception e, int id) {
+        onDataError(-1, String.valueOf(e.getMessage()));
     }
 
     /** The envelope's data as JSON text, for errno 0. */
