@@ -73,10 +73,18 @@ public final class Connection {
         request = null;
     }
 
-    /** Connects and logs in with this login; without one there is nothing to do. */
+    /**
+     * Connects and logs in with this login; on a link that is already up (a refused login leaves it
+     * open) it only logs in. Without a login there is nothing to do.
+     */
     public void login(LoginInfo info) {
         if (info == null || !info.c()) {
             Logger.info("core", "no login info, not connecting");
+            return;
+        }
+        if (connectionManager != null && connectionManager.isConnected()) {
+            SessionManager manager = SessionManager.getInstance();
+            manager.responseExecutor.execute(new ConnectChangeTask(manager, 2));
             return;
         }
         getHandler().post(new ConnectTask(this));

@@ -31,6 +31,7 @@ import java.time.Duration;
 
 import backend.Backend;
 import chatserver.ChatServer;
+import session.SessionManager;
 
 /**
  * The start: with the stand-ins running, the launcher (SplashActivity) runs into Home, which shows the
@@ -53,6 +54,7 @@ public class StartAppTest {
 
     @AfterClass
     public static void stopStandIns() {
+        SessionManager.getInstance().restart(false);
         chat.stop();
         Backend.stop();
     }

@@ -110,8 +110,8 @@ public class HomeTabsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return community.getAdapter().getItemCount() > first;
         });
-        community.smoothScrollToPosition(community.getAdapter().getItemCount() - 1);
         StandIns.await("the end of the feed", () -> {
+            community.smoothScrollToPosition(community.getAdapter().getItemCount() - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shows(community, "没有更多数据");
         });
