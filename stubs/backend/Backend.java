@@ -103,6 +103,11 @@ public final class Backend {
         state().release(version, whatsnew);
     }
 
+    /** An account's records as JSON text: "addresses", "orders" (as stored) or "favs" (["type/id", ...]). */
+    public static String records(String account, String kind) {
+        return state().records(account, kind);
+    }
+
     /** Lets another stand-in answer the requests for another host that come through this proxy. */
     public static void mount(String host, HttpHandler handler) {
         MOUNTS.put(host, handler);

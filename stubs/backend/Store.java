@@ -191,6 +191,13 @@ final class Store {
         return a != null;
     }
 
+    synchronized String records(String target, String kind) {
+        me = find(target);
+        List<String> keys = new ArrayList<>();
+        favs.stream().filter(f -> f.startsWith(me.id + ":")).forEach(f -> keys.add(f.substring(f.indexOf(':') + 1)));
+        return json(kind.equals("favs") ? keys : owned(kind.equals("orders") ? orders : addresses)).toString();
+    }
+
     /** Answers an API call (path without the /api/v1 prefix) with the {errno, errmsg, data} envelope. */
     synchronized String api(Backend.Req r, String path) {
         try {
@@ -843,6 +850,16 @@ final class Store {
                 "likeCount", c.get("like_count"), "commentCount", list.size());
         String title = str(c, type == 3 ? "product_name" : "feed_title");
         StringBuilder body = new StringBuilder("<p>" + esc(str(c, type == 3 ? "highlight" : "preface")) + "</p><p>");
+        if (type == 4) {
+            c.getAsJsonArray("tags").forEach(t -> body.append("<span class=\"tag\">#").append(esc(t.getAsString())).append("</span> "));
+            c.getAsJsonArray("images").forEach(i -> body.append("<img src=\"").append(imageUrl("shared", "src", i.getAsString())).append("\">"));
+            body.append("</p><p>");
+        }
+        if (type == 6) {
+            c.getAsJsonArray("product_ids").forEach(p -> body.append("<a href=\"calvavex://product/").append(p.getAsInt())
+                    .append("\">").append(esc(str(product(p.getAsInt()), "product_short_name"))).append("</a> "));
+            body.append("</p><p>");
+        }
         body.append(type == 3 ? "<a href=\"calvavex://product/" + id + "\">查看商品</a> " : "")
                 .append("<a href=\"calvavex://share?type=wechat\">分享</a> <a href=\"calvavex://commentList?entity_id=")
                 .append(id).append("&entity_type=").append(type).append("\">全部评论</a></p><ul id=\"comments\">");

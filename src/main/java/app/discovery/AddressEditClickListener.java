@@ -19,6 +19,6 @@ class AddressEditClickListener implements View.OnClickListener {
         // "first-second-third". With fewer entries get throws IndexOutOfBoundsException.
         adapter.activity.openEditor(address.getContact_name(), address.getContact_tel(), address.getDetail_address(),
                 false, address.getDistrict_id() + "", address.getDisplay_region().get(0) + "-"
-                + address.getDisplay_region().get(1) + "-" + address.getDisplay_region().get(2));
+                + address.getDisplay_region().get(1) + "-" + address.getDisplay_region().get(2), address.getRecord_id() + "");
     }
 }

@@ -131,7 +131,7 @@ public class AddressActivity extends BaseCommonActivity implements View.OnClickL
                 break;
             case R.id.ll_edit:
                 // 打开编辑页面
-                openEditor(nameView.getText().toString(), telView.getText().toString(), addressView.getText().toString(), isDefault, districtId, region);
+                openEditor(nameView.getText().toString(), telView.getText().toString(), addressView.getText().toString(), isDefault, districtId, region, addressId);
                 break;
             case R.id.ll_delete:
                 // 删除
@@ -154,12 +154,12 @@ public class AddressActivity extends BaseCommonActivity implements View.OnClickL
                 .show();
     }
 
-    public void openEditor(String name, String tel, String addressDetail, boolean isDefault, String districtId, String region) {
+    public void openEditor(String name, String tel, String addressDetail, boolean isDefault, String districtId, String region, String id) {
 
         Bundle bundle = new Bundle();
-        // The id comes from the addressId field, not from a parameter. Keys must match the ones
+        // The id is the record being edited. Keys must match the ones
         // AddressUpdateOrAddActivity.initData reads, and "street" carries the detail text.
-        bundle.putString("id", addressId);
+        bundle.putString("id", id);
         // 1 equals AddressUpdateOrAddActivity.TYPE_EDIT.
         bundle.putInt("operateType", 1);
         bundle.putString("name", name);

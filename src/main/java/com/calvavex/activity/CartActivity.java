@@ -245,12 +245,12 @@ public class CartActivity extends BaseCommonActivity implements View.OnClickList
         JSONArray orders = new JSONArray();
         HashMap<String, Boolean> checkedMap = cartAdapter.getCheckedMap();
         for (Map.Entry<String, Boolean> entry : checkedMap.entrySet()) {
-            if (entry.getValue()) {
+            if (entry.getValue() && cart.containsKey(entry.getKey())) {
                 JSONObject order = new JSONObject();
                 try {
                     order.put("product_id", entry.getKey());
-                    // org.json drops the key when the value is null, so a checked id that is
-                    // missing from the cart produces an order with no "count".
+                    // Only ids still in the cart are ordered (a row rebound after a removal can
+                    // check a removed id again), so every entry has its "count".
                     order.put("count", cart.get(entry.getKey()));
                     // The install map may lack the key; the null check avoids unboxing null.
                     if (cartAdapter.getInstallMap().get(entry.getKey()) != null && cartAdapter.getInstallMap().get(entry.getKey())) {
