@@ -47,7 +47,7 @@ final class ChatHttp {
 
     final List<Call> calls = new ArrayList<>();
     private final ChatServer server;
-    private final int portWanted;
+    private int portWanted;
     private final Map<String, StoredFile> files = new ConcurrentHashMap<>();
     private HttpServer http;
 
@@ -61,6 +61,7 @@ final class ChatHttp {
         http.createContext("/webapi/", this::webApi);
         http.createContext("/", this::fileStore);
         http.start();
+        portWanted = port();
     }
 
     void stop() {
@@ -87,6 +88,22 @@ final class ChatHttp {
                     .append("\",\"expire\":").append(expire).append('}');
         }
         return json.append(']').toString();
+    }
+
+    /** Keeps data as a complete file under a new object; returns "bucket/obj". */
+    String storeFile(byte[] data, String contentType) {
+        String key = ChatServer.UPLOAD_BUCKET + "/" + UUID.randomUUID().toString().replace("-", "");
+        StoredFile file = new StoredFile(UUID.randomUUID().toString());
+        file.data.write(data, 0, data.length);
+        file.complete = true;
+        file.contentType = contentType;
+        files.put(key, file);
+        return key;
+    }
+
+    /** Drops the objects no part was uploaded to, so their tokens are refused. */
+    void revokeTokens() {
+        files.values().removeIf(f -> f.context == null && !f.complete);
     }
 
     /** create.action issues (or repeats) the device's account; other calls are recorded and answered 200. */
@@ -141,6 +158,7 @@ final class ChatHttp {
             boolean known = file != null && file.context != null && file.context.equals(query.get("context"));
             reply(ex, known ? 200 : 404, known ? "{\"offset\":" + file.data.size() + "}" : "{\"code\":404}");
         } else if (file != null && file.complete) {
+            server.record(calls, new Call("/" + key, query));
             byte[] bytes = file.data.toByteArray();
             ex.getResponseHeaders().set("Content-Type", file.contentType == null ? "application/octet-stream" : file.contentType);
             ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);

@@ -70,6 +70,32 @@ public final class ChatServer {
         }
     }
 
+    /** A chat message the stand-in keeps: one a user sent (7/1) or a staff reply it pushed. */
+    public static final class Message {
+        /** Server id. */
+        public final long id;
+        public final String from;
+        public final String to;
+        public final String text;
+        /** The sender's client id (the SDK's message uuid; the stand-in's own for staff replies). */
+        public final String clientId;
+        public final long time;
+
+        Message(long id, String from, String to, String text, String clientId, long time) {
+            this.id = id;
+            this.from = from;
+            this.to = to;
+            this.text = text;
+            this.clientId = clientId;
+            this.time = time;
+        }
+
+        @Override
+        public String toString() {
+            return from + " -> " + to + ": " + text;
+        }
+    }
+
     /** An account the web API issued to one device of one app. */
     public static final class Account {
         public final String appKey;
@@ -85,7 +111,7 @@ public final class ChatServer {
 
     static final String UPLOAD_BUCKET = "ysf";
 
-    private final int linkPortWanted;
+    private int linkPortWanted;
     private final ChatHttp http;
     private NioEventLoopGroup group;
     private Channel serverChannel;
@@ -96,6 +122,8 @@ public final class ChatServer {
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** Server message ids by client message id, so a resent message keeps its id. */
     private final Map<String, Long> sentIds = new ConcurrentHashMap<>();
+    /** Each user's conversation with the staff, oldest first, by the user's account. */
+    private final Map<String, List<Message>> conversations = new ConcurrentHashMap<>();
     private final AtomicLong messageIds = new AtomicLong();
     private final AtomicInteger accountSeq = new AtomicInteger(100000);
     private final AtomicInteger logins = new AtomicInteger();
@@ -126,6 +154,8 @@ public final class ChatServer {
                 })
                 .bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), linkPortWanted)).sync().channel();
         http.start();
+        // a later start (after stop) comes back on the same ports, keeping accounts and conversations
+        linkPortWanted = port();
         return this;
     }
 
@@ -194,11 +224,17 @@ public final class ChatServer {
 
     /** Pushes a staff text message (7/2 inside a 4/1 notify) to every logged-in client; returns how many. */
     public int pushStaffMessage(String text) {
+        return pushStaffMessage(0, text);
+    }
+
+    /** Pushes a staff message of a type (0 text, 1 picture, 2 voice; a file's body is its attachment JSON). */
+    public int pushStaffMessage(int type, String text) {
         for (Map.Entry<Channel, Map<Integer, String>> link : links.entrySet()) {
             Map<Integer, String> login = link.getValue();
-            ByteBuffer inner = writeMap(new b_2(), 0, "2", 1, login.get(19), 2, staffOf(login.get(18)),
-                    7, System.currentTimeMillis(), 8, "0", 10, text, 11, UUID.randomUUID().toString().replace("-", ""),
-                    12, messageIds.incrementAndGet()).a();
+            Message reply = store(login.get(19), new Message(messageIds.incrementAndGet(), staffOf(login.get(18)),
+                    login.get(19), text, UUID.randomUUID().toString().replace("-", ""), System.currentTimeMillis()));
+            ByteBuffer inner = writeMap(new b_2(), 0, "2", 1, reply.to, 2, reply.from,
+                    7, reply.time, 8, type, 10, text, 11, reply.clientId, 12, reply.id).a();
             b_2 body = new b_2();
             body.a(messageIds.incrementAndGet());
             body.a(header(7, 2, (short) 0, null, inner.remaining()));
@@ -206,6 +242,16 @@ public final class ChatServer {
             send(link.getKey(), 4, 1, (short) 0, null, body);
         }
         return links.size();
+    }
+
+    /** Stores a complete file as the staff's upload; returns its address on the file store. */
+    public String storeFile(byte[] data, String contentType) {
+        return "http://" + downloadHost() + "/" + http.storeFile(data, contentType);
+    }
+
+    /** Withdraws every upload token not used yet: an upload with one is refused (403). */
+    public void revokeUploadTokens() {
+        http.revokeTokens();
     }
 
     /** Pushes any packet (no result code) to every logged-in client, e.g. a 2/7 client-list change. */
@@ -251,6 +297,26 @@ public final class ChatServer {
     public Map<String, String> awaitHttp(String path, int nth, long timeoutMs) throws InterruptedException {
         ChatHttp.Call call = awaitNth(http.calls, c -> c.path.equals(path), nth, timeoutMs);
         return call == null ? null : call.form;
+    }
+
+    /** A user's conversation with the staff (what the user sent and the staff's replies), oldest first. */
+    public List<Message> conversation(String account) {
+        List<Message> messages = conversations.get(account);
+        if (messages == null) {
+            return new ArrayList<>();
+        }
+        synchronized (messages) {
+            return new ArrayList<>(messages);
+        }
+    }
+
+    private Message store(String account, Message message) {
+        List<Message> messages = conversations.computeIfAbsent(account, k -> new ArrayList<>());
+        synchronized (messages) {
+            messages.add(message);
+        }
+        log("message " + message);
+        return message;
     }
 
     /** The account and token of a device of an app (issued on the first call, then kept). */
@@ -375,7 +441,14 @@ public final class ChatServer {
                 String clientId = props.get(11);
                 long id = clientId == null ? messageIds.incrementAndGet()
                         : sentIds.computeIfAbsent(clientId, k -> messageIds.incrementAndGet());
-                send(ch, 7, h.commandId, h.serialId, 200, writeMap(body, 12, id, 7, System.currentTimeMillis()));
+                long time = System.currentTimeMillis();
+                if (key == 0x0701 && (clientId == null || conversation(links.get(ch).get(19)).stream()
+                        .noneMatch(m -> clientId.equals(m.clientId)))) {
+                    // a resent message (same client id) is acked again but kept once
+                    String user = links.get(ch).get(19);
+                    store(user, new Message(id, user, props.get(1), props.get(10), clientId, time));
+                }
+                send(ch, 7, h.commandId, h.serialId, 200, writeMap(body, 12, id, 7, time));
                 break;
             default:
                 break;

@@ -58,6 +58,11 @@ public final class Connection {
         SdkState.setStatus(newState);
         if (old != newState) {
             Logger.info("core", "login state " + old + " -> " + newState);
+            NetworkKeeper current = keeper;
+            if (old == LoginState.LOGINED && current != null) {
+                // the link was lost: the reconnect tries start over (1, 2, 4, 8, 16 s, then each period)
+                current.reconnectCount.set(0);
+            }
             ServiceLocator.get(b_2.class).notifyState(newState);
         }
     }

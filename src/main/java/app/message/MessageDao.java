@@ -117,10 +117,23 @@ public final class MessageDao {
      * when newer is true.
      */
     public static List<ChatMessage> queryMessages(String sessionId, SessionType type, long time, boolean newer, int limit) {
-        String where = "owner = ? AND sessionid = ? AND sessiontype = ? AND time " + (newer ? ">" : "<") + " ?";
+        return queryMessages(sessionId, type, time, 0, newer, limit);
+    }
+
+    /**
+     * The same from an anchor message (its time and row id): messages with the anchor's time
+     * count as older or newer by their row order, so none is skipped when several share a time.
+     */
+    public static List<ChatMessage> queryMessages(String sessionId, SessionType type, long time, long anchorId,
+                                                  boolean newer, int limit) {
+        String op = newer ? ">" : "<";
+        long idBound = anchorId > 0 ? anchorId : newer ? Long.MAX_VALUE : 0;
+        String where = "owner = ? AND sessionid = ? AND sessiontype = ? AND (time " + op + " ? OR (time = ? AND messageid "
+                + op + " ?))";
         Cursor c = getDatabase().rawQuery("SELECT " + COLUMNS + " FROM " + TABLE + " WHERE " + where
                         + " ORDER BY time " + (newer ? "ASC" : "DESC") + ", messageid " + (newer ? "ASC" : "DESC") + " LIMIT ?",
-                new String[]{owner(), sessionId, String.valueOf(type.getCode()), String.valueOf(time), String.valueOf(limit)});
+                new String[]{owner(), sessionId, String.valueOf(type.getCode()), String.valueOf(time), String.valueOf(time),
+                        String.valueOf(idBound), String.valueOf(limit)});
         List<ChatMessage> list = read(c);
         if (!newer) {
             Collections.reverse(list);

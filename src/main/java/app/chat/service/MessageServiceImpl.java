@@ -252,7 +252,7 @@ public final class MessageServiceImpl implements MessageService {
     @Override
     public Call<List<Session>> loadHistory(Session message, int count, boolean absolutely) {
         List<Session> list = toSessions(MessageDao.queryMessages(message.getDisplayName(), message.getQueryType(),
-                anchorTime(message), false, count));
+                anchorTime(message), anchorId(message), false, count));
         Collections.reverse(list);
         return done(list);
     }
@@ -267,7 +267,7 @@ public final class MessageServiceImpl implements MessageService {
     public Call<List<Session>> searchMessages(Session anchor, long endTime, int limit, QueryType type, boolean reverse) {
         boolean newer = type == QueryType.QUERY_NEW != reverse;
         List<ChatMessage> found = MessageDao.queryMessages(anchor.getDisplayName(), anchor.getQueryType(),
-                anchorTime(anchor), newer, limit);
+                anchorTime(anchor), anchorId(anchor), newer, limit);
         List<Session> list = new ArrayList<>();
         for (ChatMessage m : found) {
             if (endTime <= 0 || (newer ? m.getTimestamp() <= endTime : m.getTimestamp() >= endTime)) {
@@ -281,11 +281,16 @@ public final class MessageServiceImpl implements MessageService {
     @Override
     public Call<List<Session>> loadSessionMessages(Session start, QueryType queryType, int limit, boolean after) {
         return done(toSessions(MessageDao.queryMessages(start.getDisplayName(), start.getQueryType(),
-                anchorTime(start), queryType == QueryType.QUERY_NEW, limit)));
+                anchorTime(start), anchorId(start), queryType == QueryType.QUERY_NEW, limit)));
     }
 
     private static long anchorTime(Session anchor) {
         return anchor.getTimestamp() <= 0 ? Long.MAX_VALUE : anchor.getTimestamp();
+    }
+
+    /** The anchor's row id (0 for a message not stored, such as the empty anchor). */
+    private static long anchorId(Session anchor) {
+        return anchor instanceof ChatMessage ? Math.max(((ChatMessage) anchor).dbId, 0) : 0;
     }
 
     @Override
@@ -318,8 +323,13 @@ public final class MessageServiceImpl implements MessageService {
         return call;
     }
 
+    /** A copy of the recent sessions (the unread counter reads it on another thread). */
     @Override
     public synchronized List<SessionInfo> getCachedSessions() {
+        return new ArrayList<>(sessions());
+    }
+
+    private synchronized List<SessionInfo> sessions() {
         if (cachedSessions == null) {
             reloadSessions();
         }
@@ -334,7 +344,7 @@ public final class MessageServiceImpl implements MessageService {
 
     /** Puts the message at the top of the cached recent list. */
     private synchronized void updateRecent(ChatMessage message, boolean received) {
-        List<SessionInfo> sessions = getCachedSessions();
+        List<SessionInfo> sessions = sessions();
         RecentSession entry = null;
         for (SessionInfo info : sessions) {
             if (TextUtils.equals(info.getId(), message.getDisplayName()) && info.getQueryType() == message.getQueryType()) {

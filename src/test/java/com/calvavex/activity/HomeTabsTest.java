@@ -105,8 +105,8 @@ public class HomeTabsTest {
         ((TabLayout) home.findViewById(R.id.home_TabLayout)).getTabAt(2).select();
         RecyclerView community = feed(R.id.rv_community);
         int first = community.getAdapter().getItemCount();
-        community.smoothScrollToPosition(first - 1);
         StandIns.await("the next page", () -> {
+            community.smoothScrollToPosition(community.getAdapter().getItemCount() - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return community.getAdapter().getItemCount() > first;
         });

@@ -17,7 +17,10 @@ public final class ListViewUtil {
         return lastRow < 0 || listView.getLastVisiblePosition() >= lastRow;
     }
 
-    /** Scrolls to the last row after the pending layout pass. */
+    /**
+     * Scrolls to the last row (footers aside: they are not selectable, so outside touch mode a
+     * selection of one would not move the list) after the pending layout pass.
+     */
     public static void scrollToBottom(final ListView listView) {
         if (listView == null) {
             return;
@@ -25,9 +28,9 @@ public final class ListViewUtil {
         listView.post(new Runnable() {
             @Override
             public void run() {
-                int count = listView.getCount();
-                if (count > 0) {
-                    listView.setSelection(count - 1);
+                int lastRow = listView.getCount() - 1 - listView.getFooterViewsCount();
+                if (lastRow >= 0) {
+                    listView.setSelection(lastRow);
                 }
             }
         });
