@@ -157,13 +157,13 @@ public class WebViewBridge {
         try {
             if (url.contains("wechat")) {
                 shareToWechat(shareEntity);
-                StatsTracker.trackShare(activity, Integer.parseInt(KEY_ENTITY_ID), Integer.parseInt(KEY_ENTITY_TYPE));
+                StatsTracker.trackShare(activity, entityPart(shareEntity, 0), entityPart(shareEntity, 1));
             } else if (url.contains("timeline")) {
                 shareToTimeline(shareEntity);
-                StatsTracker.trackShare(activity, Integer.parseInt(KEY_ENTITY_ID), Integer.parseInt(KEY_ENTITY_TYPE));
+                StatsTracker.trackShare(activity, entityPart(shareEntity, 0), entityPart(shareEntity, 1));
             } else if (url.contains("weibo")) {
                 shareToWeibo(shareEntity);
-                StatsTracker.trackShare(activity, Integer.parseInt(KEY_ENTITY_ID), Integer.parseInt(KEY_ENTITY_TYPE));
+                StatsTracker.trackShare(activity, entityPart(shareEntity, 0), entityPart(shareEntity, 1));
             } else if (url.contains("socialShare")) {
                 shareSocial(shareEntity);
             }
@@ -173,6 +173,14 @@ public class WebViewBridge {
     }
 
     private void shareSocial(ShareEntity shareEntity) {
+    }
+
+    /**
+     * 分享对象 object_id（"类型/编号"）中的实体类型（0）或编号（1）
+     */
+    private int entityPart(ShareEntity shareEntity, int index) {
+        String[] parts = String.valueOf(shareEntity.getObject_id()).split("/");
+        return Integer.parseInt(parts.length > index ? parts[index] : KEY_EMPTY);
     }
 
     private String lastPathSegment(String url) {
