@@ -90,9 +90,9 @@ final class ChatHttp {
         return json.append(']').toString();
     }
 
-    /** Keeps data as a complete file under a new object; returns "bucket/obj". */
-    String storeFile(byte[] data, String contentType) {
-        String key = ChatServer.UPLOAD_BUCKET + "/" + UUID.randomUUID().toString().replace("-", "");
+    /** Keeps data as a complete file under the object; returns "bucket/obj". */
+    String storeFile(String obj, byte[] data, String contentType) {
+        String key = ChatServer.UPLOAD_BUCKET + "/" + obj;
         StoredFile file = new StoredFile(UUID.randomUUID().toString());
         file.data.write(data, 0, data.length);
         file.complete = true;

@@ -246,7 +246,12 @@ public final class ChatServer {
 
     /** Stores a complete file as the staff's upload; returns its address on the file store. */
     public String storeFile(byte[] data, String contentType) {
-        return "http://" + downloadHost() + "/" + http.storeFile(data, contentType);
+        return storeFile(UUID.randomUUID().toString().replace("-", ""), data, contentType);
+    }
+
+    /** Stores a complete file under the object name; returns its address on the file store. */
+    public String storeFile(String obj, byte[] data, String contentType) {
+        return "http://" + downloadHost() + "/" + http.storeFile(obj, data, contentType);
     }
 
     /** Withdraws every upload token not used yet: an upload with one is refused (403). */

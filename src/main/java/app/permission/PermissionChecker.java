@@ -46,7 +46,7 @@ public class PermissionChecker {
             String str;
             try {
                 str = (String) field.get("");
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
                 Logger.error(logTag, "Could not access field", e);
                 str = null;
             }
