@@ -53,18 +53,13 @@ public class ChatLinkTest {
 
     @BeforeClass
     public static void startRefusingChatServer() throws Exception {
-        chat = new ChatServer().start();
-        chat.applySystemProperties();
+        chat = StandIns.startChat();
         chat.setLoginCode(403);
     }
 
     @AfterClass
     public static void stopChat() {
-        SessionManager.getInstance().restart(false);
-        chat.stop();
-        System.clearProperty("unicorn.link");
-        System.clearProperty("unicorn.http");
-        System.clearProperty("unicorn.download");
+        StandIns.stopChat(chat);
     }
 
     @Test

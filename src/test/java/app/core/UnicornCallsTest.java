@@ -35,7 +35,6 @@ import app.state.SdkState;
 import app.status.LoginState;
 import chatserver.ChatServer;
 import session.DeviceStore;
-import session.SessionManager;
 import unicorn.Credentials;
 import unicorn.SdkOptions;
 
@@ -59,17 +58,12 @@ public class UnicornCallsTest {
 
     @BeforeClass
     public static void startChatServer() throws Exception {
-        chat = new ChatServer().start();
-        chat.applySystemProperties();
+        chat = StandIns.startChat();
     }
 
     @AfterClass
     public static void stopChat() {
-        SessionManager.getInstance().restart(false);
-        chat.stop();
-        System.clearProperty("unicorn.link");
-        System.clearProperty("unicorn.http");
-        System.clearProperty("unicorn.download");
+        StandIns.stopChat(chat);
     }
 
     @Test

@@ -24,7 +24,6 @@ import app.state.SdkState;
 import app.status.LoginState;
 import chatserver.ChatServer;
 import session.DeviceStore;
-import session.SessionManager;
 
 /**
  * The app as Robolectric starts it (MyApplication from the manifest) with the chat stand-in running:
@@ -40,17 +39,12 @@ public class MyApplicationTest {
 
     @BeforeClass
     public static void startChatServer() throws Exception {
-        chat = new ChatServer().start();
-        chat.applySystemProperties();
+        chat = StandIns.startChat();
     }
 
     @AfterClass
     public static void stopChat() {
-        SessionManager.getInstance().restart(false);
-        chat.stop();
-        System.clearProperty("unicorn.link");
-        System.clearProperty("unicorn.http");
-        System.clearProperty("unicorn.download");
+        StandIns.stopChat(chat);
     }
 
     @Test

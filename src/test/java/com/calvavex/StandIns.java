@@ -7,6 +7,8 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import chatserver.ChatServer;
+import session.SessionManager;
 
 /** Starts the backend stand-in for a test, points the app's HTTP at it, and waits on the main looper. */
 public final class StandIns {
@@ -20,6 +22,22 @@ public final class StandIns {
         Backend.reset();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Starts a chat stand-in and points the chat SDK's settings at it (before the Application starts). */
+    public static ChatServer startChat() throws Exception {
+        ChatServer chat = new ChatServer().start();
+        chat.applySystemProperties();
+        return chat;
+    }
+
+    /** Stops the chat SDK's link and the chat stand-in, and clears the SDK's settings. */
+    public static void stopChat(ChatServer chat) {
+        SessionManager.getInstance().restart(false);
+        chat.stop();
+        System.clearProperty("unicorn.link");
+        System.clearProperty("unicorn.http");
+        System.clearProperty("unicorn.download");
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */

@@ -48,8 +48,7 @@ public class StartAppTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         StandIns.startBackend();
-        chat = new ChatServer().start();
-        chat.applySystemProperties();
+        chat = StandIns.startChat();
     }
 
     @AfterClass

@@ -78,7 +78,6 @@ import backend.Backend;
 import chatserver.ChatServer;
 import framework.ServiceLocator;
 import message.Sender;
-import session.SessionManager;
 
 /**
  * The chat's pictures and voice messages against the chat stand-in: a picture picked from the
@@ -96,17 +95,12 @@ public class ChatMediaTest {
 
     @BeforeClass
     public static void startChatServer() throws Exception {
-        chat = new ChatServer().start();
-        chat.applySystemProperties();
+        chat = StandIns.startChat();
     }
 
     @AfterClass
     public static void stopChat() {
-        SessionManager.getInstance().restart(false);
-        chat.stop();
-        System.clearProperty("unicorn.link");
-        System.clearProperty("unicorn.http");
-        System.clearProperty("unicorn.download");
+        StandIns.stopChat(chat);
     }
 
     private final List<ActivityController<?>> opened = new ArrayList<>();

@@ -51,7 +51,6 @@ import app.status.LoginState;
 import backend.Backend;
 import chatserver.ChatServer;
 import framework.ServiceLocator;
-import session.SessionManager;
 
 /**
  * The customer-service chat (Mine's 在线客服) against the chat stand-in: sending, staff replies and
@@ -70,17 +69,12 @@ public class QiyuServiceActivityTest {
 
     @BeforeClass
     public static void startChatServer() throws Exception {
-        chat = new ChatServer().start();
-        chat.applySystemProperties();
+        chat = StandIns.startChat();
     }
 
     @AfterClass
     public static void stopChat() {
-        SessionManager.getInstance().restart(false);
-        chat.stop();
-        System.clearProperty("unicorn.link");
-        System.clearProperty("unicorn.http");
-        System.clearProperty("unicorn.download");
+        StandIns.stopChat(chat);
     }
 
     /** Chat screens a test opened, closed after it so none stays the conversation on screen. */
