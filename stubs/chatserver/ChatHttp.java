@@ -140,7 +140,14 @@ final class ChatHttp {
             }
             synchronized (file) {
                 String context = query.get("context");
-                if (context == null || !context.equals(file.context)) {
+                StoredFile earlier = context == null || context.equals(file.context) ? null : unfinished(context);
+                if (earlier != null) {
+                    // an unfinished upload resumed under a new token moves to this object
+                    file.context = context;
+                    file.data = earlier.data;
+                    earlier.context = null;
+                    earlier.data = new ByteArrayOutputStream();
+                } else if (context == null || !context.equals(file.context)) {
                     file.context = UUID.randomUUID().toString();
                     file.data = new ByteArrayOutputStream();
                 }
@@ -155,8 +162,8 @@ final class ChatHttp {
                 reply(ex, 200, "{\"context\":" + quote(file.context) + ",\"offset\":" + file.data.size() + "}");
             }
         } else if (query.containsKey("uploadContext")) {
-            boolean known = file != null && file.context != null && file.context.equals(query.get("context"));
-            reply(ex, known ? 200 : 404, known ? "{\"offset\":" + file.data.size() + "}" : "{\"code\":404}");
+            StoredFile known = file == null ? null : unfinished(query.get("context"));
+            reply(ex, known != null ? 200 : 404, known != null ? "{\"offset\":" + known.data.size() + "}" : "{\"code\":404}");
         } else if (file != null && file.complete) {
             server.record(calls, new Call("/" + key, query));
             byte[] bytes = file.data.toByteArray();
@@ -168,6 +175,16 @@ final class ChatHttp {
         } else {
             reply(ex, 404, "{\"code\":404}");
         }
+    }
+
+    /** The unfinished upload the context names, or null. */
+    private StoredFile unfinished(String context) {
+        for (StoredFile f : files.values()) {
+            if (context != null && context.equals(f.context) && !f.complete) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static void reply(HttpExchange ex, int code, String json) throws IOException {

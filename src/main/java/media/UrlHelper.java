@@ -6,14 +6,14 @@ import android.text.TextUtils;
 /** Download addresses of uploaded chat files. */
 public final class UrlHelper {
 
-    private static final String DEFAULT_HOST = "nos.netease.com";
+    private static final String DEFAULT_HOST = "nos.example";
 
     private UrlHelper() {
     }
 
     /**
-     * An object-store address on the default host ("http://bucket.nos.netease.com/obj" or
-     * "http://nos.netease.com/bucket/obj") is moved to the given download host as
+     * An object-store address on the default host ("http://bucket.nos.example/obj" or
+     * "http://nos.example/bucket/obj") is moved to the given download host as
      * "http://host/bucket/obj". Other addresses, or an empty host, stay as they are.
      */
     public static String toDownloadUrl(String url, String host) {

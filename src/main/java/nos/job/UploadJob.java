@@ -23,12 +23,12 @@ import okhttp3.Response;
  * POST http://host/bucket/object?offset=N&complete=true|false&version=1.0[&context=C] with header
  * x-nos-token, answered by {"context":C,"offset":N}. An earlier context is resumed after asking
  * GET ...?uploadContext&context=C&version=1.0 for its offset. The host is the configured file
- * host (LinkConfig.downloadHost), else nos.netease.com.
+ * host (LinkConfig.downloadHost), else nos.example.
  */
 public class UploadJob implements Runnable {
 
     private static final int PART_SIZE = 128 * 1024;
-    private static final String DEFAULT_HOST = "nos.netease.com";
+    private static final String DEFAULT_HOST = "nos.example";
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final UploadSession session;

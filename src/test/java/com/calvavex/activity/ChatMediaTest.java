@@ -416,4 +416,109 @@ public class ChatMediaTest {
         fetch(url);
         assertEquals(View.GONE, row(screen, picture).findViewById(R.id.message_item_alert).getVisibility());
     }
+
+    /** Two unheard staff voice messages, both fetched: tapping the first plays the second when it ends. */
+    private List<Session> twoFetchedVoiceMessages(QiyuServiceActivity screen) throws Exception {
+        for (int i = 0; i < 2; i++) {
+            String url = chat.storeFile(new byte[4096], "audio/aac");
+            chat.pushStaffMessage(2, "{\"url\":\"" + url + "\",\"size\":4096,\"dur\":1000,\"ext\":\"aac\"}");
+            final int n = i + 1;
+            StandIns.await("voice message " + n, () -> messages(screen).size() == n);
+        }
+        List<Session> voices = new ArrayList<>(messages(screen));
+        for (Session voice : voices) {
+            if (voice.getAttr() != TransferStatus.transferred) {
+                ServiceLocator.get(MessageService.class).downloadAttachment(voice, false);
+            }
+            StandIns.await("fetched", () -> voice.getAttr() == TransferStatus.transferred);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((BaseAttachment) voice.getAttachment()).getFilePath()),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        return voices;
+    }
+
+    @Test
+    public void whenAVoiceMessageEndsTheNextUnheardOnePlays() throws Exception {
+        QiyuServiceActivity screen = openChat().get();
+        List<Session> voices = twoFetchedVoiceMessages(screen);
+
+        row(screen, voices.get(0)).findViewById(R.id.message_item_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(voices.get(0), AudioPlayerManager.getInstance().getCurrentMessage());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertEquals(voices.get(1), AudioPlayerManager.getInstance().getCurrentMessage());
+        assertEquals(MessageStatus.read, voices.get(1).getState());
+        assertEquals(View.GONE, row(screen, voices.get(1)).findViewById(R.id.message_item_audio_unread).getVisibility());
+    }
+
+    @Test
+    public void aLongPressOnAVoiceMessageSwitchesBetweenSpeakerAndEarpiece() throws Exception {
+        QiyuServiceActivity screen = openChat().get();
+        Session voice = twoFetchedVoiceMessages(screen).get(0);
+        TextView tips = screen.findViewById(R.id.play_audio_mode_tips_label);
+
+        row(screen, voice).findViewById(R.id.message_item_content).performLongClick();
+        item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "使用听筒播放").performClick();
+        assertEquals("当前为听筒播放模式", tips.getText().toString());
+        row(screen, voice).findViewById(R.id.message_item_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(AudioPlayerManager.getInstance().isPlaying());
+        assertEquals(0, AudioPlayerManager.getInstance().position);
+        AudioPlayerManager.getInstance().stop();
+
+        row(screen, voice).findViewById(R.id.message_item_content).performLongClick();
+        item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "使用扬声器播放").performClick();
+        assertEquals("当前为扬声器播放模式", tips.getText().toString());
+    }
+
+    @Test
+    public void anInterruptedUploadResumesFromTheStandInsOffset() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip" + System.nanoTime() + ".aac");
+        byte[] data = new byte[300 * 1024];
+        new java.util.Random(7).nextBytes(data);
+        java.nio.file.Files.write(file.toPath(), data);
+        List<Long> progress = new java.util.concurrent.CopyOnWriteArrayList<>();
+        List<Object> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+        nos.upload.UploadCallback<Object> callback = new nos.upload.UploadCallback<Object>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(long current, long maximum) {
+                progress.add(current);
+                if (results.isEmpty() && progress.size() == 1) {
+                    // the file can no longer be read after its first part: the upload breaks off
+                    try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(file, "rw")) {
+                        f.setLength(current);
+                    } catch (java.io.IOException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+
+            @Override
+            public void onSuccess(String url) {
+                results.add(url);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                results.add(errorCode);
+            }
+        };
+        nos.upload.NosUploadManager uploads = nos.upload.NosUploadManager.InstanceHolder.getInstance();
+        uploads.upload(file.getPath(), "audio", null, callback);
+        StandIns.await("broken off", () -> results.size() == 1);
+        assertEquals(1000, results.get(0));
+        assertEquals(131072L, (long) progress.get(0));
+
+        java.nio.file.Files.write(file.toPath(), data);
+        progress.clear();
+        uploads.upload(file.getPath(), "audio", null, callback);
+        StandIns.await("uploaded", () -> results.size() == 2);
+        // the second upload sent only the parts after the stand-in's offset
+        assertEquals(java.util.Arrays.asList(262144L, 307200L), progress);
+        assertTrue(java.util.Arrays.equals(data, fetch((String) results.get(1))));
+    }
 }
