@@ -42,9 +42,9 @@ import unicorn.SdkOptions;
  * The chat SDK's public calls the app itself does not make, against the chat stand-in: a process
  * the app did not set up (a plain Application) brings the SDK up from the options an earlier init
  * saved and takes new options, then a device logout, the user's data and a switch back to an
- * anonymous user. The tests run in name order and go on from one another's state; the extra
- * instrumented package gives the class a sandbox of its own, so the SDK is not yet initialised
- * when it starts.
+ * anonymous user, and a named user's link that drops comes back by itself. The tests run in name
+ * order and go on from one another's state; the extra instrumented package gives the class a
+ * sandbox of its own, so the SDK is not yet initialised when it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "app.core.sandbox.calls")
@@ -130,6 +130,24 @@ public class UnicornCallsTest {
         assertEquals(fresh.token, login.props.get(1000));
         assertNull(PreferenceStore.getString("YSF_FOREIGN_NAME"));
         assertNull(PreferenceStore.getString("YSF_CRM_DATA"));
+    }
+
+    @Test
+    public void c_afterSetUserInfoADroppedLinkLogsInAgainByItself() throws Exception {
+        StandIns.await("logged in", () -> SdkState.getStatus() == LoginState.LOGINED);
+        String account = SdkGlobal.getLoginInfo().a();
+        Credentials user = new Credentials();
+        user.account = "shopper-43";
+        user.token = "[{\"key\":\"real_name\",\"value\":\"李四\"}]";
+        assertTrue(Unicorn.getInstance().setUserInfo(user));
+        StandIns.await("the user is named", () -> "shopper-43".equals(PreferenceStore.getString("YSF_FOREIGN_NAME")));
+
+        // the stand-in goes away and comes back on the same ports
+        chat.stop();
+        StandIns.await("the link dropped", () -> SdkState.getStatus() == LoginState.UNLOGIN);
+        chat.start();
+        StandIns.await("logged in again", () -> SdkState.getStatus() == LoginState.LOGINED);
+        assertEquals(account, SdkGlobal.getLoginInfo().a());
     }
 
     /** The nth account exchange for this app key at the stand-in (SDKs of other test classes may call it too). */

@@ -54,6 +54,10 @@ public final class a_2 {
     }
 
     private void settle(LoginState state) {
+        if (state == LoginState.UNLOGIN && SdkGlobal.getLoginInfo() != null) {
+            // the link dropped with the login kept: no logout or user switch is under way
+            mode = 0;
+        }
         int code;
         if (state == LoginState.LOGINED) {
             code = 200;
