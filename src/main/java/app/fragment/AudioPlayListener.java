@@ -31,5 +31,7 @@ final class AudioPlayListener implements AudioPlayer.PlayerListener {
         // Clears the keep-screen-on flag and removes the lock overlay when playback ends.
         fragment.getActivity().getWindow().setFlags(0, 128);
         fragment.unlockScreen();
+        // the row that played shows its length again
+        fragment.messageListPanel.refreshList();
     }
 }

@@ -21,6 +21,7 @@ import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
@@ -108,6 +110,8 @@ public class ChatMediaTest {
     @Before
     public void setUp() throws Exception {
         StandIns.startBackend();
+        // the device's storage is there, whichever test set the chat's storage up first
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StandIns.await("the chat login", () -> SdkState.getStatus() == LoginState.LOGINED);
         ServiceLocator.get(MessageService.class).clearSessionHistory(STAFF, SessionType.Ysf);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -439,6 +443,8 @@ public class ChatMediaTest {
 
     @Test
     public void whenAVoiceMessageEndsTheNextUnheardOnePlays() throws Exception {
+        // every clip, the end tone too, is one second long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         QiyuServiceActivity screen = openChat().get();
         List<Session> voices = twoFetchedVoiceMessages(screen);
 
@@ -449,6 +455,9 @@ public class ChatMediaTest {
         assertEquals(voices.get(1), AudioPlayerManager.getInstance().getCurrentMessage());
         assertEquals(MessageStatus.read, voices.get(1).getState());
         assertEquals(View.GONE, row(screen, voices.get(1)).findViewById(R.id.message_item_audio_unread).getVisibility());
+        // the last clip ends by itself: its row leaves the playing mark
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertEquals("▶ 1″", ((TextView) row(screen, voices.get(1)).findViewById(R.id.message_item_audio_duration)).getText().toString());
     }
 
     @Test
