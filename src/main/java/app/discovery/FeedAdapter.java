@@ -23,6 +23,7 @@ import com.calvavex.entity.ProductsEntity;
 
 import app.api.ImageUrls;
 import app.common.FontProvider;
+import app.common.PriceFormatter;
 import app.ui.CommonViewHolder;
 import logging.Logger;
 
@@ -306,7 +307,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
                 // Only the first cover picture of the product is shown.
                 loadProductImage((String) clusterProductsEntity.getCover_pictures().get(0), clustreImage, 4);
                 clustreItemName.setText(clusterProductsEntity.getProduct_name());
-                clustreItemPriceOne.setText(String.valueOf("¥ " + clusterProductsEntity.getOrigin_price()));
+                clustreItemPriceOne.setText(String.valueOf("¥ " + PriceFormatter.formatYuan(clusterProductsEntity.getOrigin_price())));
                 clustreItemPriceTwo.setText("");
                 clusterView.setOnClickListener(new ProductClickListener3(this, clusterProductsEntity));
                 linearLayout.addView(clusterView);

@@ -76,12 +76,25 @@ public class HomeTabsTest {
         return false;
     }
 
+    /** Scrolls the list row by row until the text shows. */
+    private static boolean scrollsTo(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shows(list, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void eachTabShowsItsFeedAndMineRoutesLoggedOut() throws Exception {
         startHome();
         TabLayout tabs = home.findViewById(R.id.home_TabLayout);
         tabs.getTabAt(1).select();
-        assertTrue(feed(R.id.list_RecyclerView).getAdapter().getItemCount() > 2);
+        // the product cluster's first row: the sofa at 359900 hundredths
+        assertTrue(scrollsTo(feed(R.id.list_RecyclerView), "¥ 3599"));
         tabs.getTabAt(2).select();
         assertTrue(feed(R.id.rv_community).getAdapter().getItemCount() > 2);
         tabs.getTabAt(3).select();
