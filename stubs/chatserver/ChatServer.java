@@ -159,12 +159,17 @@ public final class ChatServer {
         return this;
     }
 
-    public synchronized void stop() {
-        http.stop();
-        if (serverChannel != null) {
-            serverChannel.close().syncUninterruptibly();
-            group.shutdownGracefully(0, 1, TimeUnit.SECONDS).syncUninterruptibly();
+    /** Waits for the link and HTTP threads without the lock, which their handlers take to record. */
+    public void stop() {
+        Channel channel;
+        synchronized (this) {
+            channel = serverChannel;
             serverChannel = null;
+        }
+        http.stop();
+        if (channel != null) {
+            channel.close().syncUninterruptibly();
+            group.shutdownGracefully(0, 1, TimeUnit.SECONDS).syncUninterruptibly();
         }
     }
 
