@@ -1,30 +1,48 @@
 // Local stand-in for the app's backend, the server behind app.api.ApiUrls.HOST_URL: its JSON API
 // ({errno, errmsg, data}), the web pages the app opens and the image resources. It listens on the
 // loopback address only and is reached as an HTTP proxy (runs and tests set http.proxyHost and
-// http.proxyPort to it); requests are routed on their host and path. State lives in memory, seeded
-// from stubs/backend/seed.json (see Store).
+// http.proxyPort to it); requests are routed on their host and path. HTTPS for APP_HOST comes through a
+// second loopback listener that takes CONNECT (runs and tests set https.proxyHost and https.proxyPort to
+// it) and pipes the tunnel to an HttpsServer with the same routing; its certificate is self-signed, made
+// by keytool (see keyStore()), and runs trust it as javax.net.ssl.trustStore. State lives in memory,
+// seeded from stubs/backend/seed.json (see Store).
 package backend;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /** The backend stand-in's HTTP server: start/stop, routing by host and path, and the hooks tests use. */
 public final class Backend {
@@ -32,8 +50,15 @@ public final class Backend {
     /** The app's host name (that of ApiUrls.HOST_URL); requests for it, or sent straight to the port, are answered here. */
     public static final String APP_HOST = System.getProperty("backend.host", "app.homestore.example");
 
+    /** The password of the key store made by keyStore() (javax.net.ssl.trustStorePassword for the runs that trust it). */
+    public static final String KEYSTORE_PASSWORD = "backend";
+
     private static final Map<String, HttpHandler> MOUNTS = new ConcurrentHashMap<>();
     private static HttpServer server;
+    private static HttpsServer tls;
+    private static ServerSocket tunnels;
+    /** The CONNECT listener's port, kept for a start after a stop (so that https.proxyPort stays valid as http.proxyPort does). */
+    private static int tunnelPort;
     private static ExecutorService pool;
     private static volatile Store store;
 
@@ -45,6 +70,9 @@ public final class Backend {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("backend listening on 127.0.0.1:" + port + " for http://" + APP_HOST
                 + " (use it as http.proxyHost/http.proxyPort)");
+        System.out.println("and on 127.0.0.1:" + tlsPort() + " for https://" + APP_HOST + " (pass -Dhttps.proxyHost=127.0.0.1"
+                + " -Dhttps.proxyPort=" + tlsPort() + " -Djavax.net.ssl.trustStore=" + keyStore()
+                + " -Djavax.net.ssl.trustStorePassword=" + KEYSTORE_PASSWORD + ")");
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = any free port) with the seeded state; returns the port (also when already running). */
@@ -62,12 +90,38 @@ public final class Backend {
         });
         server.setExecutor(pool);
         server.start();
+        tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        tls.createContext("/", Backend::handle);
+        tls.setExecutor(pool);
+        tls.start();
+        ServerSocket listener = new ServerSocket(tunnelPort, 50, InetAddress.getLoopbackAddress());
+        tunnelPort = listener.getLocalPort();
+        ExecutorService threads = pool;
+        int httpsPort = tls.getAddress().getPort();
+        tunnels = listener;
+        threads.execute(() -> {
+            try {
+                while (true) {
+                    Socket client = listener.accept();
+                    threads.execute(() -> tunnel(client, httpsPort, threads));
+                }
+            } catch (IOException closed) {
+                // stopped
+            }
+        });
         return port();
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            tls.stop(0);
+            try {
+                tunnels.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
             pool.shutdownNow();
             server = null;
         }
@@ -76,6 +130,43 @@ public final class Backend {
     /** The port listened on, or -1 when stopped. */
     public static synchronized int port() {
         return server == null ? -1 : server.getAddress().getPort();
+    }
+
+    /** The port taking CONNECT for APP_HOST:443 (https.proxyPort), or -1 when stopped. */
+    public static synchronized int tlsPort() {
+        return server == null ? -1 : tunnels.getLocalPort();
+    }
+
+    /**
+     * The PKCS12 key store (password KEYSTORE_PASSWORD) with the self-signed certificate served for APP_HOST, made once
+     * per JVM by the JDK's keytool at the path in the backend.keystore property, else in a temporary folder whose path
+     * is then kept there. Runs trust the certificate with it as javax.net.ssl.trustStore.
+     */
+    public static synchronized String keyStore() throws IOException {
+        String path = System.getProperty("backend.keystore");
+        if (path == null) {
+            File dir = Files.createTempDirectory("backend-tls").toFile();
+            dir.deleteOnExit();
+            path = new File(dir, "backend.p12").getPath();
+            new File(path).deleteOnExit();
+        }
+        if (!new File(path).isFile()) {
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=" + APP_HOST, "-ext", "SAN=dns:" + APP_HOST,
+                    "-storetype", "PKCS12", "-keystore", path, "-storepass", KEYSTORE_PASSWORD)
+                    .redirectErrorStream(true).start();
+            String output = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            try {
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed: " + output);
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        System.setProperty("backend.keystore", path);
+        return path;
     }
 
     /** Throws away all state (accounts, sessions, orders, ...) and reloads the seed. */
@@ -155,6 +246,66 @@ public final class Backend {
             send(ex, 500, "text/plain; charset=utf-8", utf8(String.valueOf(e)));
         } finally {
             ex.close();
+        }
+    }
+
+    /** The server side of TLS for the HttpsServer: the key and certificate in keyStore(). */
+    private static SSLContext sslContext() throws IOException {
+        try (InputStream in = new FileInputStream(keyStore())) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYSTORE_PASSWORD.toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, KEYSTORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** One client of the CONNECT listener: a CONNECT to APP_HOST is answered 200 and piped both ways to the HttpsServer, others get 502. */
+    private static void tunnel(Socket client, int httpsPort, ExecutorService threads) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (head.indexOf("\r\n\r\n") < 0) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.append((char) b);
+            }
+            String[] line = head.substring(0, head.indexOf("\r\n")).split(" ");
+            OutputStream out = c.getOutputStream();
+            if (line.length < 2 || !line[0].equals("CONNECT") || !line[1].toLowerCase().replaceFirst(":443$", "").equals(APP_HOST)) {
+                out.write(utf8("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n"));
+                return;
+            }
+            try (Socket s = new Socket(InetAddress.getLoopbackAddress(), httpsPort)) {
+                out.write(utf8("HTTP/1.1 200 Connection established\r\n\r\n"));
+                out.flush();
+                Future<?> up = threads.submit(() -> pipe(c, s));
+                pipe(s, c);
+                up.get();
+            }
+        } catch (Exception e) {
+            // the tunnel closed
+        }
+    }
+
+    /** Copies one direction of a tunnel until its end, then ends that direction on the other socket. */
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
         }
     }
 

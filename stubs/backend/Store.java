@@ -1002,7 +1002,7 @@ final class Store {
     }
 
     private static String pageUrl(String path) {
-        return "http://" + Backend.APP_HOST + path;
+        return "https://" + Backend.APP_HOST + path;
     }
 
     private static String encode(String s) {

@@ -60,6 +60,8 @@ public class HttpRequestTest {
 
     @Test
     public void backendErrorReachesOnDataErrorAndIsToasted() throws Exception {
+        // only the https proxy setting leads to the stand-in: the request goes over TLS
+        System.clearProperty("http.proxyHost");
         Recorder recorder = new Recorder();
         new HttpRequest(ApiUrls.ApiEndpoints.FEEDBACK, HttpRequest.POST)
                 .addParam("contact", "13800000000")

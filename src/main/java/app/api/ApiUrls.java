@@ -2,7 +2,7 @@ package app.api;
 
 public class ApiUrls {
 
-    public static final String HOST_URL = "http://app.homestore.example";
+    public static final String HOST_URL = "https://app.homestore.example";
     public static final String PAGE_SIZE_TEXT = "10";
 
     public static String feedUrl(String dataType) {

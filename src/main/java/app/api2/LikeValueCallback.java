@@ -19,7 +19,7 @@ class LikeValueCallback implements ValueCallback {
     }
 
     public void handleLikeResult(String value) {
-        if (value != null) {
+        if (value != null && !value.equals("null")) {
             LikeEntity likeEntity;
             String url = value.replace("\\", "");
             likeEntity = new Gson()

@@ -26,6 +26,9 @@ class ShareValueCallback implements ValueCallback {
     }
 
     public void handleResult(String value) {
+        if (value.equals("null")) {
+            return;
+        }
         String url = value.replace("\\", "");
         String temp = url;
         try {

@@ -53,7 +53,7 @@ public class EntityTypes {
     public static Map<String,Integer> parseEntityKey(String key){
 
         Map<String,Integer> entity = new HashMap<String,Integer>();
-        String [] keys = key.split("/");
+        String [] keys = key.split("/", -1);
 
 
 

@@ -30,6 +30,7 @@ class DiscoveryCallback extends GenericsCallback {
         // Only JSON syntax errors take the fail path here. Other exceptions are not caught.
         try {
             fragment.discovery = new Gson().fromJson(obj, DiscoveryEntity.class);
+            fragment.feedPage = fragment.discovery.getList();
             fragment.bindFeedItems(fragment.discovery.getList().getData());
             fragment.showTipOrFail(PlusDialogUtils.loadDataSucc);
         } catch (JsonSyntaxException e) {

@@ -2,6 +2,7 @@ package app.community;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,8 +204,8 @@ public class MineFragment extends BaseCommonFragment implements View.OnClickList
             collectCountText.setText("(" + userManager.getFavCollectCount() + ")");
             questionCountText.setText("(" + userManager.getFavQuestionCount() + ")");
 
-            nickText.setTextSize(getResources().getDimension(R.dimen.body_02));
-            updateInfoText.setTextSize(getResources().getDimension(R.dimen.display_02));
+            nickText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.body_02));
+            updateInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.display_02));
             updateInfoText.setText("点击修改个人资料");
 
             nickText.setText(userManager.getNick());
@@ -215,8 +216,8 @@ public class MineFragment extends BaseCommonFragment implements View.OnClickList
                     ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(activity, 6)));
         } else {
             collLayout.setVisibility(View.GONE);
-            updateInfoText.setTextSize(getResources().getDimension(R.dimen.body_02));
-            nickText.setTextSize(getResources().getDimension(R.dimen.display_02));
+            updateInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.body_02));
+            nickText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.display_02));
 
             nickText.setText("登录体验更多的功能");
             updateInfoText.setText("点击登录");

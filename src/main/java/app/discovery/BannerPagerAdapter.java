@@ -30,13 +30,13 @@ public class BannerPagerAdapter extends PagerAdapterBase {
 
     @Override
     public int getCount() {
-        // Integer.MAX_VALUE pages let the pager scroll as if endless.
-        return infinite ? Integer.MAX_VALUE : realCount;
+        // Integer.MAX_VALUE pages let the pager scroll as if endless; with no banners there are no pages.
+        return infinite && realCount > 0 ? Integer.MAX_VALUE : realCount;
     }
 
     final int toRealPosition(int position) {
-        // Example: 3 banners, position 7 gives 7 % 3 = 1. With 0 banners and infinite on, this
-        // throws ArithmeticException.
+        // Example: 3 banners, position 7 gives 7 % 3 = 1. With 0 banners getCount reports no
+        // pages, so no position reaches this.
         return infinite ? position % realCount : position;
     }
 

@@ -76,8 +76,8 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (entity.getEntity_type() == 6) {
             return new ClusterViewHolder(LayoutInflater.from(context).inflate(R.layout.item_cluster, parent, false));
         }
-        // entity_type 3 and any value not listed above fall through to null.
-        return null;
+        // entity_type 3 and any value not listed above get an empty row.
+        return new RecyclerView.ViewHolder(new View(context)) {};
     }
 
     @Override
@@ -489,6 +489,14 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
 
         final int round = DensityUtil.dip2px(context, roundCorner);
+        // Posted, so the height is taken once the view is laid out, also when a cached image
+        // completes during bind, before the view has been measured.
+        final Runnable adjustHeight = new Runnable() {
+            @Override
+            public void run() {
+                adjustImageHeight(view);
+            }
+        };
         ImageUtil.showImage(new ImageUrls(url).sharedImages().thumbUrl()
                 , view, ImageUtil.getDisplayImageOptions(round), new ImageLoadingListener() {
                     @Override
@@ -498,12 +506,12 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onLoadingFailed(String s, View loadedView, FailReason failReason) {
                         // The captured outer ImageView is resized, not loadedView.
-                        adjustImageHeight(view);
+                        view.post(adjustHeight);
                     }
 
                     @Override
                     public void onLoadingComplete(String s, View loadedView, Bitmap bitmap) {
-                        adjustImageHeight(view);
+                        view.post(adjustHeight);
                     }
 
                     @Override
@@ -537,6 +545,14 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
 
         final int round = DensityUtil.dip2px(context, roundCorner);
+        // Posted, so the height is taken once the view is laid out, also when a cached image
+        // completes during bind, before the view has been measured.
+        final Runnable adjustHeight = new Runnable() {
+            @Override
+            public void run() {
+                adjustImageHeight(view);
+            }
+        };
         ImageUtil.showImage(new ImageUrls(url).productImages().mobileUrl()
                 , view, ImageUtil.getDisplayImageOptions(round), new ImageLoadingListener() {
                     @Override
@@ -545,12 +561,12 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     @Override
                     public void onLoadingFailed(String s, View loadedView, FailReason failReason) {
-                        adjustImageHeight(view);
+                        view.post(adjustHeight);
                     }
 
                     @Override
                     public void onLoadingComplete(String s, View loadedView, Bitmap bitmap) {
-                        adjustImageHeight(view);
+                        view.post(adjustHeight);
                     }
 
                     @Override

@@ -48,6 +48,14 @@ public class DiscoveryBottomAdapter extends BaseRecyclerAdapter<DiscoveryEntity.
         // The placeholder is set before the request, so a rebound cell does not keep showing its
         // previous cover while the new one loads.
         view.setImageResource(R.drawable.placeholder_two);
+        // Posted, so the height is taken once the view is laid out, also when a cached image
+        // completes during bind, before the view has been measured.
+        final Runnable adjustHeight = new Runnable() {
+            @Override
+            public void run() {
+                adjustImageHeight(view);
+            }
+        };
         ImageUtil.showImage(url, view, ImageUtil.getDisplayImageOptions(round), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -57,12 +65,12 @@ public class DiscoveryBottomAdapter extends BaseRecyclerAdapter<DiscoveryEntity.
             public void onLoadingFailed(String s, View loadedView, FailReason failReason) {
                 // The Bitmap and failReason callbacks both resize the outer view, so the cell gets
                 // its height even when loading fails.
-                adjustImageHeight(view);
+                view.post(adjustHeight);
             }
 
             @Override
             public void onLoadingComplete(String uri, View loadedView, Bitmap bitmap) {
-                adjustImageHeight(view);
+                view.post(adjustHeight);
             }
 
             @Override

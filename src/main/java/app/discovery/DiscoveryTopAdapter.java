@@ -47,6 +47,14 @@ public class DiscoveryTopAdapter extends BaseRecyclerAdapter<DiscoveryEntity.Top
         final int round = DensityUtil.dip2px(context, roundCorner);
         // No placeholder is set here, so the view keeps whatever it showed until the request
         // finishes.
+        // Posted, so the height is taken once the view is laid out, also when a cached image
+        // completes during bind, before the view has been measured.
+        final Runnable adjustHeight = new Runnable() {
+            @Override
+            public void run() {
+                adjustImageHeight(view);
+            }
+        };
         ImageUtil.showImage(url, view, ImageUtil.getDisplayImageOptions(round), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -56,12 +64,12 @@ public class DiscoveryTopAdapter extends BaseRecyclerAdapter<DiscoveryEntity.Top
             public void onLoadingFailed(String s, View loadedView, FailReason failReason) {
                 // The Bitmap and failReason callbacks both resize the outer view rather than
                 // loadedView.
-                adjustImageHeight(view);
+                view.post(adjustHeight);
             }
 
             @Override
             public void onLoadingComplete(String uri, View loadedView, Bitmap bitmap) {
-                adjustImageHeight(view);
+                view.post(adjustHeight);
             }
 
             @Override

@@ -16,6 +16,14 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 class ErrorImageListener implements ImageLoadingListener {
     final FeedAdapter owner;
     final ImageView imageView;
+    // Posted, so the ratio is taken once the view is laid out, also when a cached image
+    // completes during bind, before the view has been measured.
+    final Runnable adjustRatio = new Runnable() {
+        @Override
+        public void run() {
+            owner.adjustImageRatio(imageView);
+        }
+    };
 
     ErrorImageListener(FeedAdapter owner, ImageView imageView) {
         this.owner = owner;
@@ -29,13 +37,13 @@ class ErrorImageListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        owner.adjustImageRatio(imageView);
+        imageView.post(adjustRatio);
         imageView.setImageResource(R.drawable.placeholder_six);
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        owner.adjustImageRatio(imageView);
+        imageView.post(adjustRatio);
     }
 
     @Override

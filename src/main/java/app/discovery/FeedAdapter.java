@@ -87,7 +87,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
 
     /**
      * View types 0, 1, 2, 4, 5 and 6 match the entity types dispatched in bindViewHolder. Any
-     * other type returns null, and so does a header when no positive layout id is set.
+     * other type gets an empty row; a header returns null when no positive layout id is set.
      */
     public FeedViewHolder createFeedViewHolder(ViewGroup viewGroup, int viewType) {
         FeedViewHolder holder = null;
@@ -117,6 +117,8 @@ public class FeedAdapter extends RecyclerView.Adapter {
         } else if (viewType == 6) {
             holder = new FeedViewHolder(context, LayoutInflater.from(context).inflate(R.layout.item_cluster, viewGroup, false));
 
+        } else {
+            holder = new FeedViewHolder(context, new View(context));
         }
         return holder;
     }

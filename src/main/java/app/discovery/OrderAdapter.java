@@ -55,6 +55,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderEntity> {
             }
         } else {
             helper.setTextColor2(R.id.tv_pay_stauts, MyApplication.getInstance().getResources().getColor(R.color.red_02));
+            helper.setVisible(R.id.tv_delete,false);
         }
 
         // A zero install fee hides the install note.

@@ -10,11 +10,19 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Success never sets the bitmap here; it only calls adjustImageRatio.
+ * Success never sets the bitmap here; it only posts adjustImageRatio.
  */
 class RetryImageListener implements ImageLoadingListener {
     final FeedAdapter owner;
     final ImageView imageView;
+    // Posted, so the ratio is taken once the view is laid out, also when a cached image
+    // completes during bind, before the view has been measured.
+    final Runnable adjustRatio = new Runnable() {
+        @Override
+        public void run() {
+            owner.adjustImageRatio(imageView);
+        }
+    };
 
     RetryImageListener(FeedAdapter owner, ImageView imageView) {
         this.owner = owner;
@@ -28,14 +36,14 @@ class RetryImageListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        // On failure the ratio is adjusted first, then the placeholder shown.
-        owner.adjustImageRatio(imageView);
+        // On failure the ratio adjustment is posted, then the placeholder shown.
+        imageView.post(adjustRatio);
         imageView.setImageResource(R.drawable.placeholder_six);
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        owner.adjustImageRatio(imageView);
+        imageView.post(adjustRatio);
     }
 
     @Override

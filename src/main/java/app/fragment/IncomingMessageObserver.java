@@ -26,7 +26,7 @@ final class IncomingMessageObserver implements StateListener {
         // A null or empty batch is ignored.
         if (list != null && !list.isEmpty()) {
             MessageSessionView panel = fragment.messageListPanel;
-            ListViewUtil.isLastItemVisible(panel.messageListView);
+            boolean lastVisible = ListViewUtil.isLastItemVisible(panel.messageListView);
             List<Session> added = new ArrayList<>(list.size());
             boolean changed = false;
             for (Session message : (List<Session>) list) {
@@ -42,8 +42,10 @@ final class IncomingMessageObserver implements StateListener {
             }
             // Called even when no message was added, with an empty list.
             panel.adapter.updateSelection(added, false, true);
-            // Always scrolls to the bottom after a batch.
-            ListViewUtil.scrollToBottom(panel.messageListView);
+            // Scrolls to the bottom only when this session gained messages and its last row showed.
+            if (changed && lastVisible) {
+                ListViewUtil.scrollToBottom(panel.messageListView);
+            }
             // Receives the full batch, including messages of other sessions.
             fragment.onReceiveMessages(list);
         }

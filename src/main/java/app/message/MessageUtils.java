@@ -129,7 +129,7 @@ public final class MessageUtils {
 
             } else if (new File(finalPath).exists()) {
                 if (message.getAttr() == TransferStatus.transferred) {
-                    notifyStatus(box, 414);
+                    notifyStatus(box, 200);
                 } else {
                     updateStatus(message, TransferStatus.transferred);
                     notifyStatus(box, 200);

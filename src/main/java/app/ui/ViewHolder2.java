@@ -28,6 +28,7 @@ public class ViewHolder2 {
             holder = new ViewHolder2(context, parent, layoutResId, postion);
         } else {
             holder = (ViewHolder2) convertView.getTag();
+            holder.position = postion;
         }
 
         return holder;

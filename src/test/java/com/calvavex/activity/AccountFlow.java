@@ -83,7 +83,7 @@ final class AccountFlow {
 
     /** Calls the backend directly with the app's session cookie (a change made elsewhere, or a look at its state); returns the reply. */
     static String server(String method, String path, String form) throws Exception {
-        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", Backend.port()));
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", Backend.tlsPort()));
         HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.HOST_URL + path).openConnection(proxy);
         c.setRequestMethod(method);
         c.setRequestProperty("Cookie", UserManager.getInstance().getCookie2());

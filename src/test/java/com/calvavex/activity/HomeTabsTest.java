@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.calvavex.R;
 import com.calvavex.StandIns;
+import com.calvavex.entity.MultipleEntity;
 import com.chanven.lib.cptr.PtrFrameLayout;
 
 import org.junit.After;
@@ -28,8 +31,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.api.AppLinks;
+import app.discovery.BannerPagerAdapter;
+import app.discovery.CommunityFeedAdapter;
+import app.discovery.FeedAdapter;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +107,8 @@ public class HomeTabsTest {
         assertTrue(feed(R.id.rv_community).getAdapter().getItemCount() > 2);
         tabs.getTabAt(3).select();
         shadowOf(Looper.getMainLooper()).idle();
+        // the logged-out line at its 18sp, on this xhdpi screen 36px
+        assertEquals(home.getResources().getDimension(R.dimen.display_02), ((TextView) home.findViewById(R.id.tv_nick)).getTextSize(), 0.5f);
 
         home.findViewById(R.id.rela_order).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -128,6 +138,17 @@ public class HomeTabsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shows(community, "没有更多数据");
         });
+
+        // the discovery feed's first page says there is more: scrolled to its end it loads the next
+        ((TabLayout) home.findViewById(R.id.home_TabLayout)).getTabAt(1).select();
+        RecyclerView discovery = feed(R.id.list_RecyclerView);
+        int firstPage = discovery.getAdapter().getItemCount();
+        StandIns.await("the discovery feed's next page or its end", () -> {
+            discovery.smoothScrollToPosition(discovery.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return discovery.getAdapter().getItemCount() > firstPage || shows(discovery, "没有更多数据");
+        });
+        assertTrue(discovery.getAdapter().getItemCount() > firstPage);
     }
 
     @Test
@@ -142,6 +163,22 @@ public class HomeTabsTest {
         fail.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertTrue(feed(R.id.rv_list).getAdapter().getItemCount() > 2);
+    }
+
+    @Test
+    public void aFailedPullRefreshOfDiscoveryShowsTheFailTipAndTheFeedStillScrolls() throws Exception {
+        startHome();
+        ((TabLayout) home.findViewById(R.id.home_TabLayout)).getTabAt(1).select();
+        RecyclerView discovery = feed(R.id.list_RecyclerView);
+        discovery.scrollToPosition(discovery.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Backend.stop();
+        ((PtrFrameLayout) discovery.getParent()).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        StandIns.await("the fail tip", () -> shows(home.getWindow().getDecorView(), "加载数据失败"));
+        discovery.scrollBy(0, -400);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AlertDialog updateDialog() {
@@ -177,5 +214,56 @@ public class HomeTabsTest {
         assertEquals(1, page.getIntExtra("entity_type", -1));
         assertEquals(1, page.getIntExtra("entity_id", -1));
         assertEquals(AppLinks.buildUrl(1, 1), page.getStringExtra("url"));
+    }
+
+    /** Puts the view on the screen, as its own list or pager would be. */
+    private void show(View view) {
+        ((ViewGroup) home.findViewById(android.R.id.content)).addView(view, new ViewGroup.LayoutParams(720, 1280));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean coversShow(RecyclerView grid) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).findViewById(R.id.discovery_imageview).getHeight() == 0) {
+                return false;
+            }
+        }
+        return grid.getChildCount() > 0;
+    }
+
+    @Test
+    public void theDiscoveryCoversShowAgainWhenHomeOpensOnceMore() throws Exception {
+        for (int run = 0; run < 2; run++) {
+            startHome();
+            ((TabLayout) home.findViewById(R.id.home_TabLayout)).getTabAt(1).select();
+            feed(R.id.list_RecyclerView);
+            // the second time the covers come from the image cache while their rows bind
+            StandIns.await("the discovery covers", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return coversShow(home.findViewById(R.id.top_RecyclerView)) && coversShow(home.findViewById(R.id.buttom_RecyclerView));
+            });
+        }
+    }
+
+    @Test
+    public void anUnlistedFeedTypeGetsAnEmptyRowAndNoBannersGiveNoPage() throws Exception {
+        startHome();
+        MultipleEntity product = new MultipleEntity();
+        product.setEntity_type(3);
+        RecyclerView list = new RecyclerView(home);
+        list.setLayoutManager(new LinearLayoutManager(home));
+        list.setAdapter(new CommunityFeedAdapter(home, new ArrayList<>(Collections.singletonList(product))));
+        show(list);
+        assertEquals(1, list.getChildCount());
+        FeedAdapter feed = new FeedAdapter(home, null, new ArrayList<>(Collections.singletonList(product)));
+        feed.setHeaderLayoutId(R.layout.footer_view);
+        list.setAdapter(feed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getChildCount());
+
+        ViewPager banner = new ViewPager(home);
+        banner.setAdapter(new BannerPagerAdapter(home, new ArrayList<>()).setInfinite(true));
+        show(banner);
+        assertEquals(0, banner.getChildCount());
     }
 }

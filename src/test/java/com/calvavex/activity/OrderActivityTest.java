@@ -115,5 +115,7 @@ public class OrderActivityTest {
         StandIns.await("the row gone", () -> ongoing.getAdapter().getItemCount() == 1);
         assertEquals("none", order(number));
         assertFalse(ShopFlow.text(row(ongoing, 0), R.id.tv_order_no).contains(number));
+        // the row that showed the cancelled order now shows the unpaid one
+        assertEquals(View.GONE, row(ongoing, 0).findViewById(R.id.tv_delete).getVisibility());
     }
 }

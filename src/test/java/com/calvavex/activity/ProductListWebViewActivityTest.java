@@ -238,6 +238,23 @@ public class ProductListWebViewActivityTest {
         }
     }
 
+    @Test
+    public void aPageScriptThatReturnsNothingLeavesTheScreenAsItWas() throws Exception {
+        List<BaseReq> sent = recordWechatRequests();
+        openPage(0, 2);
+        // evaluateJavascript hands over a script's missing result as the text null
+        WebPage.follow(webView, "calvavex://initLike");
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        assertEquals("喜欢", text(R.id.liketext));
+
+        activity.findViewById(R.id.right_one).performClick();
+        findInSharePopup(R.id.tv_wechat_share).performClick();
+        assertEquals("getADShareInfo()", shadowOf(webView).getLastEvaluatedJavascript());
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sent.isEmpty());
+    }
+
     /** A view in the popup that is showing (the share popup). */
     private static TextView findInSharePopup(int id) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -309,6 +309,12 @@ public class QiyuServiceActivityTest {
         });
         assertEquals(Arrays.asList("第1个问题", "第2个问题", "第3个问题", "回复1", "回复2"), texts(list).subList(0, 5));
         assertEquals(page, texts(list).subList(5, 25));
+
+        // a reply that comes while the user reads up there leaves the list where it is
+        int top = list.getFirstVisiblePosition();
+        chat.pushStaffMessage("回复23");
+        StandIns.await("the reply in the list", () -> texts(list).contains("回复23"));
+        assertEquals(top, list.getFirstVisiblePosition());
     }
 
     @Test

@@ -63,6 +63,14 @@ public class TopicActivityTest {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
     }
 
+    /** Scrolls down again, as a user would, when rows that grew as their covers came in pushed the end out of sight. */
+    private void scrollToEndAgainIfPushedOut() {
+        if (list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                && topic.layoutManager.findLastVisibleItemPosition() + 1 < list.getAdapter().getItemCount()) {
+            scrollToEnd();
+        }
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -84,6 +92,7 @@ public class TopicActivityTest {
 
         scrollToEnd();
         StandIns.await("the next page", () -> {
+            scrollToEndAgainIfPushedOut();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return items() == 8;
         });
@@ -105,6 +114,7 @@ public class TopicActivityTest {
         StandIns.await("the first page", () -> items() == 6);
         scrollToEnd();
         StandIns.await("the next page", () -> {
+            scrollToEndAgainIfPushedOut();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return items() == 8;
         });

@@ -135,7 +135,7 @@ public class UpdateUserInfoActivityTest {
         assertEquals(key, me().get("avatar").getAsString());
         StandIns.await("the picture on screen", () -> ImageLoader.getInstance().getMemoryCache().keys().stream()
                 .anyMatch(k -> k.startsWith("file:///" + shownPath + "_")));
-        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", Backend.port()));
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", Backend.tlsPort()));
         HttpURLConnection c = (HttpURLConnection) new URL(new ImageUrls(key).avatarImages().smallUrl()).openConnection(proxy);
         try (InputStream in = c.getInputStream()) {
             return ImageIO.read(in);
