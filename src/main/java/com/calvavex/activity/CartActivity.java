@@ -183,14 +183,14 @@ public class CartActivity extends BaseCommonActivity implements View.OnClickList
         cartAdapter.getCheckedMap().remove(id);
         cartAdapter.getInstallMap().remove(id);
         // When the last item goes, the empty layout replaces the content. Otherwise the pay button
-        // is re-enabled and the total text is set to ￥0.
+        // is re-enabled and the total is recomputed from the items still checked.
         if (cartItems.size() == 0) {
             emptyCartLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
         } else {
             payButton.setEnabled(true);
             payButton.setBackgroundResource(R.drawable.button_common_small);
-            totalPriceView.setText("￥" + 0);
+            updateTotalPrice();
             cartAdapter.notifyDataSetChanged();
         }
     }

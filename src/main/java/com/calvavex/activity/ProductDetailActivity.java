@@ -810,6 +810,8 @@ public class ProductDetailActivity extends BaseCommonActivity implements
 				if (textView.getText().toString()
 						.equals(selectedValues.get(attr.getName()))) {
 					setSelectedStyle(textView);
+				} else if (unavailableValues.contains(textView.getText().toString())) {
+					setDisabledStyle(textView);
 				} else {
 					setUnselectedStyle(textView);
 				}

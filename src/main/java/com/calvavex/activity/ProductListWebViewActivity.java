@@ -299,7 +299,9 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            showLoadFail();
+            if (request.isForMainFrame()) {
+                showLoadFail();
+            }
 
         }
     }

@@ -44,6 +44,15 @@ public class UpdateUserInfoActivity extends BaseCommonActivity implements View.O
     @Override
     public void oncreate(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_update_userinfo);
+        if (savedInstanceState != null) {
+            cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.calvavex.entity;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import org.json.JSONException;
+import org.json.JSONTokener;
 
 public class ShareEntity {
 
@@ -84,9 +84,9 @@ public class ShareEntity {
 
     /**
      * Returns null for null. Only a value that starts with lowercase "u" or uppercase "U" is
-     * rewritten, and the replacement is case-sensitive across the whole string. Any other value
-     * returns unchanged. URLDecoder.decode also turns "+" into a space and throws
-     * IllegalArgumentException on a malformed "%" escape, which propagates to the caller.
+     * rewritten: each "u" (or "U") followed by four hex digits, a unicode escape that lost its
+     * backslash, is decoded, so "u5317u6b27" becomes "北欧". Any other value, and any other
+     * character ("+", "%", ...), returns unchanged.
      */
     private String checkUnicodeError(String needCheckData){
         if (needCheckData == null) {
@@ -94,11 +94,11 @@ public class ShareEntity {
         }
         try {
             if (needCheckData.startsWith("u")){
-                needCheckData = URLDecoder.decode(needCheckData.replaceAll("u","\\u"),"UTF-8");
+                needCheckData = (String) new JSONTokener("\"" + needCheckData.replace("\"", "\\\"").replaceAll("u([0-9a-fA-F]{4})","\\\\u$1") + "\"").nextValue();
             }else if (needCheckData.startsWith("U")){
-                needCheckData = URLDecoder.decode(needCheckData.replaceAll("U","\\U"),"UTF-8");
+                needCheckData = (String) new JSONTokener("\"" + needCheckData.replace("\"", "\\\"").replaceAll("U([0-9a-fA-F]{4})","\\\\u$1") + "\"").nextValue();
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (JSONException e) {
             // On this exception the value from before decoding is returned.
             e.printStackTrace();
         }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +126,8 @@ public class AddressActivityTest {
         ((EditText) editor.findViewById(R.id.et_tel)).setText("13900001111");
         ((EditText) editor.findViewById(R.id.et_street)).setText("科技园路1号");
         ((CheckBox) editor.findViewById(R.id.cb_default)).setChecked(false);
+        editor.findViewById(R.id.tv_save).performClick();
+        assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
         editor.findViewById(R.id.tv_region).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         List<NumberPicker> three = wheels(picker.getWindow().getDecorView(), new ArrayList<>());

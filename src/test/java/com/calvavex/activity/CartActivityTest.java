@@ -117,6 +117,16 @@ public class CartActivityTest {
     }
 
     @Test
+    public void anOrderedItemLeavesTheTotalOfTheCheckedRest() throws Exception {
+        openCartWithLampAndTable();
+        // what the order screen does with each product once its order is made
+        CartManager.getInstance().removeProduct("105");
+        CartActivity.removeItem("105");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("￥2049", total());
+    }
+
+    @Test
     public void anUncheckedItemSwipedAwayIsNotOrderedWithTheRest() throws Exception {
         openCartWithLampAndTable();
         row("黄铜落地灯").findViewById(R.id.cb_cart).performClick();

@@ -14,11 +14,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.calvavex.R;
 import com.calvavex.StandIns;
 import com.fenlaren.weight.MyConvenlentBanner;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +70,7 @@ public class ProductDetailActivityTest {
     }
 
     @Test
-    public void openedFromTheFeedItShowsFavouritesAndAddsTwoToTheCart() throws Exception {
+    public void openedFromTheFeedItShowsFavouritesAndAddsOrBuysTwo() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((TabLayout) home.findViewById(R.id.home_TabLayout)).getTabAt(1).select();
         RecyclerView feed = home.findViewById(R.id.list_RecyclerView);
@@ -101,6 +103,8 @@ public class ProductDetailActivityTest {
         View dialog = detail.dialog.getHolderView();
         assertTrue(detail.dialog.isShowing());
         assertNotNull(ShopFlow.find(dialog, "1.6米"));
+        // no table comes in 1.8米: that size keeps its not-to-be-had look
+        assertEquals(detail.getResources().getColor(R.color.color_white), ((TextView) ShopFlow.find(dialog, "1.8米")).getCurrentTextColor());
         dialog.findViewById(R.id.plus).performClick();
         assertEquals("2", ShopFlow.text(dialog, R.id.productnum));
         dialog.findViewById(R.id.addtocart).performClick();
@@ -109,6 +113,12 @@ public class ProductDetailActivityTest {
         assertEquals(Integer.valueOf(2), CartManager.getInstance().getCart().get("103"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.cart_num).getVisibility());
         assertEquals("2", ShopFlow.text(detail, R.id.cart_num));
+
+        detail.findViewById(R.id.buynow).performClick();
+        detail.dialog.getHolderView().findViewById(R.id.plus).performClick();
+        detail.dialog.getHolderView().findViewById(R.id.addtocart).performClick();
+        Intent sure = shadowOf(detail).getNextStartedActivity();
+        assertEquals(2, new JSONArray(sure.getStringExtra("payOder")).getJSONObject(0).getInt("count"));
     }
 
     @Test

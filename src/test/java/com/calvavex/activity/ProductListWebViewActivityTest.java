@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -198,6 +200,19 @@ public class ProductListWebViewActivityTest {
     }
 
     @Test
+    public void aPictureOfThePageThatFailsLeavesThePageShown() throws Exception {
+        openPage(0, 2);
+        WebResourceRequest picture = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, picture, new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        assertTrue(webView.isShown());
+        assertFalse(activity.findViewById(R.id.loadfail_layout).isShown());
+    }
+
+    @Test
     public void aProductLinkInAClusterPageOpensTheProduct() throws Exception {
         openPage(6, 1);
         assertEquals("商品簇", text(R.id.title));
@@ -219,7 +234,9 @@ public class ProductListWebViewActivityTest {
         activity.findViewById(R.id.right_one).performClick();
         TextView wechat = findInSharePopup(R.id.tv_wechat_share);
         wechat.performClick();
-        WebPage.answer(webView, "getADShareInfo()", WebPage.variable(WebPage.load(url), "shareInfo"));
+        // handed over with its Chinese as \\u escapes, as a WebView may do
+        WebPage.answer(webView, "getADShareInfo()", WebPage.variable(WebPage.load(url), "shareInfo").chars()
+                .mapToObj(c -> c < 128 ? String.valueOf((char) c) : String.format("\\u%04x", c)).collect(Collectors.joining()));
         StandIns.await("the request at the WeChat SDK", () -> !sent.isEmpty());
 
         SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);

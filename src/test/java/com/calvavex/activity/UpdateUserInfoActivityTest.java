@@ -213,7 +213,9 @@ public class UpdateUserInfoActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         File photo = profile.get().cameraFile;
         writePicture(photo, 400, 400);
-        shadowOf(profile.get()).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        // the screen is made anew from its saved state while the camera is open
+        profile.recreate();
+        shadowOf(profile.get()).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
         BufferedImage second = awaitUpload(UserManager.getInstance().getAvatar2(), photo.getAbsolutePath());
         assertEquals(300, second.getWidth());
     }
