@@ -101,10 +101,10 @@ public final class SessionManager {
 
             int seq = sequence.getAndAdd(1);
             // E.g. when the counter returns 1000, the request is sent with 2 and the counter is
-            // set back to 2.
+            // set to 3, so the next request gets 3.
             if (seq >= 1000) {
                 seq = 2;
-                sequence.set(seq);
+                sequence.set(seq + 1);
             }
             header.serialId = (short) seq;
 

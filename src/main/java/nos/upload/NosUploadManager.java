@@ -250,6 +250,7 @@ public final class NosUploadManager {
                         NosUploadManager.InstanceHolder.getInstance();
                 synchronized (manager.tokens) {
                     manager.tokens.clear();
+                    manager.saveTokens();
                 }
                 manager.requestTokens();
                 NosCachePrefs.removeCache(cacheKey);

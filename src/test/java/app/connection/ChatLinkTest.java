@@ -2,6 +2,7 @@ package app.connection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import java.util.Map;
 
 import app.loader.SdkGlobal;
 import app.prefs.PreferenceStore;
+import app.request.NoopRequest;
 import app.state.SdkState;
 import app.status.LoginState;
 import chatserver.ChatServer;
@@ -38,7 +40,8 @@ import session.SessionManager;
 
 /**
  * The chat SDK's link against the chat stand-in, started by the app as Robolectric starts it: a
- * refused login and the retries, reconnecting to a stand-in that went away, and the heartbeat.
+ * refused login and the retries, reconnecting to a stand-in that went away, the heartbeat and the
+ * requests' serials.
  * The tests run in name order and go on from one another's state; the extra instrumented package
  * (nothing lives there) gives the class a sandbox of its own, so the SDK starts fresh here.
  */
@@ -131,6 +134,19 @@ public class ChatLinkTest {
         beat.idleFor(Duration.ofSeconds(15));
         assertFalse(link.isConnected());
         StandIns.await("the link dropped", () -> SdkState.getStatus() == LoginState.UNLOGIN);
+    }
+
+    @Test
+    public void d_consecutiveRequestsGetTheirOwnSerialAlsoWhereTheCounterWrapsAround() throws Exception {
+        StandIns.await("logged in", () -> SdkState.getStatus() == LoginState.LOGINED);
+        // the serials run from 2 to 999, so a thousand requests pass where they start again
+        short last = 0;
+        for (int i = 0; i < 1000; i++) {
+            NoopRequest request = new NoopRequest();
+            SessionManager.getInstance().send(request);
+            assertNotEquals(last, request.getHeader().serialId);
+            last = request.getHeader().serialId;
+        }
     }
 
     /** Waits for the exchange retry the SDK posts on the main looper; returns its delay in ms. */

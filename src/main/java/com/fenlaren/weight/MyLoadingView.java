@@ -171,9 +171,10 @@ public class MyLoadingView extends LinearLayout {
     @Override
     public void setVisibility(int visibility) {
         // Starts only on a change from not-visible to visible, so repeated VISIBLE calls do not
-        // start a second chain of posts. INVISIBLE does not stop the animation; only GONE does.
+        // start a second chain of posts. INVISIBLE does not stop the animation; only GONE does, so
+        // a change back to visible restarts it, stopping a chain still running.
         if (this.getVisibility()!=View.VISIBLE&&visibility==View.VISIBLE){
-            startAnim();
+            restartAnim();
         }else if (View.GONE==visibility){
             stopAnim();
         }
