@@ -31,14 +31,13 @@ class MsgListCallback extends GenericsCallback {
     @Override
     public void onSuccess(final String data) {
         try {
-            // Views are switched before parsing, so a parse error still leaves the container
-            // visible.
+            // Views are switched before parsing; a parse error swaps the failure layout back in.
             this.activity.loadFailLayout.setVisibility(View.GONE);
             this.activity.layoutContainer.setVisibility(View.VISIBLE);
             final JSONObject jsonObject = new JSONObject(data);
             final JSONArray jsonArray = jsonObject.getJSONArray("data");
-            // Messages are saved one by one. A bad item stops the loop, keeps the earlier saves
-            // and skips refreshLists.
+            // Messages are saved one by one. A bad item stops the loop, keeps the earlier saves,
+            // skips refreshLists and shows the failure layout, whose tap loads again.
             for (int i = 0; i < jsonArray.length(); ++i) {
                 final MsgEntity msg = new MsgEntity();
                 final JSONObject j = jsonArray.getJSONObject(i);
@@ -77,6 +76,8 @@ class MsgListCallback extends GenericsCallback {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            this.activity.loadFailLayout.setVisibility(View.VISIBLE);
+            this.activity.layoutContainer.setVisibility(View.GONE);
         }
         LoadingDialog.dismiss();
     }

@@ -2,6 +2,7 @@ package com.calvavex.activity;
 
 import android.os.Bundle;
 
+import com.fenlaren.utils.ToastUtils;
 import com.fenlaren.utils.okhttp.GenericsCallback;
 import com.calvavex.weight.LoadingDialog;
 
@@ -45,6 +46,7 @@ class OrderSubmitCallback extends GenericsCallback {
             activity.finish();
         }  catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.Toast(activity, "对不起,程序出现了未知错误,请稍后重试");
         }
         LoadingDialog.dismissLoading();
     }

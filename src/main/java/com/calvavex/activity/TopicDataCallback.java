@@ -27,7 +27,7 @@ class TopicDataCallback extends GenericsCallback {
     @Override
     public void onSuccess(String str) {
         try {
-            // Malformed JSON is caught. The entities stay unchanged and no success tip is shown.
+            // Malformed JSON is caught. The entities stay unchanged and the failure tip is shown.
             this.activity.topic = new Gson().fromJson(str, TopicEntity.class);
             Logger.log(this.activity.topic);
             this.activity.feedData = this.activity.topic.getFeed_data();
@@ -35,6 +35,7 @@ class TopicDataCallback extends GenericsCallback {
             this.activity.showTopTipOrRetry(PlusDialogUtils.loadDataSucc);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            this.activity.showTopTipOrRetry(PlusDialogUtils.loadDataFail);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.calvavex.activity;
 
+import com.fenlaren.utils.ToastUtils;
 import com.fenlaren.utils.okhttp.GenericsCallback;
 import com.calvavex.weight.LoadingDialog;
 
@@ -31,8 +32,10 @@ class WechatPayCallback extends GenericsCallback {
                     object.getString("timestamp"), object.getString("sign"));
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.Toast(activity, "支付失败");
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.Toast(activity, "支付失败");
         }
         LoadingDialog.dismissLoading();
     }
