@@ -32,11 +32,12 @@ public class RegionRepository {
      */
     public void loadFromAssets(Context ctx, String fileName) throws Exception {
 
-        InputStream stream = ctx.getAssets().open(fileName);
-        parser = Xml.newPullParser();
-        parser.setInput(stream, "UTF-8");
+        try (InputStream stream = ctx.getAssets().open(fileName)) {
+            parser = Xml.newPullParser();
+            parser.setInput(stream, "UTF-8");
 
-        parseRegions();
+            parseRegions();
+        }
 
     }
 

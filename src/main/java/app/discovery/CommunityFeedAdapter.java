@@ -239,11 +239,11 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindCluster(final ClusterViewHolder holder, MultipleEntity entity) {
         loadCover(entity.getCover(), holder.coverImage, 4);
 
-        // With a null or empty product list, nothing is cleared or added.
+        // a recycled holder still holds the items of its previous bind
+        holder.itemsLayout.removeAllViews();
+        // With a null or empty product list, nothing is added.
         if (!EmptyUtil.isEmpty(entity.getSpecified_data().getProducts())) {
             List<ProductsEntity> productss = entity.getSpecified_data().getProducts();
-            // a recycled holder still holds the items of its previous bind
-            holder.itemsLayout.removeAllViews();
             for (int i = 0; i < productss.size(); i++) {
                 final ProductsEntity product = productss.get(i);
                 // A null entry ends the bind. Items already added stay, and later products are not

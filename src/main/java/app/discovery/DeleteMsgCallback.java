@@ -14,9 +14,12 @@ class DeleteMsgCallback extends GenericsCallback {
 
     @Override
     public void onSuccess(String response) {
-        // Position is read from the holder at response time, then MessageManager drops the same
-        // id.
-        listener.owner.remove(listener.holder.getAdapterPosition());
+        // The row is looked up by its message at response time, as the holder may show another
+        // row by then; then MessageManager drops the same id.
+        int position = listener.owner.getData().indexOf(listener.message);
+        if (position >= 0) {
+            listener.owner.remove(position);
+        }
         MessageManager.getInstance().deleteMessage(listener.message.getMessage_id());
     }
 

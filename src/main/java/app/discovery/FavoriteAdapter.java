@@ -69,10 +69,12 @@ public class FavoriteAdapter extends BaseRecyclerAdapter {
             if(entity.getEntityType() == 2){
                 helper.setVisible(R.id.tv_lable,true);
                 helper.setText2(R.id.tv_lable,"全屋");
+                // The layout's blue background, which a row bound to type 5 before turned red.
+                helper.setBackgroundResource2(R.id.tv_lable,R.color.blue_01);
             }else if(entity.getEntityType() == 5){
                 helper.setVisible(R.id.tv_lable,true);
                 helper.setText2(R.id.tv_lable,"专题");
-                // Only type 5 sets the red topic background.
+                // Type 5 sets the red topic background.
                 helper.setBackgroundResource2(R.id.tv_lable,R.drawable.topic_label_red);
             }else{
                 helper.setVisible(R.id.tv_lable,false);

@@ -113,7 +113,7 @@ public class MsgAdapter extends BaseRecyclerAdapter<MsgEntity> {
 
         TextView tv_delete = helper.findView(R.id.tv_delete);
         tv_delete.setTypeface(FontProvider.getIconTypeface());
-        // The holder is passed so the callback can read the row position later.
+        // The callback finds the row by its message when the reply comes.
         helper.setOnClickListener2(R.id.tv_delete,new DeleteMsgClickListener(this, item, helper));
 
     }

@@ -99,8 +99,9 @@ public class WechatShareManager {
         //网络图片
         if (imageSource.startsWith("http://") || imageSource.startsWith("https://")) {
             URL imageUrl = new URL(imageSource);
-            InputStream in = imageUrl.openStream();
-            bitmap = BitmapFactory.decodeStream(in);
+            try (InputStream in = imageUrl.openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
         } else if (FileUtils.isExist(imageSource)) {
             //文件
             bitmap = BitmapFactory.decodeFile(imageSource);
