@@ -26,16 +26,16 @@ public class AddressAdapter extends BaseRecyclerAdapter<AddressEntity> {
 
     @Override
     protected void convert(final CommonViewHolder helper, final AddressEntity item) {
-        helper.setText2(R.id.tv_name, item.getContact_name());
-        helper.setText2(R.id.tv_tel, item.getContact_tel());
-        helper.setText2(R.id.tv_address, item.getDetail_address());
+        helper.setText(R.id.tv_name, item.getContact_name());
+        helper.setText(R.id.tv_tel, item.getContact_tel());
+        helper.setText(R.id.tv_address, item.getDetail_address());
 
         // Edit and delete labels share the icon typeface from FontProvider.
         Typeface typeface = FontProvider.getIconTypeface();
-        helper.setTypeface2(R.id.tv_edit,typeface);
-        helper.setTypeface2(R.id.tv_delete,typeface);
+        helper.setTypeface(R.id.tv_edit,typeface);
+        helper.setTypeface(R.id.tv_delete,typeface);
         // New listeners on every bind tie each tap to the entity shown now.
-        helper.setOnClickListener2(R.id.ll_edit, new AddressEditClickListener(this, item));
-        helper.setOnClickListener2(R.id.ll_delete, new AddressDeleteClickListener(this, item));
+        helper.setOnClickListener(R.id.ll_edit, new AddressEditClickListener(this, item));
+        helper.setOnClickListener(R.id.ll_delete, new AddressDeleteClickListener(this, item));
     }
 }

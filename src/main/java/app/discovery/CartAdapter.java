@@ -6,7 +6,7 @@ import app.api.ImageUrls;
 import app.api2.CartManager;
 import app.common.PriceFormatter;
 import app.ui.BaseListAdapter;
-import app.ui.ViewHolder2;
+import app.ui.ListViewHolder;
 import com.fenlaren.utils.ImageUtil;
 import com.calvavex.R;
 import com.calvavex.activity.CartActivity;
@@ -34,27 +34,27 @@ public class CartAdapter extends BaseListAdapter<CartEntity> {
     }
 
     @Override
-    public void bindView(final ViewHolder2 holder, final CartEntity item) {
+    public void bindView(final ListViewHolder holder, final CartEntity item) {
         final String key = item.getProduct_id() + "";
         // These lookups unbox, so every bound product needs entries in countMap, checkedMap and
         // installMap, or a NullPointerException is thrown.
         final int count = countMap.get(key);
         if (checkedMap.get(key)) {
-            holder.setChecked3(R.id.cb_cart, true);
+            holder.setChecked(R.id.cb_cart, true);
         } else {
-            holder.setChecked3(R.id.cb_cart, false);
+            holder.setChecked(R.id.cb_cart, false);
         }
         if (installMap.get(key)) {
-            holder.setChecked3(R.id.cb_install, true);
+            holder.setChecked(R.id.cb_install, true);
         } else {
-            holder.setChecked3(R.id.cb_install, false);
+            holder.setChecked(R.id.cb_install, false);
         }
-        holder.setText3(R.id.tv_name, item.getProduct_short_name());
-        holder.setText3(R.id.tv_param, item.getHighlight());
-        holder.setText3(R.id.tv_single_price, "单价: ￥ " + PriceFormatter.formatYuan(item.getOrigin_price()));
+        holder.setText(R.id.tv_name, item.getProduct_short_name());
+        holder.setText(R.id.tv_param, item.getHighlight());
+        holder.setText(R.id.tv_single_price, "单价: ￥ " + PriceFormatter.formatYuan(item.getOrigin_price()));
         // The line total is unit price times count before formatting, e.g. 1999 × 3 = 5997.
-        holder.setText3(R.id.tv_total_price, "￥" + PriceFormatter.formatYuan(item.getOrigin_price() * count));
-        holder.setText3(R.id.tv_num, count + "");
+        holder.setText(R.id.tv_total_price, "￥" + PriceFormatter.formatYuan(item.getOrigin_price() * count));
+        holder.setText(R.id.tv_num, count + "");
         ImageView imageView = (ImageView) holder.findView(R.id.img_cart);
         ImageUtil.showImage(new ImageUrls(item.getCover_pictures().get(0)).productImages().sourceUrl(), imageView);
         ImageView imgReduce = (ImageView) holder.findView(R.id.img_reduce);
@@ -69,8 +69,8 @@ public class CartAdapter extends BaseListAdapter<CartEntity> {
 
         if (item.getNeed_assembling() == 1) {
             holder.setVisible(R.id.ll_install, true);
-            holder.setText3(R.id.tv_install_single_price, "单价: ￥ " + PriceFormatter.formatYuan(item.getInstall_fee()));
-            holder.setText3(R.id.tv_install_total_price, "￥" + PriceFormatter.formatYuan(item.getInstall_fee() * count));
+            holder.setText(R.id.tv_install_single_price, "单价: ￥ " + PriceFormatter.formatYuan(item.getInstall_fee()));
+            holder.setText(R.id.tv_install_total_price, "￥" + PriceFormatter.formatYuan(item.getInstall_fee() * count));
         } else {
             holder.setVisible(R.id.ll_install, false);
         }
@@ -79,7 +79,7 @@ public class CartAdapter extends BaseListAdapter<CartEntity> {
         // branches set the same properties, so a row carries nothing over from a previous bind.
         if (item.getAvailable() == 0) {
             holder.setVisible(R.id.img_status, true);
-            holder.setBackgroundResource3(R.id.img_status, R.drawable.icon_product_shelves);
+            holder.setBackgroundResource(R.id.img_status, R.drawable.icon_product_shelves);
             ItemCartLayout findViewById = (ItemCartLayout) holder.findView(R.id.ll);
             findViewById.setChildClickable(false);
             findViewById.setAlpha(0.5f);
@@ -92,10 +92,10 @@ public class CartAdapter extends BaseListAdapter<CartEntity> {
 
         // Listeners capture the count at bind time. Add and reduce trigger notifyDataSetChanged,
         // which rebinds, so the next click sees the new count.
-        holder.setOnClickListener3(R.id.img_reduce, new CartReduceClickListener(this, holder, count, key));
-        holder.setOnClickListener3(R.id.img_add, new CartAddClickListener(this, holder, count, key));
-        holder.setOnCheckedChangeListener2(R.id.cb_install, new InstallCheckListener(this, key));
-        holder.setOnCheckedChangeListener2(R.id.cb_cart, new CartCheckListener(this, key, item, holder));
+        holder.setOnClickListener(R.id.img_reduce, new CartReduceClickListener(this, holder, count, key));
+        holder.setOnClickListener(R.id.img_add, new CartAddClickListener(this, holder, count, key));
+        holder.setOnCheckedChangeListener(R.id.cb_install, new InstallCheckListener(this, key));
+        holder.setOnCheckedChangeListener(R.id.cb_cart, new CartCheckListener(this, key, item, holder));
     }
 
     /**

@@ -2,7 +2,7 @@ package app.discovery;
 
 import android.widget.CompoundButton;
 
-import app.ui.ViewHolder2;
+import app.ui.ListViewHolder;
 import com.calvavex.R;
 import com.calvavex.activity.CartActivity;
 import com.calvavex.entity.CartEntity;
@@ -11,9 +11,9 @@ class CartCheckListener implements CompoundButton.OnCheckedChangeListener {
     final CartAdapter adapter;
     final String productId;
     final CartEntity cartItem;
-    final ViewHolder2 holder;
+    final ListViewHolder holder;
 
-    CartCheckListener(CartAdapter adapter, String productId, CartEntity cartItem, ViewHolder2 holder) {
+    CartCheckListener(CartAdapter adapter, String productId, CartEntity cartItem, ListViewHolder holder) {
         this.adapter = adapter;
         this.productId = productId;
         this.cartItem = cartItem;
@@ -28,7 +28,7 @@ class CartCheckListener implements CompoundButton.OnCheckedChangeListener {
             adapter.checkedMap.put(productId, false);
             // Unchecking a product that needs assembling also unchecks its install control.
             if (cartItem.getNeed_assembling() == 1) {
-                holder.setChecked3(R.id.cb_install, false);
+                holder.setChecked(R.id.cb_install, false);
             }
         }
 

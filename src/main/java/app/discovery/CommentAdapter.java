@@ -48,7 +48,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentEntity.DataEntry>
             tvMineName.setText(item.getUser().getDisplay_name());
         }
 
-        helper.setText2(R.id.comment_content, item.getContent());
+        helper.setText(R.id.comment_content, item.getContent());
         // When EmptyUtil reports reply_content as empty, the quoted reply block is hidden.
         if (!EmptyUtil.isEmpty(item.getReply_content())) {
             llMineTag.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<CommentEntity.DataEntry>
         // A ParseException only prints the stack trace, and comment_date keeps whatever text it
         // already had.
         try {
-            helper.setText2(R.id.comment_date, DataUtils.longToString(item.getComment_time()));
+            helper.setText(R.id.comment_date, DataUtils.longToString(item.getComment_time()));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -42,9 +42,9 @@ public class FavoriteAdapter extends BaseRecyclerAdapter {
             // Display options get 6 dp converted to pixels.
             ImageUtil.showImage(new ImageUrls(object.getUser().getAvatar()).avatarImages().largeUrl(), img,
                     ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 6)));
-            helper.setText2(R.id.tv_name, object.getUser().getDisplay_name());
-            helper.setText2(R.id.tv_title,object.getTitle());
-            helper.setText2(R.id.tv_preface, object.getPreface());
+            helper.setText(R.id.tv_name, object.getUser().getDisplay_name());
+            helper.setText(R.id.tv_title,object.getTitle());
+            helper.setText(R.id.tv_preface, object.getPreface());
         }else if(viewType == TYPE_PRODUCT){
             FavoriteEntity.ProductsEntity entity = (FavoriteEntity.ProductsEntity) item;
 
@@ -53,29 +53,29 @@ public class FavoriteAdapter extends BaseRecyclerAdapter {
             ImageUtil.showImage(new ImageUrls(entity.getCover_pictures().get(0)).productImages().sourceUrl(), img,
                     ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 6)));
 
-            helper.setText2(R.id.tv_product_name, entity.getProduct_short_name());
-            helper.setText2(R.id.tv_material, entity.getHighlight());
+            helper.setText(R.id.tv_product_name, entity.getProduct_short_name());
+            helper.setText(R.id.tv_material, entity.getHighlight());
             // Price text is a yuan sign, a space, then the formatted origin price.
-            helper.setText2(R.id.tv_price, "￥ " + PriceFormatter.formatYuan(entity.getOrigin_price()));
+            helper.setText(R.id.tv_price, "￥ " + PriceFormatter.formatYuan(entity.getOrigin_price()));
         }else if(viewType == TYPE_COLLECT){
             FavoriteEntity.CollectEntity entity = (FavoriteEntity.CollectEntity) item;
 
             ImageView img = helper.findView(R.id.img_collect);
             ImageUtil.showImage(new ImageUrls(entity.getPic()).sharedImages().mobileUrl(), img,
                     ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 6)));
-            helper.setText2(R.id.tv_collect_name, entity.getCollect_name());
-            helper.setText2(R.id.tv_collect_desc, entity.getCollect_desc());
+            helper.setText(R.id.tv_collect_name, entity.getCollect_name());
+            helper.setText(R.id.tv_collect_desc, entity.getCollect_desc());
             // Entity types 2 and 5 show the label with fixed text; every other type hides it.
             if(entity.getEntityType() == 2){
                 helper.setVisible(R.id.tv_lable,true);
-                helper.setText2(R.id.tv_lable,"全屋");
+                helper.setText(R.id.tv_lable,"全屋");
                 // The layout's blue background, which a row bound to type 5 before turned red.
-                helper.setBackgroundResource2(R.id.tv_lable,R.color.blue_01);
+                helper.setBackgroundResource(R.id.tv_lable,R.color.blue_01);
             }else if(entity.getEntityType() == 5){
                 helper.setVisible(R.id.tv_lable,true);
-                helper.setText2(R.id.tv_lable,"专题");
+                helper.setText(R.id.tv_lable,"专题");
                 // Type 5 sets the red topic background.
-                helper.setBackgroundResource2(R.id.tv_lable,R.drawable.topic_label_red);
+                helper.setBackgroundResource(R.id.tv_lable,R.drawable.topic_label_red);
             }else{
                 helper.setVisible(R.id.tv_lable,false);
             }

@@ -192,48 +192,48 @@ public class FeedAdapter extends RecyclerView.Adapter {
     }
 
     private void bindArticle(FeedViewHolder holder, MultipleEntity entity) {
-        holder.setTypeface2(R.id.article_like_count_imageview);
-        holder.setTypeface2(R.id.article_comment_count_imageview);
+        holder.setTypeface(R.id.article_like_count_imageview);
+        holder.setTypeface(R.id.article_comment_count_imageview);
         ImageView imageView = (ImageView) holder.findView(R.id.article_imageview);
         loadCoverImage(entity.getCover(), imageView, 4);
-        holder.setText2(R.id.article_textview, entity.getFeed_title());
-        holder.setText2(R.id.article_like_count_textview, String.valueOf(entity.getLike_count()));
-        holder.setText2(R.id.article_comment_count_textview, String.valueOf(String.valueOf(entity.getComment_count())));
+        holder.setText(R.id.article_textview, entity.getFeed_title());
+        holder.setText(R.id.article_like_count_textview, String.valueOf(entity.getLike_count()));
+        holder.setText(R.id.article_comment_count_textview, String.valueOf(String.valueOf(entity.getComment_count())));
     }
 
     private void bindIdea(FeedViewHolder holder, MultipleEntity entity) {
-        holder.setTypeface2(R.id.idea_community_count_imageview);
-        holder.setTypeface2(R.id.idea_like_count_imageview);
-        holder.setTypeface2(R.id.idea_comment_count_imageview);
+        holder.setTypeface(R.id.idea_community_count_imageview);
+        holder.setTypeface(R.id.idea_like_count_imageview);
+        holder.setTypeface(R.id.idea_comment_count_imageview);
         ImageView imageView = (ImageView) holder.findView(R.id.idea_imageview);
         loadCoverImage(entity.getCover(), imageView, 4);
-        holder.setText2(R.id.idea__textview, entity.getFeed_title());
-        holder.setText2(R.id.idea_community_count_textview, entity.getSpecified_data().getProduct_count());
-        holder.setText2(R.id.idea_like_count_textview, String.valueOf(entity.getLike_count()));
-        holder.setText2(R.id.idea_comment_count_textview, String.valueOf(entity.getComment_count()));
+        holder.setText(R.id.idea__textview, entity.getFeed_title());
+        holder.setText(R.id.idea_community_count_textview, entity.getSpecified_data().getProduct_count());
+        holder.setText(R.id.idea_like_count_textview, String.valueOf(entity.getLike_count()));
+        holder.setText(R.id.idea_comment_count_textview, String.valueOf(entity.getComment_count()));
     }
 
     private void bindDesign(FeedViewHolder holder, MultipleEntity entity) {
-        holder.setTypeface2(R.id.design_like_count_imageview);
-        holder.setTypeface2(R.id.design_comment_count_imageview);
+        holder.setTypeface(R.id.design_like_count_imageview);
+        holder.setTypeface(R.id.design_comment_count_imageview);
         ImageView imageView = (ImageView) holder.findView(R.id.design_mageview);
         loadCoverImage(entity.getCover(), imageView, 4);
-        holder.setText2(R.id.design_textview, entity.getFeed_title());
-        holder.setText2(R.id.design_label, "全屋");
-        holder.setText2(R.id.design_like_count_textview, String.valueOf(entity.getLike_count()));
-        holder.setText2(R.id.design_comment_count_textview, String.valueOf(String.valueOf(entity.getComment_count())));
+        holder.setText(R.id.design_textview, entity.getFeed_title());
+        holder.setText(R.id.design_label, "全屋");
+        holder.setText(R.id.design_like_count_textview, String.valueOf(entity.getLike_count()));
+        holder.setText(R.id.design_comment_count_textview, String.valueOf(String.valueOf(entity.getComment_count())));
     }
 
     private void bindQuestion(FeedViewHolder holder, MultipleEntity entity) {
         MultipleEntity.UserEntry user = entity.getUser();
-        holder.setTypeface2(R.id.list_like_count_imageview);
-        holder.setTypeface2(R.id.list_comment_count_imageview);
-        holder.setText2(R.id.username, user.getDisplay_name());
-        holder.setText2(R.id.date, DateUtils.long2String(Long.valueOf(entity.getPublish_time())));
-        holder.setText2(R.id.title, entity.getFeed_title());
-        holder.setText2(R.id.content, entity.getPreface());
-        holder.setText2(R.id.list_like_count_textview, String.valueOf(entity.getLike_count()));
-        holder.setText2(R.id.list_comment_count_textview, String.valueOf(entity.getComment_count()));
+        holder.setTypeface(R.id.list_like_count_imageview);
+        holder.setTypeface(R.id.list_comment_count_imageview);
+        holder.setText(R.id.username, user.getDisplay_name());
+        holder.setText(R.id.date, DateUtils.long2String(Long.valueOf(entity.getPublish_time())));
+        holder.setText(R.id.title, entity.getFeed_title());
+        holder.setText(R.id.content, entity.getPreface());
+        holder.setText(R.id.list_like_count_textview, String.valueOf(entity.getLike_count()));
+        holder.setText(R.id.list_comment_count_textview, String.valueOf(entity.getComment_count()));
         ImageView imageView = (ImageView) holder.findView(R.id.usericon);
         ImageUtil.showImage(new ImageUrls(entity.getUser().getAvatar()).avatarImages().largeUrl(), imageView,
                 ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 4.0F)));
@@ -284,7 +284,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
     private void bindTopic(FeedViewHolder holder, MultipleEntity entity) {
         ImageView imageView = (ImageView) holder.findView(R.id.topic_imageview);
         loadCoverImage(entity.getCover(), imageView, 4);
-        holder.setText2(R.id.topic_label, "专题");
+        holder.setText(R.id.topic_label, "专题");
     }
 
     private void bindCluster(FeedViewHolder holder, MultipleEntity entity) {

@@ -37,7 +37,7 @@ public class IdeaAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(CommonViewHolder holder, int position) {
         CollocationEntity.IdeaEntry idea = ideas.get(position);
-        holder.setText2(R.id.idea_textview, idea.getName());
+        holder.setText(R.id.idea_textview, idea.getName());
         ImageView imageView = (ImageView) holder.findView(R.id.idea_imageview);
         // 6dp is converted to pixels for the current screen density before building the display
         // options.

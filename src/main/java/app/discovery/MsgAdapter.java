@@ -52,23 +52,23 @@ public class MsgAdapter extends BaseRecyclerAdapter<MsgEntity> {
                 ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(context, 6)));
 
         //title
-        helper.setText2(R.id.tv_title,item.getDisplayName());
+        helper.setText(R.id.tv_title,item.getDisplayName());
         // getTime is treated as epoch milliseconds.
-        helper.setText2(R.id.tv_time,dateFormat.format(new Date(item.getTime())));
+        helper.setText(R.id.tv_time,dateFormat.format(new Date(item.getTime())));
 
         if(item.getType() == 2){
             helper.setVisible(R.id.ll_repl_comment,true);
-            helper.setText2(R.id.tv_subtitle,"评论了您的问题: " + item.getOriginalText());
-            helper.setText2(R.id.tv_rep_comment,item.getComment());
+            helper.setText(R.id.tv_subtitle,"评论了您的问题: " + item.getOriginalText());
+            helper.setText(R.id.tv_rep_comment,item.getComment());
 
         }else if(item.getType() == 3){
             helper.setVisible(R.id.ll_repl_comment,true);
-            helper.setText2(R.id.tv_subtitle,"回复了您的评论: "+ item.getComment());
-            helper.setText2(R.id.tv_rep_comment,item.getRepliedComment());
+            helper.setText(R.id.tv_subtitle,"回复了您的评论: "+ item.getComment());
+            helper.setText(R.id.tv_rep_comment,item.getRepliedComment());
 
         }else if(item.getType() == 1){
             helper.setVisible(R.id.ll_repl_comment,false);
-            helper.setText2(R.id.tv_subtitle,item.getText());
+            helper.setText(R.id.tv_subtitle,item.getText());
         }
 
         //标记已读
@@ -114,7 +114,7 @@ public class MsgAdapter extends BaseRecyclerAdapter<MsgEntity> {
         TextView tv_delete = helper.findView(R.id.tv_delete);
         tv_delete.setTypeface(FontProvider.getIconTypeface());
         // The callback finds the row by its message when the reply comes.
-        helper.setOnClickListener2(R.id.tv_delete,new DeleteMsgClickListener(this, item, helper));
+        helper.setOnClickListener(R.id.tv_delete,new DeleteMsgClickListener(this, item, helper));
 
     }
 }

@@ -37,24 +37,24 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderEntity> {
 
     @Override
     protected void convert(final CommonViewHolder helper, final OrderEntity item) {
-        helper.setText2(R.id.tv_order_no, "订单编号 " + item.getOrder_id());
+        helper.setText(R.id.tv_order_no, "订单编号 " + item.getOrder_id());
         // Counts content entries, not quantities; PayClickListener sums the counts instead.
-        helper.setText2(R.id.tv_total_product_num, "共" + item.getContent().size() + "件商品 实付:  ");
-        helper.setText2(R.id.tv_order_price, "￥" + PriceFormatter.formatYuan(item.getTotal_fee()));
-        helper.setText2(R.id.tv_pay_stauts, statusText(item.getStatus()));
+        helper.setText(R.id.tv_total_product_num, "共" + item.getContent().size() + "件商品 实付:  ");
+        helper.setText(R.id.tv_order_price, "￥" + PriceFormatter.formatYuan(item.getTotal_fee()));
+        helper.setText(R.id.tv_pay_stauts, statusText(item.getStatus()));
         // Status 0 (awaiting payment) is red; all others grey, and only 7 (cancelled) shows the
         // delete icon.
         if (item.getStatus() != 0) {
-            helper.setTextColor2(R.id.tv_pay_stauts, MyApplication.getInstance().getResources().getColor(R.color.black_300));
+            helper.setTextColor(R.id.tv_pay_stauts, MyApplication.getInstance().getResources().getColor(R.color.black_300));
             //订单已经取消，显示删除按钮
             if(item.getStatus() == 7){
                 helper.setVisible(R.id.tv_delete,true);
-                helper.setTypeface2(R.id.tv_delete, FontProvider.getIconTypeface());
+                helper.setTypeface(R.id.tv_delete, FontProvider.getIconTypeface());
             }else {
                 helper.setVisible(R.id.tv_delete,false);
             }
         } else {
-            helper.setTextColor2(R.id.tv_pay_stauts, MyApplication.getInstance().getResources().getColor(R.color.red_02));
+            helper.setTextColor(R.id.tv_pay_stauts, MyApplication.getInstance().getResources().getColor(R.color.red_02));
             helper.setVisible(R.id.tv_delete,false);
         }
 
@@ -63,7 +63,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderEntity> {
             helper.setVisible(R.id.tv_install_price,false);
         }else {
             helper.setVisible(R.id.tv_install_price,true);
-            helper.setText2(R.id.tv_install_price,"  (包含安装费用￥" + PriceFormatter.formatYuan(item.getInstall_fee()) + ")");
+            helper.setText(R.id.tv_install_price,"  (包含安装费用￥" + PriceFormatter.formatYuan(item.getInstall_fee()) + ")");
         }
 
         final LinearLayout contentLayout = helper.findView(R.id.ll_item_order_layout);
@@ -104,9 +104,9 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderEntity> {
         }
 
         // Listeners are set even when the button bar is hidden.
-        helper.setOnClickListener2(R.id.btn_pay, new PayClickListener(this, item));
-        helper.setOnClickListener2(R.id.btn_cancel_order, new CancelOrderClickListener(this, helper, item));
-        helper.setOnClickListener2(R.id.tv_delete,new DeleteOrderClickListener(this,helper,item));
+        helper.setOnClickListener(R.id.btn_pay, new PayClickListener(this, item));
+        helper.setOnClickListener(R.id.btn_cancel_order, new CancelOrderClickListener(this, helper, item));
+        helper.setOnClickListener(R.id.tv_delete,new DeleteOrderClickListener(this,helper,item));
     }
 
     /**

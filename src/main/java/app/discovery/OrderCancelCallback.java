@@ -25,10 +25,10 @@ class OrderCancelCallback extends GenericsCallback {
     public void onSuccess(String t) {
         // The order buttons are hidden and the delete control is shown in their place.
         orderPage.holder.setVisible(R.id.ll_order_button, false);
-        orderPage.holder.setText2(R.id.tv_pay_stauts, "订单已取消");
-        orderPage.holder.setTextColor2(R.id.tv_pay_stauts, MyApplication.getInstance().getResources().getColor(R.color.black_300));
+        orderPage.holder.setText(R.id.tv_pay_stauts, "订单已取消");
+        orderPage.holder.setTextColor(R.id.tv_pay_stauts, MyApplication.getInstance().getResources().getColor(R.color.black_300));
         orderPage.holder.setVisible(R.id.tv_delete, true);
-        orderPage.holder.setTypeface2(R.id.tv_delete, FontProvider.getIconTypeface());
+        orderPage.holder.setTypeface(R.id.tv_delete, FontProvider.getIconTypeface());
         LoadingDialog.dismiss();
     }
 }

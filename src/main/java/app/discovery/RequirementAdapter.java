@@ -22,10 +22,10 @@ public class RequirementAdapter extends BaseRecyclerAdapter<RequirementEntity> {
 
     @Override
     protected void convert(CommonViewHolder helper, RequirementEntity item) {
-        helper.setText2(R.id.requ_title, item.getTitle());
-        helper.setText2(R.id.requ_content, item.getMain_text());
+        helper.setText(R.id.requ_title, item.getTitle());
+        helper.setText(R.id.requ_content, item.getMain_text());
         // new Date(long) reads getPublish_time as epoch milliseconds.
-        helper.setText2(R.id.requ_date, fm.format(new Date(item.getPublish_time())));
+        helper.setText(R.id.requ_date, fm.format(new Date(item.getPublish_time())));
         helper.getItemView().setOnClickListener(new RequirementClickListener(this, item));
     }
 }

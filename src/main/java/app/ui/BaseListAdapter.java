@@ -36,19 +36,18 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder = createViewHolder(position, convertView, parent);
+        ListViewHolder holder = createViewHolder(position, convertView, parent);
         bindView(holder, getItem(position));
         return holder.getItemView();
     }
 
-    private ViewHolder2 createViewHolder(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder = ViewHolder2.obtain(context, convertView, parent, layoutResId, position);
-        return holder;
+    private ListViewHolder createViewHolder(int position, View convertView, ViewGroup parent) {
+        return ListViewHolder.obtain(context, convertView, parent, layoutResId, position);
     }
 
     /**
      * holder类用来数据绑定
      */
-    public abstract void bindView(ViewHolder2 holder, T obj);
+    public abstract void bindView(ListViewHolder holder, T item);
 
 }

@@ -9,26 +9,26 @@ import android.widget.CheckedTextView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-public class ViewHolder2 {
+public class ListViewHolder {
 
     private final SparseArray<View> views;
     private View itemView;
     private int position;
 
-    private ViewHolder2(Context context, ViewGroup parent, int layoutResId, int position) {
+    private ListViewHolder(Context context, ViewGroup parent, int layoutResId, int position) {
         this.position = position;
         this.views = new SparseArray<>();
         itemView = LayoutInflater.from(context).inflate(layoutResId, parent, false);
         itemView.setTag(this);
     }
 
-    public static ViewHolder2 obtain(Context context, View convertView, ViewGroup parent, int layoutResId, int postion) {
-        ViewHolder2 holder;
+    public static ListViewHolder obtain(Context context, View convertView, ViewGroup parent, int layoutResId, int position) {
+        ListViewHolder holder;
         if (convertView == null) {
-            holder = new ViewHolder2(context, parent, layoutResId, postion);
+            holder = new ListViewHolder(context, parent, layoutResId, position);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
-            holder.position = postion;
+            holder = (ListViewHolder) convertView.getTag();
+            holder.position = position;
         }
 
         return holder;
@@ -56,43 +56,43 @@ public class ViewHolder2 {
         return (T) view;
     }
 
-    public ViewHolder2 setOnCheckedChangeListener2(int viewId,
+    public ListViewHolder setOnCheckedChangeListener(int viewId,
                                                    CompoundButton.OnCheckedChangeListener listener) {
         CompoundButton view = findView(viewId);
         view.setOnCheckedChangeListener(listener);
         return this;
     }
 
-    public ViewHolder2 setChecked3(int viewId, boolean found) {
+    public ListViewHolder setChecked(int viewId, boolean checked) {
         View view = findView(viewId);
         if (view instanceof CompoundButton) {
-            ((CompoundButton) view).setChecked(found);
+            ((CompoundButton) view).setChecked(checked);
         } else if (view instanceof CheckedTextView) {
-            ((CheckedTextView) view).setChecked(found);
+            ((CheckedTextView) view).setChecked(checked);
         }
 
         return this;
     }
 
-    public ViewHolder2 setText3(int viewId, CharSequence value) {
+    public ListViewHolder setText(int viewId, CharSequence value) {
         TextView view = findView(viewId);
         view.setText(value);
         return this;
     }
 
-    public ViewHolder2 setVisible(int viewId, boolean visible) {
+    public ListViewHolder setVisible(int viewId, boolean visible) {
         View view = findView(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public ViewHolder2 setOnClickListener3(int viewId, View.OnClickListener listener) {
+    public ListViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = findView(viewId);
         view.setOnClickListener(listener);
         return this;
     }
 
-    public ViewHolder2 setBackgroundResource3(int viewId, int resId) {
+    public ListViewHolder setBackgroundResource(int viewId, int resId) {
         View view = findView(viewId);
         view.setBackgroundResource(resId);
         return this;
