@@ -13,7 +13,7 @@ import com.calvavex.entity.MultipleEntity;
  * Opens the detail web page for a tapped community feed item, recording the click with its list
  * index before navigating.
  */
-class CommunityItemClickListener implements FeedAdapter.OnItemClickListener2 {
+class CommunityItemClickListener implements FeedAdapter.OnItemClickListener {
 	final CommunityFragment fragment;
 
 	CommunityItemClickListener(CommunityFragment communityFragment) {

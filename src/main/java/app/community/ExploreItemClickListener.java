@@ -12,7 +12,7 @@ import com.calvavex.entity.MultipleEntity;
 /**
  * 发现页点击
  */
-class ExploreItemClickListener implements FeedAdapter.OnItemClickListener2 {
+class ExploreItemClickListener implements FeedAdapter.OnItemClickListener {
 
 
     final DiscoveryFragment fragment;

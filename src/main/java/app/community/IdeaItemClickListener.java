@@ -17,7 +17,7 @@ import java.util.Map;
  * Routes a tapped idea entry the same way as a banner. The text after the first "//" decides
  * between TopicActivity and the detail web page.
  */
-class IdeaItemClickListener implements FeedAdapter.OnItemClickListener2 {
+class IdeaItemClickListener implements FeedAdapter.OnItemClickListener {
 	final CollocationFragment fragment;
 
 	IdeaItemClickListener(CollocationFragment collocationFragment) {

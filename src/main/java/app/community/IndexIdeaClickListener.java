@@ -13,7 +13,7 @@ import com.calvavex.entity.MultipleEntity;
  * Opens the detail web page for a tapped feed item of the collocation list, recording the click
  * with its list index before navigating.
  */
-class IndexIdeaClickListener implements FeedAdapter.OnItemClickListener2 {
+class IndexIdeaClickListener implements FeedAdapter.OnItemClickListener {
 	final CollocationFragment fragment;
 
 	IndexIdeaClickListener(CollocationFragment collocationFragment) {

@@ -42,10 +42,10 @@ public class BannerPagerAdapter extends PagerAdapterBase {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        ImageHolder holder;
 
         if (convertView == null) {
-            holder = new ViewHolder2();
+            holder = new ImageHolder();
             convertView = new ImageView(context);
 
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -58,7 +58,7 @@ public class BannerPagerAdapter extends PagerAdapterBase {
             convertView.setLayoutParams(lp);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ImageHolder) convertView.getTag();
         }
         // Positions outside the list get no image and no click listener.
         if (toRealPosition(position) < banners.size()) {
@@ -81,7 +81,7 @@ public class BannerPagerAdapter extends PagerAdapterBase {
         return this;
     }
 
-    private static class ViewHolder2 {
+    private static class ImageHolder {
         ImageView imageView;
     }
 }

@@ -36,7 +36,7 @@ import java.util.List;
 public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
-    OnItemClickListener2 itemClickListener;
+    OnItemClickListener itemClickListener;
 
     /**
      * Each entity's entity_type decides which layout and holder its row uses.
@@ -52,7 +52,7 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         iconTypeface = Typeface.createFromAsset(context.getAssets(), "iconfont/font/fontello.ttf");
     }
 
-    public void setItemClickListener(OnItemClickListener2 listener) {
+    public void setItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -147,7 +147,7 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         loadCover(entity.getCover(), holder.coverImage, 4);
         holder.titleText.setText(entity.getFeed_title());
         holder.likeText.setText(String.valueOf(entity.getLike_count()));
-        holder.commentText.setText(String.valueOf(String.valueOf(entity.getComment_count())));
+        holder.commentText.setText(String.valueOf(entity.getComment_count()));
     }
 
     private void bindIdea(final IdeaViewHolder holder, MultipleEntity entity) {
@@ -158,7 +158,7 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         loadCover(entity.getCover(), holder.coverImage, 4);
         holder.ideaText.setText(entity.getFeed_title());
         holder.likeText.setText(String.valueOf(entity.getLike_count()));
-        holder.commentText.setText(String.valueOf(String.valueOf(entity.getComment_count())));
+        holder.commentText.setText(String.valueOf(entity.getComment_count()));
     }
 
     private void bindDesign(final DesignViewHolder holder, MultipleEntity entity) {
@@ -172,7 +172,7 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.label.setText("全屋");
 
         holder.likeText.setText(String.valueOf(entity.getLike_count()));
-        holder.commentText.setText(String.valueOf(String.valueOf(entity.getComment_count())));
+        holder.commentText.setText(String.valueOf(entity.getComment_count()));
     }
 
     private void bindQuestion(final QuestionViewHolder holder, MultipleEntity entity) {
@@ -580,7 +580,7 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
      * entity is the MultipleEntity bound to the row, and position is computed when the row is
      * clicked.
      */
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, Object entity, int position);
     }
 }

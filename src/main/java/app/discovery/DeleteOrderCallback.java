@@ -4,13 +4,12 @@ import android.view.View;
 
 import com.fenlaren.utils.okhttp.GenericsCallback;
 import com.calvavex.activity.OrderActivity;
-import com.calvavex.entity.OrderEntity;
 import com.calvavex.weight.LoadingDialog;
 
 class DeleteOrderCallback extends GenericsCallback {
-    final DeleteOrderClickListener2 deleteListener;
+    final DeleteOrderConfirmListener deleteListener;
 
-    DeleteOrderCallback(DeleteOrderClickListener2 deleteListener) {
+    DeleteOrderCallback(DeleteOrderConfirmListener deleteListener) {
         this.deleteListener = deleteListener;
     }
 
@@ -22,12 +21,12 @@ class DeleteOrderCallback extends GenericsCallback {
     public void onSuccess(String t) {
         // Removes by index, so position must still point at the same order as when the dialog was
         // shown.
-        deleteListener.orderList.data.remove(deleteListener.position);
+        deleteListener.adapter.data.remove(deleteListener.position);
         // The placeholder replaces the list only if every remaining order has status 4. An empty
         // list also qualifies, because the loop never runs.
         boolean allCancelled = true;
-        for (int i = 0; i < deleteListener.orderList.data.size(); i++) {
-            if (((OrderEntity) deleteListener.orderList.data.get(i)).getStatus() != 4) {
+        for (int i = 0; i < deleteListener.adapter.data.size(); i++) {
+            if (deleteListener.adapter.data.get(i).getStatus() != 4) {
                 allCancelled = false;
                 break;
             }
@@ -36,7 +35,7 @@ class DeleteOrderCallback extends GenericsCallback {
             OrderActivity.ivIngEmpty.setVisibility(View.VISIBLE);
             OrderActivity.rvIng.setVisibility(View.GONE);
         } else {
-            deleteListener.orderList.notifyDataSetChanged();
+            deleteListener.adapter.notifyDataSetChanged();
         }
         LoadingDialog.dismiss();
     }

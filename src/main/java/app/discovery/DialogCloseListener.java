@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dialog button handler that takes no action of its own.
  */
 class DialogCloseListener implements DialogInterface.OnClickListener {
-    final OrderAdapter orderList;
+    final OrderAdapter adapter;
 
-    DialogCloseListener(OrderAdapter orderList) {
-        this.orderList = orderList;
+    DialogCloseListener(OrderAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dialog button handler that takes no action of its own.
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
-    final OrderAdapter orderList;
+    final OrderAdapter adapter;
 
-    DialogDismissListener(OrderAdapter orderList) {
-        this.orderList = orderList;
+    DialogDismissListener(OrderAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
      * the most recently constructed adapter.
      */
     static Context context;
-    OnItemClickListener2 itemClickListener;
+    OnItemClickListener itemClickListener;
     private int loadState = LOAD_MORE;
     /**
      * Stays -1 until set. Only a positive id produces a header view.
@@ -81,7 +81,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
         this.headerLayoutId = headerLayoutId;
     }
 
-    public void setItemClickListener(OnItemClickListener2 itemClickListener) {
+    public void setItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -198,7 +198,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
         loadCoverImage(entity.getCover(), imageView, 4);
         holder.setText(R.id.article_textview, entity.getFeed_title());
         holder.setText(R.id.article_like_count_textview, String.valueOf(entity.getLike_count()));
-        holder.setText(R.id.article_comment_count_textview, String.valueOf(String.valueOf(entity.getComment_count())));
+        holder.setText(R.id.article_comment_count_textview, String.valueOf(entity.getComment_count()));
     }
 
     private void bindIdea(FeedViewHolder holder, MultipleEntity entity) {
@@ -221,7 +221,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
         holder.setText(R.id.design_textview, entity.getFeed_title());
         holder.setText(R.id.design_label, "全屋");
         holder.setText(R.id.design_like_count_textview, String.valueOf(entity.getLike_count()));
-        holder.setText(R.id.design_comment_count_textview, String.valueOf(String.valueOf(entity.getComment_count())));
+        holder.setText(R.id.design_comment_count_textview, String.valueOf(entity.getComment_count()));
     }
 
     private void bindQuestion(FeedViewHolder holder, MultipleEntity entity) {
@@ -307,11 +307,11 @@ public class FeedAdapter extends RecyclerView.Adapter {
                 TextView clustreItemPriceOne = (TextView) clusterView.findViewById(R.id.clustre_item_price_one);
                 TextView clustreItemPriceTwo = (TextView) clusterView.findViewById(R.id.clustre_item_price_two);
                 // Only the first cover picture of the product is shown.
-                loadProductImage((String) clusterProductsEntity.getCover_pictures().get(0), clustreImage, 4);
+                loadProductImage(clusterProductsEntity.getCover_pictures().get(0), clustreImage, 4);
                 clustreItemName.setText(clusterProductsEntity.getProduct_name());
                 clustreItemPriceOne.setText(String.valueOf("¥ " + PriceFormatter.formatYuan(clusterProductsEntity.getOrigin_price())));
                 clustreItemPriceTwo.setText("");
-                clusterView.setOnClickListener(new ProductClickListener3(this, clusterProductsEntity));
+                clusterView.setOnClickListener(new ClusterProductClickListener(this, clusterProductsEntity));
                 linearLayout.addView(clusterView);
             }
         }
@@ -334,7 +334,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
         if (entities.size() > 0) {
             switch (loadState) {
                 case LOAD_MORE:
-                    Logger.log((Object) "/////////LOAD_MORE");
+                    Logger.log("/////////LOAD_MORE");
                     loadingView.setVisibility(View.VISIBLE);
                     layout.setVisibility(View.GONE);
                     // The click handler is cleared in every state except LOAD_ERROR, so a recycled
@@ -342,13 +342,13 @@ public class FeedAdapter extends RecyclerView.Adapter {
                     layout.setOnClickListener(null);
                     break;
                 case LOAD_NONE:
-                    Logger.log((Object) "/////////LOAD_NONE");
+                    Logger.log("/////////LOAD_NONE");
                     loadingView.setVisibility(View.GONE);
                     layout.setVisibility(View.GONE);
                     layout.setOnClickListener(null);
                     break;
                 case LOAD_END:
-                    Logger.log((Object) "/////////LOAD_END");
+                    Logger.log("/////////LOAD_END");
                     loadingView.setVisibility(View.GONE);
                     layout.setVisibility(View.VISIBLE);
                     textView.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
                     layout.setOnClickListener(null);
                     break;
                 case LOAD_ERROR:
-                    Logger.log((Object) "/////////LOAD_ERROR");
+                    Logger.log("/////////LOAD_ERROR");
                     loadingView.setVisibility(View.GONE);
                     layout.setVisibility(View.VISIBLE);
                     textView.setVisibility(View.GONE);
@@ -413,9 +413,9 @@ public class FeedAdapter extends RecyclerView.Adapter {
         BigDecimal width = new BigDecimal(imageView.getMeasuredWidth());
         // Four decimal places with half-down rounding; intValue then truncates. For example, width
         // 1080 gives 607.5000, which becomes 607 px.
-        BigDecimal height = width.divide(new BigDecimal(1.7777778d), 4, 5);
+        BigDecimal height = width.divide(new BigDecimal(1.7777778d), 4, BigDecimal.ROUND_HALF_DOWN);
         RelativeLayout.LayoutParams layoutParams = new AutoRelativeLayout.LayoutParams(imageView.getWidth(), height.intValue());
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         imageView.setLayoutParams(layoutParams);
     }
 
@@ -446,7 +446,7 @@ public class FeedAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface OnItemClickListener2 {
-        void onItemClick(View view, Object obj, int i);
+    public interface OnItemClickListener {
+        void onItemClick(View view, Object item, int position);
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class IdeaAdapter extends RecyclerView.Adapter {
 
-    FeedAdapter.OnItemClickListener2 listener;
+    FeedAdapter.OnItemClickListener listener;
     private List<CollocationEntity.IdeaEntry> ideas;
     private Context context;
 
@@ -60,7 +60,7 @@ public class IdeaAdapter extends RecyclerView.Adapter {
         return createHolder(viewGroup, i);
     }
 
-    public void setOnItemClickListener (FeedAdapter.OnItemClickListener2 listener) {
+    public void setOnItemClickListener (FeedAdapter.OnItemClickListener listener) {
         this.listener = listener;
     }
 

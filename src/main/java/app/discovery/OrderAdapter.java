@@ -143,7 +143,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderEntity> {
                 .setTitle("删除订单")
                 .setMessage("确认删除此订单?")
                 .setNegativeButton("取消", new DialogDismissListener(this))
-                .setPositiveButton("确定", new DeleteOrderClickListener2(this, orderNo,position))
+                .setPositiveButton("确定", new DeleteOrderConfirmListener(this, orderNo,position))
                 .show();
     }
 }

@@ -7,14 +7,14 @@ import com.calvavex.R;
 import com.calvavex.weight.LoadingDialog;
 
 /**
- * Network callback for cancelling an order. On success the row behind orderPage's holder is
+ * Network callback for cancelling an order. On success the row behind cancelListener's holder is
  * switched to its cancelled look, and the loading dialog is dismissed last.
  */
 class OrderCancelCallback extends GenericsCallback {
-    final CancelDialogListener orderPage;
+    final CancelDialogListener cancelListener;
 
-    OrderCancelCallback(CancelDialogListener orderPage) {
-        this.orderPage = orderPage;
+    OrderCancelCallback(CancelDialogListener cancelListener) {
+        this.cancelListener = cancelListener;
     }
 
     @Override
@@ -24,11 +24,11 @@ class OrderCancelCallback extends GenericsCallback {
     @Override
     public void onSuccess(String t) {
         // The order buttons are hidden and the delete control is shown in their place.
-        orderPage.holder.setVisible(R.id.ll_order_button, false);
-        orderPage.holder.setText(R.id.tv_pay_stauts, "订单已取消");
-        orderPage.holder.setTextColor(R.id.tv_pay_stauts, MyApplication.getInstance().getResources().getColor(R.color.black_300));
-        orderPage.holder.setVisible(R.id.tv_delete, true);
-        orderPage.holder.setTypeface(R.id.tv_delete, FontProvider.getIconTypeface());
+        cancelListener.holder.setVisible(R.id.ll_order_button, false);
+        cancelListener.holder.setText(R.id.tv_pay_stauts, "订单已取消");
+        cancelListener.holder.setTextColor(R.id.tv_pay_stauts, MyApplication.getInstance().getResources().getColor(R.color.black_300));
+        cancelListener.holder.setVisible(R.id.tv_delete, true);
+        cancelListener.holder.setTypeface(R.id.tv_delete, FontProvider.getIconTypeface());
         LoadingDialog.dismiss();
     }
 }

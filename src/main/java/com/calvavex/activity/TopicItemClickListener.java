@@ -9,7 +9,7 @@ import app.api.AppLinks;
 import app.common.StatsTracker;
 import app.discovery.FeedAdapter;
 
-class TopicItemClickListener implements FeedAdapter.OnItemClickListener2 {
+class TopicItemClickListener implements FeedAdapter.OnItemClickListener {
     final TopicActivity activity;
 
     TopicItemClickListener(TopicActivity topicActivity) {

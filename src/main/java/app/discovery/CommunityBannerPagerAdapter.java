@@ -10,14 +10,14 @@ import com.calvavex.entity.CommunityEntity;
 
 import java.util.List;
 
-public class BannerPagerAdapter2 extends PagerAdapterBase {
+public class CommunityBannerPagerAdapter extends PagerAdapterBase {
 
     Context context;
     List<CommunityEntity.BannerEntry> banners;
     private int realCount;
     private boolean infinite;
 
-    public BannerPagerAdapter2(Context context, List<CommunityEntity.BannerEntry> banners) {
+    public CommunityBannerPagerAdapter(Context context, List<CommunityEntity.BannerEntry> banners) {
         this.context = context;
         this.banners = banners;
         // realCount is taken once here, so later changes to banners do not reach getCount or
@@ -54,7 +54,7 @@ public class BannerPagerAdapter2 extends PagerAdapterBase {
                     android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                     android.view.ViewGroup.LayoutParams.MATCH_PARENT);
             ((ImageView) convertView).setScaleType(ImageView.ScaleType.FIT_XY);
-            holder.image = (ImageView) ((ImageView) convertView);
+            holder.image = (ImageView) convertView;
             convertView.setLayoutParams(params);
             convertView.setTag(holder);
         } else {
@@ -62,7 +62,7 @@ public class BannerPagerAdapter2 extends PagerAdapterBase {
         }
         ImageUtil.showImage(banners.get(toRealPosition(position)).getCover_url(), holder.image);
         // The listener gets the pager position, not the wrapped banner index.
-        holder.image.setOnClickListener(new BannerClickListener2(this, position));
+        holder.image.setOnClickListener(new CommunityBannerPagerClickListener(this, position));
         return convertView;
     }
 
@@ -73,7 +73,7 @@ public class BannerPagerAdapter2 extends PagerAdapterBase {
     /**
      * Returns this so the call can be chained after the constructor.
      */
-    public BannerPagerAdapter2 setInfiniteLoop(boolean flag) {
+    public CommunityBannerPagerAdapter setInfiniteLoop(boolean flag) {
         infinite = flag;
         return this;
     }

@@ -11,9 +11,9 @@ import com.calvavex.activity.WebViewActivity;
 /**
  * Banner 点击监听器，按链接打开专题页或网页
  */
-class BannerClickListener2 implements View.OnClickListener {
+class CommunityBannerPagerClickListener implements View.OnClickListener {
 
-    final BannerPagerAdapter2 adapter;
+    final CommunityBannerPagerAdapter adapter;
     final int position;
 
     /**
@@ -22,7 +22,7 @@ class BannerClickListener2 implements View.OnClickListener {
      * @param adapter  Banner 数据适配器
      * @param position item位置
      */
-    BannerClickListener2(BannerPagerAdapter2 adapter, int position) {
+    CommunityBannerPagerClickListener(CommunityBannerPagerAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

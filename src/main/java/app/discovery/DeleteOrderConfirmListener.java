@@ -9,13 +9,13 @@ import com.calvavex.weight.LoadingDialog;
  * Delete-confirm handler. It keeps the adapter, order id and row position so the callback can
  * remove that row.
  */
-class DeleteOrderClickListener2 implements DialogInterface.OnClickListener {
-    final OrderAdapter orderList;
+class DeleteOrderConfirmListener implements DialogInterface.OnClickListener {
+    final OrderAdapter adapter;
     final String orderId;
     final int position;
 
-    DeleteOrderClickListener2(OrderAdapter orderList, String orderId, int position) {
-        this.orderList = orderList;
+    DeleteOrderConfirmListener(OrderAdapter adapter, String orderId, int position) {
+        this.adapter = adapter;
         this.orderId = orderId;
         this.position = position;
     }
@@ -23,7 +23,7 @@ class DeleteOrderClickListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The loading dialog is shown before the request and dismissed by DeleteOrderCallback.
-        LoadingDialog.show(orderList.context);
+        LoadingDialog.show(adapter.context);
         OrderManager.getInstance().deleteOrder(orderId, new DeleteOrderCallback(this));
     }
 }

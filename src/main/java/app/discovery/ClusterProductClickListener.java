@@ -5,11 +5,11 @@ import android.view.View;
 import com.calvavex.activity.ProductDetailActivity;
 import com.calvavex.entity.ProductsEntity;
 
-class ProductClickListener3 implements View.OnClickListener {
+class ClusterProductClickListener implements View.OnClickListener {
     final FeedAdapter adapter;
     final ProductsEntity product;
 
-    ProductClickListener3(FeedAdapter adapter, ProductsEntity product) {
+    ClusterProductClickListener(FeedAdapter adapter, ProductsEntity product) {
         this.adapter = adapter;
         this.product = product;
     }
