@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.ApiUrls;
+import app.api.AppConfig;
 import app.discovery.FeedAdapter;
 import app.discovery.IdeaAdapter;
 import com.fenlaren.fragment.BaseCommonFragment;
@@ -327,16 +328,16 @@ public class CollocationFragment extends BaseCommonFragment implements SuperRefr
 
 
     /**
-     * Without more pages the adapter gets load state 3 and no request is sent. Otherwise the next
+     * Without more pages the adapter gets LOAD_END and no request is sent. Otherwise the next
      * page starts at the last page's next_sort_value, 10 items at a time.
      */
     final void loadMore() {
         if (!hasMore()) {
-            feedAdapter.setLoadState(3);
+            feedAdapter.setLoadState(FeedAdapter.LOAD_END);
         } else {
             new HttpRequest(ApiUrls.ApiEndpoints.FEED_IDEA_FETCH)
                     .addParam("by_sort_value", String.valueOf(listEntry.getNext_sort_value()))
-                    .addParam("count", String.valueOf(10))
+                    .addParam("count", String.valueOf(AppConfig.PagingConfig.PAGE_SIZE))
                     .execute(new IdeaListCallback(this));
         }
     }

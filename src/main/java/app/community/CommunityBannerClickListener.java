@@ -8,7 +8,6 @@ import app.common.EntityTypes;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.calvavex.activity.ProductListWebViewActivity;
 import com.calvavex.activity.TopicActivity;
-import com.calvavex.entity.CommunityEntity;
 
 import java.util.Map;
 
@@ -24,8 +23,8 @@ class CommunityBannerClickListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(int i) {
-		String[] strArr = ((CommunityEntity.BannerEntry) fragment.banners.get(i)).getUrl().split("//");
+	public void onItemClick(int position) {
+		String[] strArr = fragment.banners.get(position).getUrl().split("//");
 		if (strArr[1].startsWith("topic")) {
 			Bundle bundle = new Bundle();
 			bundle.putString("topicID", strArr[1]);

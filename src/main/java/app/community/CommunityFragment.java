@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.ApiUrls;
+import app.api.AppConfig;
 import app.discovery.FeedAdapter;
 import com.fenlaren.fragment.BaseCommonFragment;
 import com.fenlaren.utils.EmptyUtil;
@@ -126,14 +127,14 @@ public class CommunityFragment extends BaseCommonFragment implements FeedAdapter
 
     /**
      * Clears the current items so the reloaded first page replaces the list rather than adding to
-     * it. z marks the result for a top tip.
+     * it. showTip marks the result for a top tip.
      */
-    void loadCommunity(boolean z) {
+    void loadCommunity(boolean showTip) {
         if (!EmptyUtil.isEmpty(this.entities)) {
             this.entities.clear();
         }
         if (this.adapter != null) this.adapter.notifyDataSetChanged();
-        this.tipPending = z;
+        this.tipPending = showTip;
         requestCommunity();
     }
 
@@ -177,8 +178,7 @@ public class CommunityFragment extends BaseCommonFragment implements FeedAdapter
             // non-empty page. Later pages only notify a data change.
             if (this.adapter == null) {
                 layoutManager = new LinearLayoutManager(activity);
-                // 1 is LinearLayoutManager.VERTICAL.
-                layoutManager.setOrientation(1);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
                 adapter = new FeedAdapter(activity, this, entities);
                 // The scroll listener reads layoutManager, which is assigned just above.
@@ -208,13 +208,13 @@ public class CommunityFragment extends BaseCommonFragment implements FeedAdapter
     }
 
     final void loadMore() {
-        // Without a listEntry, or when has_more is false, load state 3 is set and no request is
+        // Without a listEntry, or when has_more is false, LOAD_END is set and no request is
         // sent.
         if (!hasMore()) {
-            this.adapter.setLoadState(3);
+            this.adapter.setLoadState(FeedAdapter.LOAD_END);
         } else {
             // Continues from the next sort value of the last list response, 10 items per request.
-            new HttpRequest(ApiUrls.ApiEndpoints.FEED_QUESTION_FETCH).addParam("by_sort_value", String.valueOf(this.listEntry.getNext_sort_value())).addParam("count", String.valueOf(10)).execute(new CommunityListCallback(this));
+            new HttpRequest(ApiUrls.ApiEndpoints.FEED_QUESTION_FETCH).addParam("by_sort_value", String.valueOf(this.listEntry.getNext_sort_value())).addParam("count", String.valueOf(AppConfig.PagingConfig.PAGE_SIZE)).execute(new CommunityListCallback(this));
         }
     }
 
@@ -260,7 +260,7 @@ public class CommunityFragment extends BaseCommonFragment implements FeedAdapter
      */
     private void showLoadFail() {
         this.loadFailLayout.setVisibility(View.VISIBLE);
-        this.loadFailLayout.setOnClickListener(new RetryClickListener2(this));
+        this.loadFailLayout.setOnClickListener(new CommunityRetryClickListener(this));
     }
 
     private void hideLoadFail() {

@@ -21,14 +21,14 @@ class CommunityItemClickListener implements FeedAdapter.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(View view, Object obj, int i) {
+	public void onItemClick(View view, Object item, int position) {
 		MultipleEntity entity;
 		// position 0 is the header, so list items are shifted by one
-		if (fragment.entities.size() > i - 1) {
-			entity = com.calvavex.entity.MultipleEntity.class.cast(fragment.entities.get(i - 1));
+		if (fragment.entities.size() > position - 1) {
+			entity = fragment.entities.get(position - 1);
 			// The tracked index is the list index, not the adapter position: position 3 is
 			// reported as item 2.
-			StatsTracker.trackFeedClick(fragment.activity, "index_community", i - 1, entity.getEntity_type(), entity.getEntity_id());
+			StatsTracker.trackFeedClick(fragment.activity, "index_community", position - 1, entity.getEntity_type(), entity.getEntity_id());
 			Bundle bundle = new Bundle();
 			bundle.putString("url", AppLinks.buildUrl(entity.getEntity_type(), entity.getEntity_id()));
 			bundle.putInt("entity_id", entity.getEntity_id());

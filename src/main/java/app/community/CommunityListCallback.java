@@ -1,5 +1,6 @@
 package app.community;
 
+import app.discovery.FeedAdapter;
 import com.fenlaren.utils.EmptyUtil;
 import com.fenlaren.utils.okhttp.GenericsCallback;
 import com.google.gson.Gson;
@@ -19,8 +20,8 @@ class CommunityListCallback extends GenericsCallback {
 
 	@Override
 	public void onDataError(int i, String str) {
-		// A failed page is shown through the adapter's load state 4, not the failure layout.
-		fragment.adapter.setLoadState(4);
+		// A failed page is shown through the adapter's LOAD_ERROR state, not the failure layout.
+		fragment.adapter.setLoadState(FeedAdapter.LOAD_ERROR);
 	}
 
 	@Override

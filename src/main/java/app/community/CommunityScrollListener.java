@@ -18,17 +18,16 @@ class CommunityScrollListener
 	}
 
 	@Override
-	public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-		super.onScrollStateChanged(recyclerView, i);
-		// 0 is RecyclerView's idle state, so paging waits until a drag or fling has ended.
-		if (i == 0) {
+	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+		super.onScrollStateChanged(recyclerView, newState);
+		// Paging waits until a drag or fling has ended.
+		if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 			fragment.currentPage = fragment.layoutManager.findLastVisibleItemPosition();
-			// One item means only the header row is present, so load state 2 is set instead of
+			// One item means only the header row is present, so LOAD_NONE is set instead of
 			// requesting more.
 			if (fragment.layoutManager.getItemCount() == 1) {
 				if (fragment.adapter != null) {
-					FeedAdapter feedAdapter = fragment.adapter;
-					feedAdapter.setLoadState(2);
+					fragment.adapter.setLoadState(FeedAdapter.LOAD_NONE);
 				}
 			} else if (fragment.currentPage + 1 == fragment.layoutManager
 					.getItemCount()) {
@@ -38,8 +37,8 @@ class CommunityScrollListener
 	}
 
 	@Override
-	public void onScrolled(RecyclerView recyclerView, int i, int i_2) {
-		super.onScrolled(recyclerView, i, i_2);
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+		super.onScrolled(recyclerView, dx, dy);
 		fragment.currentPage = fragment.layoutManager.findLastVisibleItemPosition();
 	}
 }

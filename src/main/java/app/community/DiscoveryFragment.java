@@ -23,6 +23,7 @@ import com.calvavex.weight.LoadingDialog;
 import com.calvavex.weight.MyPtrClassicHeader;
 
 import app.api.ApiUrls;
+import app.api.AppConfig;
 import app.discovery.DiscoveryBottomAdapter;
 import app.discovery.DiscoveryTopAdapter;
 import app.discovery.FeedAdapter;
@@ -109,7 +110,7 @@ public class DiscoveryFragment extends BaseCommonFragment implements BaseRecycle
     // Paging comes through FeedAdapter's onLoadMore, not through the refresh layout.
     refreshLayout.setLoadMoreEnable(false);
     refreshLayout.disableWhenHorizontalMove(true);
-    refreshLayout.setPtrHandler(new RefreshHandler2(this));
+    refreshLayout.setPtrHandler(new DiscoveryRefreshHandler(this));
   }
    /**
     * Clears the lists in place rather than replacing them, because the adapters hold these same
@@ -239,17 +240,16 @@ public class DiscoveryFragment extends BaseCommonFragment implements BaseRecycle
 
   final void  loadMoreFeed() {
 
-    // With no page info yet, or has_more false, no request is sent and the adapter gets load state
-    // 3.
+    // With no page info yet, or has_more false, no request is sent and the adapter gets LOAD_END.
     if( !hasMore()) {
-      feedAdapter.setLoadState(3);
+      feedAdapter.setLoadState(FeedAdapter.LOAD_END);
       return;
    }
 
     // Cursor paging: the next_sort_value from the previous page, with 10 items per request.
     new HttpRequest(ApiUrls.ApiEndpoints.FEED_DISCOVERY_FETCH)
       .addParam("by_sort_value", String.valueOf(feedPage.getNext_sort_value()))
-      .addParam("count", String.valueOf(10))
+      .addParam("count", String.valueOf(AppConfig.PagingConfig.PAGE_SIZE))
       .execute(new DiscoveryListCallback(this));
 
   }

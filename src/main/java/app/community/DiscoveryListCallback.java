@@ -1,5 +1,6 @@
 package app.community;
 
+import app.discovery.FeedAdapter;
 import com.fenlaren.utils.EmptyUtil;
 import com.fenlaren.utils.okhttp.GenericsCallback;
 import com.google.gson.Gson;
@@ -22,7 +23,7 @@ class DiscoveryListCallback extends GenericsCallback {
     @Override
     public void onDataError(int code, String msg) {
         // A failed page only changes the load state. Items already shown stay.
-        fragment.feedAdapter.setLoadState(4);
+        fragment.feedAdapter.setLoadState(FeedAdapter.LOAD_ERROR);
     }
 
 

@@ -2,6 +2,8 @@ package app.community;
 
 import android.support.v7.widget.RecyclerView;
 
+import app.discovery.FeedAdapter;
+
 /**
  * 找找页滑动监听
  */
@@ -24,7 +26,7 @@ class FeedScrollListener extends RecyclerView.OnScrollListener {
             fragment.position = fragment.layoutManager.findLastVisibleItemPosition();
             if (fragment.layoutManager.getItemCount() == 1) {
                 if (fragment.feedAdapter != null) {
-                    fragment.feedAdapter.setLoadState(2);
+                    fragment.feedAdapter.setLoadState(FeedAdapter.LOAD_NONE);
                 }
             } else {
                 // reached the last item

@@ -9,7 +9,6 @@ import app.common.EntityTypes;
 import app.discovery.FeedAdapter;
 import com.calvavex.activity.ProductListWebViewActivity;
 import com.calvavex.activity.TopicActivity;
-import com.calvavex.entity.CollocationEntity;
 
 import java.util.Map;
 
@@ -25,10 +24,10 @@ class IdeaItemClickListener implements FeedAdapter.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(View view, Object obj, int i) {
-		// Position i indexes ideas directly, with no header offset. The URL must contain "//" so
+	public void onItemClick(View view, Object item, int position) {
+		// The position indexes ideas directly, with no header offset. The URL must contain "//" so
 		// strArr[1] exists.
-		String[] strArr = ((CollocationEntity.IdeaEntry) fragment.ideas.get(i)).getUrl().split("//");
+		String[] strArr = fragment.ideas.get(position).getUrl().split("//");
 		if (strArr[1].startsWith("topic")) {
 			Bundle bundle = new Bundle();
 			bundle.putString("topicID", strArr[1]);

@@ -1,5 +1,6 @@
 package app.community;
 
+import app.discovery.FeedAdapter;
 import com.fenlaren.utils.okhttp.GenericsCallback;
 import com.google.gson.Gson;
 import com.calvavex.entity.CollocationEntity;
@@ -20,7 +21,7 @@ class IdeaListCallback extends GenericsCallback {
 
 	@Override
 	public void onDataError(int i, String str) {
-		fragment.feedAdapter.setLoadState(4);
+		fragment.feedAdapter.setLoadState(FeedAdapter.LOAD_ERROR);
 	}
 
 	@Override

@@ -21,14 +21,14 @@ class IndexIdeaClickListener implements FeedAdapter.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(View view, Object obj, int i) {
+	public void onItemClick(View view, Object item, int position) {
 		MultipleEntity entity;
 		// position 0 is the header, so list items are shifted by one
-		if (i - 1 <= fragment.items.size() - 1) {
-			entity = com.calvavex.entity.MultipleEntity.class.cast(fragment.items.get(i - 1));
+		if (position - 1 <= fragment.items.size() - 1) {
+			entity = fragment.items.get(position - 1);
 			// The tracked index is the list index, not the adapter position: position 3 is
 			// reported as item 2.
-			StatsTracker.trackFeedClick(fragment.activity, "index_idea", i - 1, entity.getEntity_type(), entity.getEntity_id());
+			StatsTracker.trackFeedClick(fragment.activity, "index_idea", position - 1, entity.getEntity_type(), entity.getEntity_id());
 			Bundle bundle = new Bundle();
 			bundle.putString("url", AppLinks.buildUrl(entity.getEntity_type(), entity.getEntity_id()));
 			bundle.putInt("entity_id", entity.getEntity_id());

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retry from the failure layout reloads the first page without a top tip.
  */
-class RetryClickListener2 implements View.OnClickListener {
+class CommunityRetryClickListener implements View.OnClickListener {
 	final CommunityFragment fragment;
 
-	RetryClickListener2(CommunityFragment communityFragment) {
+	CommunityRetryClickListener(CommunityFragment communityFragment) {
 		fragment = communityFragment;
 	}
 

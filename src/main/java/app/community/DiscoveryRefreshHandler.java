@@ -3,11 +3,11 @@ package app.community;
 import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
 
-class RefreshHandler2 extends PtrDefaultHandler {
+class DiscoveryRefreshHandler extends PtrDefaultHandler {
 
     final DiscoveryFragment fragment;
 
-    RefreshHandler2(DiscoveryFragment fragment) {
+    DiscoveryRefreshHandler(DiscoveryFragment fragment) {
         super();
         this.fragment = fragment;
     }
