@@ -145,8 +145,8 @@ public class HttpRequest {
     public void execute(GenericsCallback callback) {
         // The cookie is read at execute time so the current login is sent; a null or empty cookie
         // sends no header.
-        if (!TextUtils.isEmpty(UserManager.getInstance().getCookie2())) {
-            addHeader("cookie", UserManager.getInstance().getCookie2());
+        if (!TextUtils.isEmpty(UserManager.getInstance().getCookie())) {
+            addHeader("cookie", UserManager.getInstance().getCookie());
         }
 
         // Offline: nothing is sent, and the callback gets onDataError(90001) and then onAfter(0).

@@ -51,8 +51,8 @@ public class MessageManager {
         this.checked = checked;
     }
 
-    public void scheduleCheck(int num, int period, GenericsCallback callback) {
-        timer.schedule(new MessageCheckTask(this, callback), num, period);
+    public void scheduleCheck(int delay, int period, GenericsCallback callback) {
+        timer.schedule(new MessageCheckTask(this, callback), delay, period);
     }
 
     public void cancelCheck() {
@@ -90,9 +90,9 @@ public class MessageManager {
         return messageDao.queryBuilder().where(MsgEntityDao.Properties.Type.eq(1)).build().list();
     }
 
-    public void checkMessages(GenericsCallback callback, boolean flag) {
+    public void checkMessages(GenericsCallback callback, boolean showToast) {
         HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.MESSAGE_CHECK, "get");
-        req.setToastEnabled(flag).execute(callback);
+        req.setToastEnabled(showToast).execute(callback);
     }
 
     public void deleteMessageRemote(int id, GenericsCallback callback) {

@@ -117,7 +117,7 @@ public class UserManager{
         SharePreferenceUtil.setString(context, "nick", nick);
     }
 
-    public String getAvatar2(){
+    public String getAvatar(){
         return SharePreferenceUtil.getString(context, "avatar", "");
     }
 
@@ -125,7 +125,7 @@ public class UserManager{
         SharePreferenceUtil.setString(context, "avatar", avatar);
     }
 
-    public int getGender2(){
+    public int getGender(){
         return SharePreferenceUtil
                 .getInt(context, "gender", 0);
     }
@@ -134,7 +134,7 @@ public class UserManager{
         SharePreferenceUtil.setInt(context, "gender", gender);
     }
 
-    public String getCookie2(){
+    public String getCookie(){
         return SharePreferenceUtil.getString(context, "cookie", "");
     }
 

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.fenlaren.utils.EmptyUtil;
 import com.libthirdsdk.sinaweibo.WeiboShareManager;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.calvavex.activity.CommentListActivity;
 import com.calvavex.activity.ProductDetailActivity;
 import com.calvavex.entity.LikeEntity;
@@ -135,7 +136,7 @@ public class WebViewBridge {
 
     public void requestAdShareInfo(String type) {
         //需要api 不小于 19, 才可以调用 evaluateJavascript
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript("getADShareInfo()", new ShareValueCallback(this, type));
         }
     }
@@ -145,7 +146,7 @@ public class WebViewBridge {
      */
     public void requestInitInfo() {
         //需要api 不小于 19, 才可以调用 evaluateJavascript
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript("getInitInfo()", new LikeValueCallback(this));
         }
     }
@@ -225,7 +226,7 @@ public class WebViewBridge {
      * 分享到微信
      */
     public void shareToWechat(ShareEntity shareEntity) {
-        WechatShareManager.getInstance(KEY_EMPTY).shareWebpage(0, shareEntity.getTitle(),
+        WechatShareManager.getInstance(KEY_EMPTY).shareWebpage(SendMessageToWX.Req.WXSceneSession, shareEntity.getTitle(),
                 shareEntity.getDetail(), shareEntity.getThumb_url(), shareEntity.getWise_url());
     }
 
@@ -233,7 +234,7 @@ public class WebViewBridge {
      * 分享到朋友圈
      */
     public void shareToTimeline(ShareEntity shareEntity) {
-        WechatShareManager.getInstance(KEY_EMPTY).shareWebpage(1, shareEntity.getTitle(),
+        WechatShareManager.getInstance(KEY_EMPTY).shareWebpage(SendMessageToWX.Req.WXSceneTimeline, shareEntity.getTitle(),
                 shareEntity.getDetail(), shareEntity.getThumb_url(), shareEntity.getWise_url());
     }
 
@@ -260,7 +261,7 @@ public class WebViewBridge {
     /**
      * add comment to page
      */
-    public void addComment2(JSONObject jsonObject) {
+    public void addComment(JSONObject jsonObject) {
         String url = "javascript:addComment(" + jsonObject + ")";
         webView.loadUrl(url);
     }
@@ -268,7 +269,7 @@ public class WebViewBridge {
     /**
      * add like to page
      */
-    public void addLike2() {
+    public void addLike() {
         try {
             String token = UserManager.getInstance().getToken();
             if (!EmptyUtil.isEmpty(token)) {

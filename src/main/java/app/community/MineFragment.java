@@ -211,7 +211,7 @@ public class MineFragment extends BaseCommonFragment implements View.OnClickList
             nickText.setText(userManager.getNick());
             nickText.setTextColor(getResources().getColor(R.color.black_600));
             updateInfoText.setTextColor(getResources().getColor(R.color.black_400));
-            ImageUrls imageUrls = new ImageUrls(userManager.getAvatar2());
+            ImageUrls imageUrls = new ImageUrls(userManager.getAvatar());
             ImageUtil.showImage(imageUrls.avatarImages().largeUrl(), avatarImage,
                     ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(activity, 6)));
         } else {

@@ -31,7 +31,7 @@ class CommentCallback extends GenericsCallback {
         try {
             // The response must hold a "comment" object; otherwise JSONException skips both the
             // append and the success toast.
-            this.activity.shareHelper.addComment2(new JSONObject(str).getJSONObject("comment"));
+            this.activity.shareHelper.addComment(new JSONObject(str).getJSONObject("comment"));
             ToastUtils.Toast(this.activity, "评论成功!");
         } catch (JSONException e) {
             e.printStackTrace();

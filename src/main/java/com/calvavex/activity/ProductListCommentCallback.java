@@ -23,7 +23,7 @@ class ProductListCommentCallback extends GenericsCallback {
 
     @Override
     public void onSuccess(String response) {
-        activity.shareHelper.addLike2();
+        activity.shareHelper.addLike();
     }
 
     @Override

@@ -176,7 +176,7 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
             for (Cookie cookie : cookies) {
                 cookieManager.setCookie(pageUrl, cookie.toString());
             }
-            cookieManager.setCookie(pageUrl, UserManager.getInstance().getCookie2());
+            cookieManager.setCookie(pageUrl, UserManager.getInstance().getCookie());
         }
     }
 
@@ -203,7 +203,7 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
 
     private void loadUserAvatar() {
         if (UserManager.getInstance().isLoggedIn()) {
-            ImageUtil.showImage(new ImageUrls(UserManager.getInstance().getAvatar2()).avatarImages().smallUrl(), userIcon, ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(this, 6.0F)));
+            ImageUtil.showImage(new ImageUrls(UserManager.getInstance().getAvatar()).avatarImages().smallUrl(), userIcon, ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(this, 6.0F)));
         }
     }
 

@@ -31,7 +31,7 @@ public class UpdateGenderActivity extends BaseCommonActivity implements View.OnC
 
     @Override
     public void getFromIntent() {
-        gender = UserManager.getInstance().getGender2();
+        gender = UserManager.getInstance().getGender();
     }
 
     @Override

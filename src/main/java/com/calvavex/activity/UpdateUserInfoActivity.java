@@ -95,14 +95,14 @@ public class UpdateUserInfoActivity extends BaseCommonActivity implements View.O
         UserManager uManager = UserManager.getInstance();
         //头像加载
         ImageUtil.showImage(
-                new ImageUrls(uManager.getAvatar2()).avatarImages().smallUrl(),
+                new ImageUrls(uManager.getAvatar()).avatarImages().smallUrl(),
                 avatarImage,ImageUtil.getDisplayImageOptions(DensityUtil.dip2px(this, 6)));
 
         //NickText
         nickText.setText(uManager.getNick());
 
         //genderText
-        genderText.setText(uManager.getGender2()== 0 ? "男" : "女");
+        genderText.setText(uManager.getGender()== 0 ? "男" : "女");
     }
 
     @Override

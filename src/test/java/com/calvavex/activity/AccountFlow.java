@@ -86,7 +86,7 @@ final class AccountFlow {
         Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", Backend.tlsPort()));
         HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.HOST_URL + path).openConnection(proxy);
         c.setRequestMethod(method);
-        c.setRequestProperty("Cookie", UserManager.getInstance().getCookie2());
+        c.setRequestProperty("Cookie", UserManager.getInstance().getCookie());
         if (form != null) {
             c.setDoOutput(true);
             try (OutputStream out = c.getOutputStream()) {

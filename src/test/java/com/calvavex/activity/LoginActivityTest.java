@@ -65,7 +65,7 @@ public class LoginActivityTest {
         home.resume();
 
         assertTrue(UserManager.getInstance().isLoggedIn());
-        assertTrue(UserManager.getInstance().getCookie2().startsWith("sid="));
+        assertTrue(UserManager.getInstance().getCookie().startsWith("sid="));
         assertEquals("小林", text(home, R.id.tv_nick));
         assertEquals("(1)", text(home, R.id.tv_product_num));
         assertFalse(dialogShowing());

@@ -82,7 +82,7 @@ public class ProductListWebViewActivityTest {
         webView = activity.findViewById(R.id.webview);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         // the login cookie goes with the page
-        assertTrue(CookieManager.getInstance().getCookie(url).contains(UserManager.getInstance().getCookie2()));
+        assertTrue(CookieManager.getInstance().getCookie(url).contains(UserManager.getInstance().getCookie()));
 
         WebPage.finishLoading(webView);
         StandIns.await("the page's buttons", () -> activity.findViewById(R.id.right_one).isShown());

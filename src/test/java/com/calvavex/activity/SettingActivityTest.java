@@ -66,7 +66,7 @@ public class SettingActivityTest {
         StandIns.await("the settings screen to close", settings::isFinishing);
         assertFalse(dialogShowing());
         assertFalse(UserManager.getInstance().isLoggedIn());
-        assertEquals("", UserManager.getInstance().getCookie2());
+        assertEquals("", UserManager.getInstance().getCookie());
         assertTrue(AccountFlow.me().contains("\"is_login\":false"));
         home.resume();
         assertEquals("登录体验更多的功能", ((TextView) home.get().findViewById(R.id.tv_nick)).getText().toString());

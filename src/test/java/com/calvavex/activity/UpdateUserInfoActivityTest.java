@@ -130,8 +130,8 @@ public class UpdateUserInfoActivityTest {
 
     /** Waits for a new avatar key (locally and on the backend) and returns the uploaded picture. */
     private BufferedImage awaitUpload(String before, String shownPath) throws Exception {
-        StandIns.await("the upload", () -> !before.equals(UserManager.getInstance().getAvatar2()));
-        String key = UserManager.getInstance().getAvatar2();
+        StandIns.await("the upload", () -> !before.equals(UserManager.getInstance().getAvatar()));
+        String key = UserManager.getInstance().getAvatar();
         assertEquals(key, me().get("avatar").getAsString());
         StandIns.await("the picture on screen", () -> ImageLoader.getInstance().getMemoryCache().keys().stream()
                 .anyMatch(k -> k.startsWith("file:///" + shownPath + "_")));
@@ -202,7 +202,7 @@ public class UpdateUserInfoActivityTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         File picked = folder.newFile("picked.png");
         writePicture(picked, 900, 600);
-        String before = UserManager.getInstance().getAvatar2();
+        String before = UserManager.getInstance().getAvatar();
         shadowOf(profile.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(media.add(picked.getPath())));
         BufferedImage uploaded = awaitUpload(before, picked.getAbsolutePath());
         assertTrue(uploaded.getWidth() <= 300 && uploaded.getHeight() <= 300);
@@ -216,7 +216,7 @@ public class UpdateUserInfoActivityTest {
         // the screen is made anew from its saved state while the camera is open
         profile.recreate();
         shadowOf(profile.get()).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
-        BufferedImage second = awaitUpload(UserManager.getInstance().getAvatar2(), photo.getAbsolutePath());
+        BufferedImage second = awaitUpload(UserManager.getInstance().getAvatar(), photo.getAbsolutePath());
         assertEquals(300, second.getWidth());
     }
 }

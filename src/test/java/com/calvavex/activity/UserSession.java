@@ -64,7 +64,7 @@ final class UserSession {
     /** GET of an API path (e.g. "/api/v1/user/me") at the stand-in with the app's login cookie; the reply's data object. */
     static JsonObject api(String path) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(ApiUrls.HOST_URL + path).openConnection();
-        connection.setRequestProperty("cookie", UserManager.getInstance().getCookie2());
+        connection.setRequestProperty("cookie", UserManager.getInstance().getCookie());
         try (InputStream in = connection.getInputStream()) {
             JsonObject reply = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             if (reply.get("errno").getAsInt() != 0) {
