@@ -40,7 +40,7 @@ class ShareWebpageTask extends Thread {
             owner.sendMessage(scene, msg, "webpage");
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.debug((Object) ("分享失败:"+e.getMessage()));
+            Logger.debug("分享失败:"+e.getMessage());
         }
     }
 

@@ -11,6 +11,7 @@ import com.fenlaren.CommonApplication;
 import com.fenlaren.utils.FileUtils;
 import com.fenlaren.utils.ImageUtil;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -28,7 +29,7 @@ public class WechatShareManager {
 
     public static boolean authorizing; // 是否是授权操作
 
-    private static final int TIMELINE_SUPPORT_VERSION = 553779201;
+    private static final int TIMELINE_SUPPORT_VERSION = Build.TIMELINE_SUPPORTED_SDK_INT;
 
     private static WechatShareManager instance;
 
@@ -72,7 +73,7 @@ public class WechatShareManager {
     }
 
     /**
-     * Only a value from wxApi.getWXAppSupportAPI() at or above TIMELINE_SUPPORT_VERSION allows scene 1.
+     * Only a value from wxApi.getWXAppSupportAPI() at or above TIMELINE_SUPPORT_VERSION allows WXSceneTimeline.
      */
     private boolean isTimelineSupported() {
         return wxApi.getWXAppSupportAPI() >= TIMELINE_SUPPORT_VERSION;
@@ -130,10 +131,10 @@ public class WechatShareManager {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction(transaction);// 可以使用时间戳简单表示
         req.message = msg;
-        // Any scene other than 1 is sent as 0. Scene 1 throws before sending if the timeline check
-        // fails.
-        req.scene = scene == 1 ? 1 : 0;
-        if (req.scene == 1 && !isTimelineSupported()) {
+        // Any scene other than WXSceneTimeline is sent as WXSceneSession. WXSceneTimeline throws
+        // before sending if the timeline check fails.
+        req.scene = scene == SendMessageToWX.Req.WXSceneTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        if (req.scene == SendMessageToWX.Req.WXSceneTimeline && !isTimelineSupported()) {
             throw new UnsupportedOperationException("不支持朋友圈分享");
         }
         wxApi.sendReq(req);
