@@ -57,9 +57,9 @@ public class RegionRepository {
      */
     private static ArrayList<RegionEntity> parseRegions() throws Exception {
 
-        logging.Logger.debug((Object) "begin parse");
+        logging.Logger.debug("begin parse");
 
-        RegionEntity r = null;
+        RegionEntity region = null;
         regions = new ArrayList<RegionEntity>();
 
         int eventType = parser.getEventType();
@@ -71,7 +71,7 @@ public class RegionRepository {
                 case XmlPullParser.START_TAG:
 
                     if (TAG_DICT.equals(parser.getName())) {
-                        r = new RegionEntity();
+                        region = new RegionEntity();
                     } else if (TAG_KEY.equals(parser.getName())) {
                         parser.next();
                         String key = parser.getText();
@@ -83,17 +83,17 @@ public class RegionRepository {
                             parser.next();
                             parser.next();
                             parser.next();
-                            r.setId(Integer.parseInt(parser.nextText()));
+                            region.setId(Integer.parseInt(parser.nextText()));
                         } else if (key.equals("parent_id")) {
                             parser.next();
                             parser.next();
                             parser.next();
-                            r.setParentId(Integer.parseInt(parser.nextText()));
+                            region.setParentId(Integer.parseInt(parser.nextText()));
                         }
                     } else if (TAG_STRING.equals(parser.getName())) {
                         // Any string element inside a dict sets the name, so the last one in the
                         // dict wins.
-                        r.setName(parser.nextText());
+                        region.setName(parser.nextText());
                     }
 
                     break;
@@ -102,14 +102,14 @@ public class RegionRepository {
 
                     // A region is added only when its dict closes.
                     if (TAG_DICT.equals(parser.getName())) {
-                        regions.add(r);
+                        regions.add(region);
                     }
                     break;
             }
 
             eventType = parser.next();
         }
-        logging.Logger.debug((Object) "end parse");
+        logging.Logger.debug("end parse");
         return regions;
     }
 
@@ -126,9 +126,9 @@ public class RegionRepository {
 
         if (provinces == null || provinces.size() == 0) {
             provinces = new ArrayList<RegionEntity>();
-            for (RegionEntity r : regions) {
-                if (r.getParentId() == 0) {
-                    provinces.add(r);
+            for (RegionEntity region : regions) {
+                if (region.getParentId() == 0) {
+                    provinces.add(region);
                 }
             }
             return provinces;
@@ -149,11 +149,11 @@ public class RegionRepository {
 
             provinces = getProvinces();
 
-            for (RegionEntity r : provinces) {
+            for (RegionEntity province : provinces) {
                 cityTemp = new ArrayList<RegionEntity>();
-                for (RegionEntity r2 : regions) {
-                    if (r.getId() == r2.getParentId()) {
-                        cityTemp.add(r2);
+                for (RegionEntity region : regions) {
+                    if (province.getId() == region.getParentId()) {
+                        cityTemp.add(region);
                     }
                 }
                 cities.add(cityTemp);
@@ -176,21 +176,21 @@ public class RegionRepository {
 
             cities = getCities();
             districts = new ArrayList<ArrayList<ArrayList<RegionEntity>>>();
-            for (ArrayList<RegionEntity> __city : cities) {
+            for (ArrayList<RegionEntity> provinceCities : cities) {
 
-                ArrayList<ArrayList<RegionEntity>> _cities = new ArrayList<ArrayList<RegionEntity>>();
-                for (RegionEntity r : __city) {
+                ArrayList<ArrayList<RegionEntity>> provinceDistricts = new ArrayList<ArrayList<RegionEntity>>();
+                for (RegionEntity city : provinceCities) {
 
-                    ArrayList<RegionEntity> __district = new ArrayList<RegionEntity>();
+                    ArrayList<RegionEntity> cityDistricts = new ArrayList<RegionEntity>();
 
-                    for (RegionEntity rd : regions) {
-                        if (rd.getParentId() == r.getId()) {
-                            __district.add(rd);
+                    for (RegionEntity region : regions) {
+                        if (region.getParentId() == city.getId()) {
+                            cityDistricts.add(region);
                         }
                     }
-                    _cities.add(__district);
+                    provinceDistricts.add(cityDistricts);
                 }
-                districts.add(_cities);
+                districts.add(provinceDistricts);
             }
 
         }
