@@ -14,7 +14,7 @@ import app.core.R;
 import bitmaps.BitmapCache;
 import bitmaps.BitmapFactoryHelper;
 import threads.MainThreadHandler;
-import app.util.ToastUtils2;
+import app.util.ChatToastUtils;
 import photopicker.data.PhotoItem;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public final class PreviewPagerAdapter extends PagerAdapter {
             cached = BitmapCache.get(item.name);
             if(cached == null) {
                 bitmap = BitmapFactoryHelper.placeholder();
-                ToastUtils2.show(R.string.ysf_picker_image_error);
+                ChatToastUtils.show(R.string.ysf_picker_image_error);
             } else {
                 bitmap = BitmapFactoryHelper.decode(item.name, cached);
             }

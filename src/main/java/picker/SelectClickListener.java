@@ -3,7 +3,7 @@ package picker;
 import android.view.View;
 
 import app.core.R;
-import app.util.ToastUtils2;
+import app.util.ChatToastUtils;
 import photopicker.data.PhotoItem;
 
 /**
@@ -23,7 +23,7 @@ final class SelectClickListener implements View.OnClickListener {
             photoItem.selected = false;
             owner.selectedCount = owner.selectedCount - 1;
         } else if (owner.selectedCount >= owner.maxSelect) {
-            ToastUtils2.show(String.format(owner.context.getResources().getString(R.string.ysf_picker_image_exceed_max_image_select), new Object[]{Integer.valueOf(owner.maxSelect)}));
+            ChatToastUtils.show(String.format(owner.context.getResources().getString(R.string.ysf_picker_image_exceed_max_image_select), new Object[]{Integer.valueOf(owner.maxSelect)}));
             return;
         } else {
             photoItem.selected = true;

@@ -3,7 +3,7 @@ package app.action;
 import app.permission.StoragePermissionUtil;
 import request.PermissionRequest;
 import app.core.R;
-import app.util.ToastUtils2;
+import app.util.ChatToastUtils;
 
 import com.qiyukf.nim.uikit.session.activity.PickImageActivity;
 
@@ -31,7 +31,7 @@ final class AlbumPermissionCallback implements PermissionRequest.Callback {
             // The picker reports its result to the host fragment with this requestCode.
             PickImageActivity.start(this.action.host.fragment, requestCode, 1, sessionId, original, 9, false, false, 0, 0);
         } else {
-            ToastUtils2.show(R.string.ysf_no_permission_photo);
+            ChatToastUtils.show(R.string.ysf_no_permission_photo);
         }
     }
 }

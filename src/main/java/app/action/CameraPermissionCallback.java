@@ -6,7 +6,7 @@ import app.permission.PermissionChecker;
 import app.permission.StoragePermissionUtil;
 import request.PermissionRequest;
 import app.core.R;
-import app.util.ToastUtils2;
+import app.util.ChatToastUtils;
 
 import com.qiyukf.nim.uikit.session.activity.PickImageActivity;
 
@@ -41,7 +41,7 @@ final class CameraPermissionCallback implements PermissionRequest.Callback {
             }
             PickImageActivity.start(this.action.host.fragment, requestCode, 2, sessionId, original, 1, false, false, 0, 0);
         } else {
-            ToastUtils2.show(R.string.ysf_no_permission_camera);
+            ChatToastUtils.show(R.string.ysf_no_permission_camera);
         }
     }
 }

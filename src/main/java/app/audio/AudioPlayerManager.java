@@ -16,7 +16,7 @@ import app.core.R;
 import app.loader.SdkGlobal;
 import app.chat.service.MessageService;
 import app.storage.StorageManager;
-import app.util.ToastUtils2;
+import app.util.ChatToastUtils;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ public class AudioPlayerManager extends AudioPlayer<Session> {
         }
 
         if (!valid) {
-            ToastUtils2.showError(R.string.ysf_audio_record_sdcard_not_exist_error);
+            ChatToastUtils.showError(R.string.ysf_audio_record_sdcard_not_exist_error);
             return;
         }
 

@@ -31,7 +31,7 @@ import app.ui.ScreenUtils;
 import app.userinfo.DefaultUserInfoProvider;
 import app.util.CrashHandler;
 import app.util.ProcessUtils;
-import app.util.ToastUtils2;
+import app.util.ChatToastUtils;
 import chat.session.MessageUtils;
 import chat.session.SessionManager;
 import chat.session.UnreadCounter;
@@ -186,7 +186,7 @@ public final class Unicorn {
             config.userInfoProvider = null;
             ServiceLocator.init(appContext, LoginManager.getStoredLoginInfo(), config);
             if (isMainProcess(appContext)) {
-                ToastUtils2.init(appContext);
+                ChatToastUtils.init(appContext);
                 Logger.debug("test", "init, appkey: " + appKey + "account: " + PreferenceStore.getString("YSF_ID_YX"));
                 Unicorn unicorn = new Unicorn();
                 // The instance is published before its fields are filled.

@@ -47,7 +47,7 @@ import sensor.ProximityManager;
 import sensor.ProximitySensor;
 import unicorn.SessionListener;
 import app.ui.ScreenUtils;
-import app.util.ToastUtils2;
+import app.util.ChatToastUtils;
 
 /**
  * Message list for one conversation. It owns the in-memory messages, the adapter, paging, item
@@ -333,11 +333,11 @@ public final class MessageSessionView implements ViewHolderSource {
                 // nothing is downloaded.
                 if (!StoragePermissionUtil.hasStoragePermissions()) {
                     if (message.getSender() == Sender.audio) {
-                        ToastUtils2.show(R.string.ysf_no_permission_download_audio);
+                        ChatToastUtils.show(R.string.ysf_no_permission_download_audio);
                     } else if (message.getSender() == Sender.image) {
-                        ToastUtils2.show(R.string.ysf_no_permission_download_image);
+                        ChatToastUtils.show(R.string.ysf_no_permission_download_image);
                     } else {
-                        ToastUtils2.show(R.string.ysf_no_permission_download_file);
+                        ChatToastUtils.show(R.string.ysf_no_permission_download_file);
                     }
                     return;
                 }

@@ -14,7 +14,7 @@ import app.model.Session;
 import app.permission.StoragePermissionUtil;
 import dialog.ActionSheetDialog;
 import framework.ServiceLocator;
-import app.util.ToastUtils2;
+import app.util.ChatToastUtils;
 
 /**
  * Audio-to-text item. It checks permission and transfer state, marks incoming audio read, then
@@ -33,13 +33,13 @@ final class PlayAudioListener implements ActionSheetDialog.ActionListener {
     @Override
     public final void onClick() {
         if (!StoragePermissionUtil.hasStoragePermissions()) {
-            ToastUtils2.show(R.string.ysf_no_permission_play_audio);
+            ChatToastUtils.show(R.string.ysf_no_permission_play_audio);
             return;
         }
         // Incoming audio has to be fully transferred first.
         if (message.getOption() == MessageDirection.In &&
                 message.getAttr() != TransferStatus.transferred) {
-            ToastUtils2.show(R.string.ysf_no_permission_audio_error);
+            ChatToastUtils.show(R.string.ysf_no_permission_audio_error);
             return;
         }
         // Unread incoming audio is marked read and passed to updateStatus before it is opened.

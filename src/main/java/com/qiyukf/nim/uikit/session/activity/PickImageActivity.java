@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.R;
-import app.util.ToastUtils2;
+import app.util.ChatToastUtils;
 import photopicker.cache.PathCache;
 import photopicker.data.PhotoAlbum;
 import photopicker.data.PhotoIntent;
@@ -248,7 +248,7 @@ public class PickImageActivity extends FragmentActivity implements PhotoPickerFr
             captureUri = null;
         }
         if (captureUri == null || capture.resolveActivity(getPackageManager()) == null) {
-            ToastUtils2.show(R.string.ysf_no_camera);
+            ChatToastUtils.show(R.string.ysf_no_camera);
             finish();
             return;
         }

@@ -6,12 +6,12 @@ import android.os.Looper;
 import android.widget.Toast;
 
 /** Toasts for the chat SDK: init once with a context, then show from any thread. */
-public final class ToastUtils2 {
+public final class ChatToastUtils {
 
     private static Context appContext;
     private static Handler mainHandler;
 
-    private ToastUtils2() {
+    private ChatToastUtils() {
     }
 
     public static void init(Context context) {
