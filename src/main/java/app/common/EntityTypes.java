@@ -1,5 +1,6 @@
 package app.common;
 
+import app.api.AppLinks;
 import com.fenlaren.utils.EmptyUtil;
 
 import java.util.HashMap;
@@ -26,19 +27,19 @@ public class EntityTypes {
      */
     public static int typeToId(String type){
         if(type.equals(TYPE_ARTICLE)){
-            return 0;
+            return AppLinks.ARTICLE_TYPE;
         }else if(type.equals(TYPE_IDEA)){
-            return 1;
+            return AppLinks.IDEA_TYPE;
         }else if(type.equals(TYPE_DESIGN)){
-            return 2;
+            return AppLinks.DESIGN_TYPE;
         }else if(type.equals(TYPE_PRODUCT)){
-            return 3;
+            return AppLinks.PRODUCT_TYPE;
         }else if(type.equals(TYPE_QUESTION)){
-            return 4;
+            return AppLinks.Q_TYPE;
         }else if(type.equals(TYPE_TOPIC)){
-            return 5;
+            return AppLinks.TOPIC_TYPE;
         }else if(type.equals(TYPE_PRODUCT_CLUSTER)){
-            return 6;
+            return AppLinks.CLUSTER_TYPE;
         }else{
             return -1;
         }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.api.AppLinks;
 import app.api.ImageUrls;
 import com.fenlaren.utils.DateUtils;
 import com.fenlaren.utils.DensityUtil;
@@ -63,17 +64,17 @@ public class CommunityFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         // at that position then picks the layout through entity_type.
         int position = getItemViewType(viewType);
         MultipleEntity entity = entities.get(position);
-        if (entity.getEntity_type() == 0) {
+        if (entity.getEntity_type() == AppLinks.ARTICLE_TYPE) {
             return new ArticleViewHolder(LayoutInflater.from(context).inflate(R.layout.item_article, parent, false));
-        } else if (entity.getEntity_type() == 1) {
+        } else if (entity.getEntity_type() == AppLinks.IDEA_TYPE) {
             return new IdeaViewHolder(LayoutInflater.from(context).inflate(R.layout.item_idea, parent, false));
-        } else if (entity.getEntity_type() == 2) {
+        } else if (entity.getEntity_type() == AppLinks.DESIGN_TYPE) {
             return new DesignViewHolder(LayoutInflater.from(context).inflate(R.layout.item_design, parent, false));
-        } else if (entity.getEntity_type() == 4) {
+        } else if (entity.getEntity_type() == AppLinks.Q_TYPE) {
             return new QuestionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_question, parent, false));
-        } else if (entity.getEntity_type() == 5) {
+        } else if (entity.getEntity_type() == AppLinks.TOPIC_TYPE) {
             return new TopicViewHolder(LayoutInflater.from(context).inflate(R.layout.item_topic, parent, false));
-        } else if (entity.getEntity_type() == 6) {
+        } else if (entity.getEntity_type() == AppLinks.CLUSTER_TYPE) {
             return new ClusterViewHolder(LayoutInflater.from(context).inflate(R.layout.item_cluster, parent, false));
         }
         // entity_type 3 and any value not listed above get an empty row.

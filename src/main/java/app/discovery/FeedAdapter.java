@@ -21,6 +21,7 @@ import com.calvavex.R;
 import com.calvavex.entity.MultipleEntity;
 import com.calvavex.entity.ProductsEntity;
 
+import app.api.AppLinks;
 import app.api.ImageUrls;
 import app.common.FontProvider;
 import app.common.PriceFormatter;
@@ -99,22 +100,22 @@ public class FeedAdapter extends RecyclerView.Adapter {
         } else if (viewType == TYPE_FOOTER) {
             holder = new FeedViewHolder(context, LayoutInflater.from(context).inflate(R.layout.footer_view, viewGroup, false));
 
-        } else if (viewType == 0) {
+        } else if (viewType == AppLinks.ARTICLE_TYPE) {
             holder = new FeedViewHolder(context, LayoutInflater.from(context).inflate(R.layout.item_article, viewGroup, false));
 
-        } else if (viewType == 1) {
+        } else if (viewType == AppLinks.IDEA_TYPE) {
             holder = new FeedViewHolder(context, LayoutInflater.from(context).inflate(R.layout.item_idea, viewGroup, false));
 
-        } else if (viewType == 2) {
+        } else if (viewType == AppLinks.DESIGN_TYPE) {
             holder = new FeedViewHolder(context, LayoutInflater.from(context).inflate(R.layout.item_design, viewGroup, false));
 
-        } else if (viewType == 4) {
+        } else if (viewType == AppLinks.Q_TYPE) {
             holder = new FeedViewHolder(context, LayoutInflater.from(context).inflate(R.layout.item_question, viewGroup, false));
 
-        } else if (viewType == 5) {
+        } else if (viewType == AppLinks.TOPIC_TYPE) {
             holder = new FeedViewHolder(context, LayoutInflater.from(context).inflate(R.layout.item_topic, viewGroup, false));
 
-        } else if (viewType == 6) {
+        } else if (viewType == AppLinks.CLUSTER_TYPE) {
             holder = new FeedViewHolder(context, LayoutInflater.from(context).inflate(R.layout.item_cluster, viewGroup, false));
 
         } else {
@@ -139,20 +140,20 @@ public class FeedAdapter extends RecyclerView.Adapter {
             // The listener is attached only if one was set before this bind. Rows bound earlier
             // pick it up only when they are rebound.
             attachItemClick(holder, entity);
-            if (entity.getEntity_type() == 0) {
+            if (entity.getEntity_type() == AppLinks.ARTICLE_TYPE) {
                 bindArticle(feedHolder, entity);
 
-            } else if (entity.getEntity_type() == 1) {
+            } else if (entity.getEntity_type() == AppLinks.IDEA_TYPE) {
                 bindIdea(feedHolder, entity);
 
-            } else if (entity.getEntity_type() == 2) {
+            } else if (entity.getEntity_type() == AppLinks.DESIGN_TYPE) {
                 bindDesign(feedHolder, entity);
 
-            } else if (entity.getEntity_type() == 4) {
+            } else if (entity.getEntity_type() == AppLinks.Q_TYPE) {
                 bindQuestion(feedHolder, entity);
-            } else if (entity.getEntity_type() == 5) {
+            } else if (entity.getEntity_type() == AppLinks.TOPIC_TYPE) {
                 bindTopic(feedHolder, entity);
-            } else if (entity.getEntity_type() == 6) {
+            } else if (entity.getEntity_type() == AppLinks.CLUSTER_TYPE) {
                 bindCluster(feedHolder, entity);
             }
 
