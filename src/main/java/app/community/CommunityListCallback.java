@@ -19,17 +19,17 @@ class CommunityListCallback extends GenericsCallback {
 	}
 
 	@Override
-	public void onDataError(int i, String str) {
+	public void onDataError(int code, String msg) {
 		// A failed page is shown through the adapter's LOAD_ERROR state, not the failure layout.
 		fragment.adapter.setLoadState(FeedAdapter.LOAD_ERROR);
 	}
 
 	@Override
-	public void onSuccess(String str) {
+	public void onSuccess(String data) {
 		Gson gson;
 		gson = new Gson();
 		// Replacing listEntry makes the next loadMore use this response's sort value and has_more.
-		fragment.listEntry = gson.fromJson(str, CommunityEntity.ListEntry.class);
+		fragment.listEntry = gson.fromJson(data, CommunityEntity.ListEntry.class);
 		Logger.log(fragment.listEntry);
 		if (!EmptyUtil.isEmpty(fragment.listEntry.getData())) {
 			fragment.showEntities(fragment.listEntry.getData());
@@ -37,7 +37,7 @@ class CommunityListCallback extends GenericsCallback {
 	}
 
 	@Override
-	public void onAfter(int i) {
-		super.onAfter(i);
+	public void onAfter(int id) {
+		super.onAfter(id);
 	}
 }

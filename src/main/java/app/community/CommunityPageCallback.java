@@ -22,17 +22,17 @@ class CommunityPageCallback extends GenericsCallback {
 	}
 
 	@Override
-	public void onDataError(int i, String str) {
+	public void onDataError(int code, String msg) {
 		fragment.showLoadResult(PlusDialogUtils.loadDataFail);
 	}
 
 	@Override
-	public void onSuccess(String str) {
-		Logger.json(str);
+	public void onSuccess(String data) {
+		Logger.json(data);
 		Gson gson;
 		try {
 			gson = new Gson();
-			fragment.communityEntity = gson.fromJson(str, CommunityEntity.class);
+			fragment.communityEntity = gson.fromJson(data, CommunityEntity.class);
 			Logger.log(fragment.communityEntity);
 			fragment.listEntry = fragment.communityEntity.getList();
 			// An empty first page shows nothing and reports no result, so a pending tip stays
@@ -48,8 +48,8 @@ class CommunityPageCallback extends GenericsCallback {
 	}
 
 	@Override
-	public void onAfter(int i) {
-		super.onAfter(i);
+	public void onAfter(int id) {
+		super.onAfter(id);
 		LoadingDialog.hideLoading();
 		fragment.refreshLayout.refreshComplete();
 		fragment.header.stopRefreshing();

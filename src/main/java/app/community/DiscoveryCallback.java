@@ -26,10 +26,10 @@ class DiscoveryCallback extends GenericsCallback {
 
 
     @Override
-    public void onSuccess(String obj) {
+    public void onSuccess(String data) {
         // Only JSON syntax errors take the fail path here. Other exceptions are not caught.
         try {
-            fragment.discovery = new Gson().fromJson(obj, DiscoveryEntity.class);
+            fragment.discovery = new Gson().fromJson(data, DiscoveryEntity.class);
             fragment.feedPage = fragment.discovery.getList();
             fragment.bindFeedItems(fragment.discovery.getList().getData());
             fragment.showTipOrFail(PlusDialogUtils.loadDataSucc);

@@ -181,14 +181,14 @@ public class DiscoveryFragment extends BaseCommonFragment implements BaseRecycle
     }
   }
 
-  void showTipOrFail(int count) {
+  void showTipOrFail(int loadResult) {
     // The flag is consumed, so the tip appears once per pull refresh, placed at the title bar's
     // height.
     if (pendingTip) {
       PlusDialogUtils utils = new PlusDialogUtils(activity);
-      utils.showTopTip(titleLayout.getHeight(), count);
+      utils.showTopTip(titleLayout.getHeight(), loadResult);
       pendingTip = false;
-    } else if (count == PlusDialogUtils.loadDataFail) {
+    } else if (loadResult == PlusDialogUtils.loadDataFail) {
       showLoadFail();
     }
   }

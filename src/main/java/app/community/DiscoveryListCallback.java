@@ -28,10 +28,10 @@ class DiscoveryListCallback extends GenericsCallback {
 
 
     @Override
-    public void onSuccess(String obj) {
+    public void onSuccess(String data) {
         // Each page replaces feedPage, so later reads see the newest page. An empty page is logged
         // but adds nothing.
-        fragment.feedPage = new Gson().fromJson(obj, DiscoveryEntity.ListEntry.class);
+        fragment.feedPage = new Gson().fromJson(data, DiscoveryEntity.ListEntry.class);
         Logger.print(fragment.feedPage);
         if (!EmptyUtil.isEmpty(fragment.feedPage.getData())) {
             fragment.bindFeedItems(fragment.feedPage.getData());

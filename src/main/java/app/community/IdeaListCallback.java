@@ -20,27 +20,27 @@ class IdeaListCallback extends GenericsCallback {
 	}
 
 	@Override
-	public void onDataError(int i, String str) {
+	public void onDataError(int code, String msg) {
 		fragment.feedAdapter.setLoadState(FeedAdapter.LOAD_ERROR);
 	}
 
 	@Override
-	public void onSuccess(String str) {
+	public void onSuccess(String data) {
 		Gson gson;
 		gson = new Gson();
 
-		fragment.listEntry = gson.fromJson(str, CollocationEntity.ListEntry.class);
+		fragment.listEntry = gson.fromJson(data, CollocationEntity.ListEntry.class);
 		Logger.log(fragment.listEntry);
 		fragment.showEntities(fragment.listEntry.getData());
 	}
 
 	@Override
-	public void onAfter(int i) {
-		super.onAfter(i);
+	public void onAfter(int id) {
+		super.onAfter(id);
 	}
 
 	@Override
-	public void onBefore(Request request, int i) {
-		super.onBefore(request, i);
+	public void onBefore(Request request, int id) {
+		super.onBefore(request, id);
 	}
 }

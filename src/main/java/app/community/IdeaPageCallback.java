@@ -22,17 +22,17 @@ class IdeaPageCallback extends GenericsCallback {
 	}
 
 	@Override
-	public void onDataError(int i, String str) {
+	public void onDataError(int code, String msg) {
 		fragment.showLoadResult(PlusDialogUtils.loadDataFail);
 	}
 
 	@Override
-	public void onSuccess(String str) {
+	public void onSuccess(String data) {
 		Gson gson;
 		try {
 			gson = new Gson();
 			// Only a JsonSyntaxException from parsing is turned into a load failure report.
-			fragment.collocationEntity = gson.fromJson(str, CollocationEntity.class);
+			fragment.collocationEntity = gson.fromJson(data, CollocationEntity.class);
 			Logger.log(fragment.collocationEntity);
 			fragment.listEntry = fragment.collocationEntity.getList();
 			fragment.showEntities(fragment.collocationEntity.getList().getData());
@@ -44,8 +44,8 @@ class IdeaPageCallback extends GenericsCallback {
 	}
 
 	@Override
-	public void onAfter(int i) {
-		super.onAfter(i);
+	public void onAfter(int id) {
+		super.onAfter(id);
 		Logger.log(("/////////onAfter"));
 		LoadingDialog.hideLoading();
 		fragment.refreshLayout.refreshComplete();
@@ -53,7 +53,7 @@ class IdeaPageCallback extends GenericsCallback {
 	}
 
 	@Override
-	public void onBefore(Request request, int i) {
-		super.onBefore(request, i);
+	public void onBefore(Request request, int id) {
+		super.onBefore(request, id);
 	}
 }
