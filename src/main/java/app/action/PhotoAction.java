@@ -18,7 +18,7 @@ public final class PhotoAction extends FileAction {
     @Override
     protected final void onFileReady(File file) {
         // The file name is passed along with the file.
-        Session item = MessageFactory.createImageMessage(host.sessionId, host.session, file, file.getName());
+        Session item = MessageFactory.createImageMessage(host.sessionId, host.sessionType, file, file.getName());
         // resend is false, so the sending side also appends the message to the list.
         host.callback.sendMessage(item, false);
     }

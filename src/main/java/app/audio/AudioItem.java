@@ -24,7 +24,7 @@ public class AudioItem implements audio.AudioItem {
     public final boolean isSameAs(audio.AudioItem other) {
         // Only other AudioItems can match, and they are compared by their messages.
         if (AudioItem.class.isInstance(other)) {
-            return this.message.isSameSession(((AudioItem) other).message);
+            return this.message.isSameMessage(((AudioItem) other).message);
         }
         return false;
     }

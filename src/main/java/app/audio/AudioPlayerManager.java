@@ -64,13 +64,13 @@ public class AudioPlayerManager extends AudioPlayer<Session> {
             if (instance != null && attachment != null) {
                 // An unread voice message that is not fully transferred ends the chain instead of
                 // being skipped.
-                if (nextMessage.getAttr() != TransferStatus.transferred) {
+                if (nextMessage.getTransferStatus() != TransferStatus.transferred) {
                     setPending(false, null, null);
                 } else {
                     if (nextMessage.getState() != MessageStatus.read) {
                         // Marked read before playback starts, so startPlayback does not mark it a
                         // second time.
-                        nextMessage.setSessionState(MessageStatus.read);
+                        nextMessage.setState(MessageStatus.read);
                         ServiceLocator.get(MessageService.class).updateStatus(nextMessage, true);
                     }
                     instance.startPlayback(nextMessage, position, false, 0L);
@@ -86,8 +86,8 @@ public class AudioPlayerManager extends AudioPlayer<Session> {
 
     private static boolean isUnreadAudio(Session item) {
         return item.getSender() == Sender.audio
-                && item.getOption() == MessageDirection.In
-                && item.getAttr() == TransferStatus.transferred
+                && item.getDirection() == MessageDirection.In
+                && item.getTransferStatus() == TransferStatus.transferred
                 && item.getState() != MessageStatus.read;
     }
 
@@ -133,7 +133,7 @@ public class AudioPlayerManager extends AudioPlayer<Session> {
         // Only a successful start of an unread incoming voice message marks it read.
         if (start && isUnreadAudio(message)) {
             // 标记消息已读
-            message.setSessionState(MessageStatus.read);
+            message.setState(MessageStatus.read);
 
             MessageService service = ServiceLocator.get(MessageService.class);
             service.updateStatus(message, true);

@@ -42,7 +42,7 @@ public final class ChatMessage implements Session {
     private transient JSONObject jsonCache;
 
     @Override
-    public final String getAccount() {
+    public final String getMessageId() {
         return messageId;
     }
 
@@ -69,17 +69,17 @@ public final class ChatMessage implements Session {
     }
 
     @Override
-    public final void setSessionAttr(TransferStatus status) {
+    public final void setTransferStatus(TransferStatus status) {
         this.transferStatus = status;
     }
 
     @Override
-    public final void setSessionOption(MessageDirection messageOption) {
+    public final void setDirection(MessageDirection messageOption) {
         this.direction = messageOption;
     }
 
     @Override
-    public final void setSessionState(MessageStatus status) {
+    public final void setState(MessageStatus status) {
         this.messageStatus = status;
     }
 
@@ -89,12 +89,12 @@ public final class ChatMessage implements Session {
     }
 
     @Override
-    public final void setSessionName(String account) {
+    public final void setRecipient(String account) {
         this.recipient = account;
     }
 
     @Override
-    public final boolean isSameSession(Session other) {
+    public final boolean isSameMessage(Session other) {
         if (other == null) {
             return false;
         }
@@ -102,7 +102,7 @@ public final class ChatMessage implements Session {
         long otherDbId = ((ChatMessage) other).dbId;
 
         if (dbId <= 0 || otherDbId <= 0) {
-            return TextUtils.equals(messageId, other.getAccount());
+            return TextUtils.equals(messageId, other.getMessageId());
         } else {
             return dbId == otherDbId;
         }
@@ -119,7 +119,7 @@ public final class ChatMessage implements Session {
     }
 
     @Override
-    public final SessionType getQueryType() {
+    public final SessionType getSessionType() {
         return status;
     }
 
@@ -146,7 +146,7 @@ public final class ChatMessage implements Session {
     }
 
     @Override
-    public final MessageDirection getOption() {
+    public final MessageDirection getDirection() {
         return direction;
     }
 
@@ -177,7 +177,7 @@ public final class ChatMessage implements Session {
     }
 
     @Override
-    public final TransferStatus getAttr() {
+    public final TransferStatus getTransferStatus() {
         if (transferStatus == null) {
             return TransferStatus.def;
         } else {

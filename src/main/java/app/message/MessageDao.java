@@ -88,7 +88,7 @@ public final class MessageDao {
             getDatabase().update(TABLE, values, "messageid = ?", new String[]{String.valueOf(existing)});
             message.dbId = existing;
         } else {
-            boolean unread = message.getOption() == MessageDirection.In
+            boolean unread = message.getDirection() == MessageDirection.In
                     && !message.name.equals(MessageNotifier.getChattingAccount());
             values.put("unread", unread ? 1 : 0);
             message.dbId = getDatabase().insert(TABLE, null, values);
@@ -105,9 +105,9 @@ public final class MessageDao {
     }
 
     private static void putState(ContentValues values, ChatMessage message) {
-        values.put("direction", message.getOption() == null ? MessageDirection.Out.getCode() : message.getOption().getCode());
+        values.put("direction", message.getDirection() == null ? MessageDirection.Out.getCode() : message.getDirection().getCode());
         values.put("status", message.getState() == null ? MessageStatus.sending.getCode() : message.getState().getCode());
-        values.put("status2", message.getAttr().getCode());
+        values.put("status2", message.getTransferStatus().getCode());
         values.put("content", message.getText(false));
         values.put("extra", message.extra);
     }
@@ -197,13 +197,13 @@ public final class MessageDao {
                 m.name = c.getString(2);
                 m.status = SessionType.fromCode(c.getInt(3));
                 m.setDisplayName(c.getString(4));
-                m.setSessionName(c.getString(5));
+                m.setRecipient(c.getString(5));
                 m.type = c.getInt(6);
                 m.setTime(c.getLong(7));
                 m.time = c.getLong(8);
-                m.setSessionOption(MessageDirection.fromCode(c.getInt(9)));
-                m.setSessionState(MessageStatus.fromCode(c.getInt(10)));
-                m.setSessionAttr(TransferStatus.fromCode(c.getInt(11)));
+                m.setDirection(MessageDirection.fromCode(c.getInt(9)));
+                m.setState(MessageStatus.fromCode(c.getInt(10)));
+                m.setTransferStatus(TransferStatus.fromCode(c.getInt(11)));
                 m.setText(c.getString(12));
                 m.setExtra(c.getString(13));
                 list.add(m);

@@ -34,7 +34,7 @@ public final class MessageHelper {
 
     /** The recent-session entry a conversation shows after this, its newest message. */
     public static SessionInfo toRecentContact(ChatMessage message, MessageStatus status, int unread) {
-        RecentSession recent = new RecentSession(message.getDisplayName(), message.getQueryType());
+        RecentSession recent = new RecentSession(message.getDisplayName(), message.getSessionType());
         recent.update(message, unread);
         recent.setState(status);
         return recent;

@@ -128,7 +128,7 @@ public final class MessageUtils {
                 updateStatus(message, TransferStatus.fail);
 
             } else if (new File(finalPath).exists()) {
-                if (message.getAttr() == TransferStatus.transferred) {
+                if (message.getTransferStatus() == TransferStatus.transferred) {
                     notifyStatus(box, 200);
                 } else {
                     updateStatus(message, TransferStatus.transferred);
@@ -158,9 +158,9 @@ public final class MessageUtils {
 
                 // start a download only if none is running for this url
                 if (timeRef == null) {
-                    String path1 = request.path;
+                    String path = request.path;
                     long size = request.size;
-                    DownloadManager.DownloadTask callableTask = manager.new DownloadTask(key, path1, size, new DownloadJob(key, path1));
+                    DownloadManager.DownloadTask callableTask = manager.new DownloadTask(key, path, size, new DownloadJob(key, path));
                     manager.executor.execute(callableTask);
                 }
             }
@@ -168,7 +168,7 @@ public final class MessageUtils {
         return request;
     }
 
-    public static ChatMessage fromAttributes(Attachments attachments, boolean b) {
+    public static ChatMessage fromAttributes(Attachments attachments, boolean save) {
         ChatMessage chatMessage = null;
 
 
@@ -195,12 +195,12 @@ public final class MessageUtils {
             chatMessage.status = SessionType.fromCode(sessionType);
 
             chatMessage.type = messageType;
-            chatMessage.setSessionName(attachments.get(9));
+            chatMessage.setRecipient(attachments.get(9));
 
             chatMessage.setText(attachments.get(10));
             chatMessage.setExtra(attachments.get(15));
-            chatMessage.setSessionState(MessageStatus.success);
-            chatMessage.setSessionAttr(TransferStatus.def);
+            chatMessage.setState(MessageStatus.success);
+            chatMessage.setTransferStatus(TransferStatus.def);
 
             int notifyType = attachments.getInt(4);
             boolean sameSession = SdkGlobal.getAccount().equals(chatMessage.getTitle());
@@ -209,11 +209,11 @@ public final class MessageUtils {
                 sameSession = notifyType == 1 || notifyType == 2 || notifyType == 8;
             }
             if (sameSession) {
-                chatMessage.setSessionOption(MessageDirection.Out);
+                chatMessage.setDirection(MessageDirection.Out);
             } else {
-                chatMessage.setSessionOption(MessageDirection.In);
+                chatMessage.setDirection(MessageDirection.In);
             }
-            if (b) {
+            if (save) {
                 MessageDao.saveMessage(chatMessage, null);
             }
         }
@@ -223,7 +223,7 @@ public final class MessageUtils {
 
     public static SessionInfo buildSession(ArrayList<ChatMessage> messages, String account) {
         ChatMessage msg = messages.get(messages.size() - 1);
-        String accountName = MessageHelper.getSessionKey(msg.getDisplayName(), msg.getQueryType().getCode());
+        String accountName = MessageHelper.getSessionKey(msg.getDisplayName(), msg.getSessionType().getCode());
         String selfAccount = SdkState.getAccount();
         boolean isSelfChat = accountName.equals(selfAccount);
 
@@ -285,14 +285,14 @@ public final class MessageUtils {
     }
 
     static void updateStatus(ChatMessage message, TransferStatus status) {
-        message.setSessionAttr(status);
+        message.setTransferStatus(status);
         if (status == TransferStatus.transferring) {
             MessageRegistry registry = MessageRegistry.getInstance();
-            String account = message.getAccount();
+            String account = message.getMessageId();
             registry.transferIds.add(account);
         } else {
             MessageRegistry registry = MessageRegistry.getInstance();
-            String account = message.getAccount();
+            String account = message.getMessageId();
             registry.transferIds.remove(account);
             long msgId = message.dbId;
             MessageDao.getDatabase().execSQL("UPDATE " +
@@ -319,7 +319,7 @@ public final class MessageUtils {
 
     private static boolean isUnread(ChatMessage message) {
         boolean update = false;
-        if (message.getOption() != MessageDirection.Out) {
+        if (message.getDirection() != MessageDirection.Out) {
             if (message.getAttachment() != null) {
                 update = message.getAttachment().isAvailable();
             } else if (message.getSender() != Sender.notification) {

@@ -75,7 +75,7 @@ public final class RecentSession implements SessionInfo {
     }
 
     @Override
-    public SessionType getQueryType() {
+    public SessionType getSessionType() {
         return type;
     }
 

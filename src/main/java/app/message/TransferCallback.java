@@ -28,7 +28,7 @@ final class TransferCallback implements DownloadCallback {
 
     @Override
     public final void onProgress(long currentBytes) {
-        MessageObservers.notifyProgress(message.getAccount(), currentBytes, totalBytes);
+        MessageObservers.notifyProgress(message.getMessageId(), currentBytes, totalBytes);
     }
 
     @Override

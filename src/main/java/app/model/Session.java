@@ -5,43 +5,39 @@ import app.chat.type.MessageDirection;
 import app.chat.type.MessageStatus;
 import app.chat.type.SessionType;
 import app.chat.type.TransferStatus;
-import app.model.Message2;
+import app.model.Message;
 
 /**
- * A session is also a Message2, so implementations must satisfy both contracts.
+ * A session is also a Message, so implementations must satisfy both contracts.
  */
-public interface Session extends Message2 {
-    String getAccount();
+public interface Session extends Message {
+    String getMessageId();
 
     void setTime(long time);
 
-    /**
-     * Setters and getters use different names for the same values: setSessionAttr/getAttr,
-     * setSessionOption/getOption, setSessionState/getState.
-     */
-    void setSessionAttr(TransferStatus transferStatus);
+    void setTransferStatus(TransferStatus transferStatus);
 
-    void setSessionOption(MessageDirection messageDirection);
+    void setDirection(MessageDirection messageDirection);
 
-    void setSessionState(MessageStatus messageStatus);
+    void setState(MessageStatus messageStatus);
 
     void setAttachment(Attachment attachment);
 
-    void setSessionName(String name);
+    void setRecipient(String name);
 
-    boolean isSameSession(Session session);
+    boolean isSameMessage(Session session);
 
     String getDisplayName();
 
     void setDisplayName(String displayName);
 
-    SessionType getQueryType();
+    SessionType getSessionType();
 
     MessageStatus getState();
 
-    MessageDirection getOption();
+    MessageDirection getDirection();
 
     String getTitle();
 
-    TransferStatus getAttr();
+    TransferStatus getTransferStatus();
 }

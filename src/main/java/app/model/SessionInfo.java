@@ -22,7 +22,7 @@ public interface SessionInfo extends Serializable {
 
     MessageStatus getStatus();
 
-    SessionType getQueryType();
+    SessionType getSessionType();
 
     int getCount();
 

@@ -16,18 +16,18 @@ public final class SessionContext {
     public final Activity activity;
 
     public final String sessionId;
-    public final SessionType session;
+    public final SessionType sessionType;
 
     /**
      * The activity is read once from the fragment here, so the fragment must already be attached
      * or activity stays null.
      */
-    public SessionContext(Fragment fragment, String sessionId, SessionType session,
+    public SessionContext(Fragment fragment, String sessionId, SessionType sessionType,
                           InputCallback callback) {
         this.fragment = fragment;
         this.activity = fragment.getActivity();
         this.sessionId = sessionId;
-        this.session = session;
+        this.sessionType = sessionType;
         this.callback = callback;
     }
 }

@@ -21,7 +21,7 @@ final class MessageProgressCallback implements StateListener {
             // The fraction done is stored per message id, e.g. 300 of 1200 gives 0.25. This is
             // float division, so a total of 0 gives NaN or infinity instead of throwing.
             float weight = (float) progress.getTransferred() / progress.getTotal();
-            owner.adapter.weights.put(message.getAccount(), weight);
+            owner.adapter.weights.put(message.getMessageId(), weight);
             owner.notifyItemChanged(index);
         }
     }

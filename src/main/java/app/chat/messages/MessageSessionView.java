@@ -231,7 +231,7 @@ public final class MessageSessionView implements ViewHolderSource {
             Session anchor;
             if (messages.size() == 0) {
                 anchor = anchorMessage == null
-                        ? MessageFactory.createEmptyMessage(sessionContext.sessionId, sessionContext.session, 0L)
+                        ? MessageFactory.createEmptyMessage(sessionContext.sessionId, sessionContext.sessionType, 0L)
                         : anchorMessage;
             } else {
                 int index = queryType == QueryType.QUERY_NEW ? messages.size() - 1 : 0;
@@ -314,7 +314,7 @@ public final class MessageSessionView implements ViewHolderSource {
         @Override
         public final void onItemSelected(final Session message) {
             // 点击事件
-            if (message.getOption() == MessageDirection.Out) {
+            if (message.getDirection() == MessageDirection.Out) {
                 if (message.getState() == MessageStatus.fail) {
                     // 重发
                     resendMessage(message);
@@ -362,8 +362,8 @@ public final class MessageSessionView implements ViewHolderSource {
             // Gets a fresh timestamp because the message is re-added at the bottom.
             session.setTime(System.currentTimeMillis());
             session.name = sessionContext.sessionId;
-            session.setSessionState(MessageStatus.sending);
-            session.status = sessionContext.session;
+            session.setState(MessageStatus.sending);
+            session.status = sessionContext.sessionType;
             if (session.getSender() == Sender.audio) {
                 AudioAttachment audio = (AudioAttachment) session.getAttachment();
                 audio.setAutoTransform(earphoneMode);
@@ -376,7 +376,7 @@ public final class MessageSessionView implements ViewHolderSource {
                 int index = 0;
                 // Stops at the first row of the same session. When nothing matches, index equals
                 // the number of items and the block below does nothing.
-                while (iterator.hasNext() && !iterator.next().isSameSession(message)) {
+                while (iterator.hasNext() && !iterator.next().isSameMessage(message)) {
                     index++;
                 }
                 if (index < listAdapter.getCount()) {
@@ -401,7 +401,7 @@ public final class MessageSessionView implements ViewHolderSource {
                             if (SessionListAdapter.hideTimeAlways(nextItem)) {
                                 listAdapter.setShowTime(nextItem, false);
                                 if (listAdapter.lastShowTimeItem != null
-                                        && listAdapter.lastShowTimeItem.isSameSession(message)) {
+                                        && listAdapter.lastShowTimeItem.isSameMessage(message)) {
                                     listAdapter.lastShowTimeItem = null;
                                     for (int i = listAdapter.getCount() - 1; i >= 0; i--) {
                                         Session item = listAdapter.getItem(i);
@@ -416,7 +416,7 @@ public final class MessageSessionView implements ViewHolderSource {
                                 // when there was none or when the removed message held it.
                                 listAdapter.setShowTime(nextItem, true);
                                 if (listAdapter.lastShowTimeItem == null
-                                        || listAdapter.lastShowTimeItem.isSameSession(message)) {
+                                        || listAdapter.lastShowTimeItem.isSameMessage(message)) {
                                     listAdapter.lastShowTimeItem = nextItem;
                                 }
                             }
@@ -452,7 +452,7 @@ public final class MessageSessionView implements ViewHolderSource {
      * id. A null display name never matches.
      */
     public final boolean isMine(Session message) {
-        return message.getQueryType() == sessionContext.session &&
+        return message.getSessionType() == sessionContext.sessionType &&
                 message.getDisplayName() != null &&
                 message.getDisplayName().equals(sessionContext.sessionId);
     }
@@ -521,16 +521,16 @@ public final class MessageSessionView implements ViewHolderSource {
      */
     public final void onResume() {
         refreshList();
-        ServiceLocator.getService(MessageService.class).markSessionRead(sessionContext.sessionId, sessionContext.session);
+        ServiceLocator.getService(MessageService.class).markSessionRead(sessionContext.sessionId, sessionContext.sessionType);
     }
 
     /**
-     * Compares getAccount with the given id. Returns the first match, or -1 when none matches.
+     * Compares getMessageId with the given id. Returns the first match, or -1 when none matches.
      */
     final int indexOfMessage(String msgId) {
         int index = -1;
         for (int i = 0; i < messages.size(); i++) {
-            if (TextUtils.equals(messages.get(i).getAccount(), msgId)) {
+            if (TextUtils.equals(messages.get(i).getMessageId(), msgId)) {
                 index = i;
                 break;
             }

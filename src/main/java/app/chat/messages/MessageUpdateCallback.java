@@ -22,12 +22,12 @@ final class MessageUpdateCallback implements StateListener {
         Session message = (Session) value;
         // Events for other sessions, or for messages not in the list, are dropped.
         if (owner.isMine(message)) {
-            int index = owner.indexOfMessage(message.getAccount());
+            int index = owner.indexOfMessage(message.getMessageId());
             if (index >= 0 && index < owner.messages.size()) {
                 Session messageInList = owner.messages.get(index);
                 // 更新数据
-                messageInList.setSessionState(message.getState());
-                messageInList.setSessionAttr(message.getAttr());
+                messageInList.setState(message.getState());
+                messageInList.setTransferStatus(message.getTransferStatus());
                 // Only audio and image attachments are replaced from the event; other attachments
                 // keep the listed instance.
                 if (messageInList.getAttachment() instanceof AudioAttachment

@@ -37,15 +37,15 @@ final class PlayAudioListener implements ActionSheetDialog.ActionListener {
             return;
         }
         // Incoming audio has to be fully transferred first.
-        if (message.getOption() == MessageDirection.In &&
-                message.getAttr() != TransferStatus.transferred) {
+        if (message.getDirection() == MessageDirection.In &&
+                message.getTransferStatus() != TransferStatus.transferred) {
             ChatToastUtils.show(R.string.ysf_no_permission_audio_error);
             return;
         }
         // Unread incoming audio is marked read and passed to updateStatus before it is opened.
         if (message.getState() != MessageStatus.read &&
-                message.getOption() == MessageDirection.In) {
-            message.setSessionState(MessageStatus.read);
+                message.getDirection() == MessageDirection.In) {
+            message.setState(MessageStatus.read);
             ServiceLocator.getService(MessageService.class).updateStatus(message, true);
         }
         com.qiyukf.unicorn.activity.AudioTranslateFragment fragment = com.qiyukf.unicorn.activity.AudioTranslateFragment.newInstance(message);

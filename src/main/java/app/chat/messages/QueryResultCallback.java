@@ -42,7 +42,7 @@ final class QueryResultCallback extends ResponseCallback {
             if (owner.firstLoad && owner.sessionView.messages.size() > 0) {
                 for (Session message : resultList) {
                     for (Session existing : owner.sessionView.messages) {
-                        if (existing.isSameSession(message)) {
+                        if (existing.isSameMessage(message)) {
                             owner.sessionView.messages.remove(existing);
                             break;
                         }

@@ -26,7 +26,7 @@ final class ResendConfirmListener implements ActionSheetDialog.ActionListener {
         Session target = message;
         // Checks again that the message is still in the list; if it is not, no confirmation is
         // shown.
-        if (itemListener.sessionView.indexOfMessage(target.getAccount()) >= 0) {
+        if (itemListener.sessionView.indexOfMessage(target.getMessageId()) >= 0) {
             Activity activity = itemListener.sessionView.sessionContext.activity;
             String content = activity.getString(R.string.ysf_re_send_message);
             ConfirmDialog.ConfirmListener confirmListener = new ResendListener(itemListener, target);

@@ -125,14 +125,14 @@ public class SessionListAdapter extends BaseAdapter {
     }
 
     public boolean needShowTime(Session message) {
-        return timedItems.contains(message.getAccount());
+        return timedItems.contains(message.getMessageId());
     }
 
     public void setShowTime(Session message, boolean show) {
         if (show) {
-            timedItems.add(message.getAccount());
+            timedItems.add(message.getMessageId());
         } else {
-            timedItems.remove(message.getAccount());
+            timedItems.remove(message.getMessageId());
         }
     }
 

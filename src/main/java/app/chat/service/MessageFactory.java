@@ -41,8 +41,8 @@ public class MessageFactory {
         session.messageId = StringUtil.generateUuid();
         session.name = contactId;
         session.setDisplayName(SdkGlobal.getAccount());
-        session.setSessionOption(MessageDirection.Out);
-        session.setSessionState(MessageStatus.sending);
+        session.setDirection(MessageDirection.Out);
+        session.setState(MessageStatus.sending);
         session.status = sessionType;
         session.setTime(System.currentTimeMillis());
         return session;
@@ -74,7 +74,7 @@ public class MessageFactory {
         attchment.setLatitude(lat);
         attchment.setLongitude(lng);
         attchment.setAddress(address);
-        session.setSessionAttr(TransferStatus.transferred);
+        session.setTransferStatus(TransferStatus.transferred);
         session.setAttachment(attchment);
 
         return session;

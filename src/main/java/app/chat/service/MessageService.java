@@ -46,7 +46,7 @@ public interface MessageService {
 
     Call<List<Session>> loadHistory(Session message, int count, boolean absolutely);
 
-    void clearSessionUnread(String sessionId, SessionType sesionType);
+    void clearSessionUnread(String sessionId, SessionType sessionType);
 
     Call<List<Session>> searchMessages(Session anchor, long endTime,
                                int limit, QueryType type, boolean reverse);

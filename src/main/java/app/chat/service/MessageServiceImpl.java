@@ -98,9 +98,9 @@ public final class MessageServiceImpl implements MessageService {
     public Call<Void> sendMessage(Session message, boolean resend) {
         final Call<Void> call = new Call<>();
         final ChatMessage chat = (ChatMessage) message;
-        chat.setSessionState(MessageStatus.sending);
-        if (chat.getOption() == null) {
-            chat.setSessionOption(MessageDirection.Out);
+        chat.setState(MessageStatus.sending);
+        if (chat.getDirection() == null) {
+            chat.setDirection(MessageDirection.Out);
         }
         MessageDao.saveMessage(chat, null);
         updateRecent(chat, false);
@@ -112,9 +112,9 @@ public final class MessageServiceImpl implements MessageService {
         if (chat.getAttachment() instanceof BaseAttachment) {
             final BaseAttachment file = (BaseAttachment) chat.getAttachment();
             if (TextUtils.isEmpty(file.getUrl()) && !TextUtils.isEmpty(file.getPath())) {
-                chat.setSessionAttr(TransferStatus.transferring);
-                MessageRegistry.getInstance().transferIds.add(chat.getAccount());
-                NosUploadManager.InstanceHolder.getInstance().upload(file.getPath(), UPLOAD_BUCKET, chat.getAccount(),
+                chat.setTransferStatus(TransferStatus.transferring);
+                MessageRegistry.getInstance().transferIds.add(chat.getMessageId());
+                NosUploadManager.InstanceHolder.getInstance().upload(file.getPath(), UPLOAD_BUCKET, chat.getMessageId(),
                         new UploadCallback() {
                             @Override
                             public void onStart() {
@@ -122,21 +122,21 @@ public final class MessageServiceImpl implements MessageService {
 
                             @Override
                             public void onProgress(long current, long maximum) {
-                                MessageObservers.notifyProgress(chat.getAccount(), current, maximum);
+                                MessageObservers.notifyProgress(chat.getMessageId(), current, maximum);
                             }
 
                             @Override
                             public void onSuccess(String url) {
-                                MessageRegistry.getInstance().transferIds.remove(chat.getAccount());
+                                MessageRegistry.getInstance().transferIds.remove(chat.getMessageId());
                                 file.setUrl(url);
-                                chat.setSessionAttr(TransferStatus.transferred);
+                                chat.setTransferStatus(TransferStatus.transferred);
                                 transmit(chat, again, call);
                             }
 
                             @Override
                             public void onError(int errorCode) {
-                                MessageRegistry.getInstance().transferIds.remove(chat.getAccount());
-                                chat.setSessionAttr(TransferStatus.fail);
+                                MessageRegistry.getInstance().transferIds.remove(chat.getMessageId());
+                                chat.setTransferStatus(TransferStatus.fail);
                                 fail(chat, call, 500);
                             }
                         });
@@ -150,14 +150,14 @@ public final class MessageServiceImpl implements MessageService {
     /** Puts the message on the link as 7/1 and waits for the answer. */
     private void transmit(ChatMessage chat, boolean resend, Call<Void> call) {
         Attachments map = new Attachments();
-        map.putInt(0, chat.getQueryType() == null ? SessionType.P2P.getCode() : chat.getQueryType().getCode());
+        map.putInt(0, chat.getSessionType() == null ? SessionType.P2P.getCode() : chat.getSessionType().getCode());
         map.put(1, chat.getDisplayName());
         map.put(2, chat.getTitle());
         map.put(7, String.valueOf(chat.getTimestamp()));
         map.putInt(8, chat.type);
         map.put(9, chat.getRecipient());
         map.put(10, chat.getText(true));
-        map.put(11, chat.getAccount());
+        map.put(11, chat.getMessageId());
         map.putInt(13, resend ? 1 : 0);
         org.json.JSONObject extra = chat.toJson();
         map.put(15, extra == null ? null : extra.toString());
@@ -203,7 +203,7 @@ public final class MessageServiceImpl implements MessageService {
             if (reply != null && reply.getLong(12) != 0) {
                 chat.time = reply.getLong(12);
             }
-            chat.setSessionState(MessageStatus.success);
+            chat.setState(MessageStatus.success);
             MessageDao.updateMessage(chat);
             MessageObservers.notifyStatus(chat);
             updateRecent(chat, false);
@@ -213,7 +213,7 @@ public final class MessageServiceImpl implements MessageService {
 
     private void fail(ChatMessage chat, Call<Void> call, int code) {
         if (chat != null) {
-            chat.setSessionState(MessageStatus.fail);
+            chat.setState(MessageStatus.fail);
             MessageDao.updateMessage(chat);
             MessageObservers.notifyStatus(chat);
         }
@@ -245,28 +245,28 @@ public final class MessageServiceImpl implements MessageService {
 
     @Override
     public void removeSession(SessionInfo messageInfo) {
-        deleteSession(messageInfo.getId(), messageInfo.getQueryType());
+        deleteSession(messageInfo.getId(), messageInfo.getSessionType());
     }
 
     /** Up to count messages before the anchor, newest first. */
     @Override
     public Call<List<Session>> loadHistory(Session message, int count, boolean absolutely) {
-        List<Session> list = toSessions(MessageDao.queryMessages(message.getDisplayName(), message.getQueryType(),
+        List<Session> list = toSessions(MessageDao.queryMessages(message.getDisplayName(), message.getSessionType(),
                 anchorTime(message), anchorId(message), false, count));
         Collections.reverse(list);
         return done(list);
     }
 
     @Override
-    public void clearSessionUnread(String sessionId, SessionType sesionType) {
-        markSessionRead(sessionId, sesionType);
+    public void clearSessionUnread(String sessionId, SessionType sessionType) {
+        markSessionRead(sessionId, sessionType);
     }
 
     /** Messages after (reverse: before) the anchor up to endTime (0: no bound), oldest first. */
     @Override
     public Call<List<Session>> searchMessages(Session anchor, long endTime, int limit, QueryType type, boolean reverse) {
         boolean newer = type == QueryType.QUERY_NEW != reverse;
-        List<ChatMessage> found = MessageDao.queryMessages(anchor.getDisplayName(), anchor.getQueryType(),
+        List<ChatMessage> found = MessageDao.queryMessages(anchor.getDisplayName(), anchor.getSessionType(),
                 anchorTime(anchor), anchorId(anchor), newer, limit);
         List<Session> list = new ArrayList<>();
         for (ChatMessage m : found) {
@@ -280,7 +280,7 @@ public final class MessageServiceImpl implements MessageService {
     /** Up to limit messages older (QUERY_OLD) or newer than the anchor, oldest first; a time-0 anchor means now. */
     @Override
     public Call<List<Session>> loadSessionMessages(Session start, QueryType queryType, int limit, boolean after) {
-        return done(toSessions(MessageDao.queryMessages(start.getDisplayName(), start.getQueryType(),
+        return done(toSessions(MessageDao.queryMessages(start.getDisplayName(), start.getSessionType(),
                 anchorTime(start), anchorId(start), queryType == QueryType.QUERY_NEW, limit)));
     }
 
@@ -347,12 +347,12 @@ public final class MessageServiceImpl implements MessageService {
         List<SessionInfo> sessions = sessions();
         RecentSession entry = null;
         for (SessionInfo info : sessions) {
-            if (TextUtils.equals(info.getId(), message.getDisplayName()) && info.getQueryType() == message.getQueryType()) {
+            if (TextUtils.equals(info.getId(), message.getDisplayName()) && info.getSessionType() == message.getSessionType()) {
                 entry = (RecentSession) info;
             }
         }
         if (entry == null) {
-            entry = new RecentSession(message.getDisplayName(), message.getQueryType());
+            entry = new RecentSession(message.getDisplayName(), message.getSessionType());
         } else {
             sessions.remove(entry);
         }
@@ -384,7 +384,7 @@ public final class MessageServiceImpl implements MessageService {
         }
         MessageDao.markRead(target, sessionType);
         for (SessionInfo info : getCachedSessions()) {
-            if (TextUtils.equals(info.getId(), target) && info.getQueryType() == sessionType && info.getCount() > 0) {
+            if (TextUtils.equals(info.getId(), target) && info.getSessionType() == sessionType && info.getCount() > 0) {
                 ((RecentSession) info).setUnread(0);
                 MessageObservers.notifyRecent(info);
             }
@@ -437,7 +437,7 @@ public final class MessageServiceImpl implements MessageService {
             copy.status = original.status;
             copy.type = original.type;
             copy.setDisplayName(SdkGlobal.getAccount());
-            copy.setSessionOption(MessageDirection.Out);
+            copy.setDirection(MessageDirection.Out);
             copy.setTime(System.currentTimeMillis());
             copy.setText(original.getContent());
             copy.setAttachment(original.getAttachment());
@@ -458,7 +458,7 @@ public final class MessageServiceImpl implements MessageService {
         final AbortableCall<Void> call = new AbortableCall<>(null);
         ChatMessage chat = (ChatMessage) message;
         if (chat.getState() == MessageStatus.sending) {
-            chat.setSessionAttr(TransferStatus.fail);
+            chat.setTransferStatus(TransferStatus.fail);
             fail(chat, call, 400);
         } else {
             call.complete(200, null, null);
@@ -515,7 +515,7 @@ public final class MessageServiceImpl implements MessageService {
             ArrayList<ChatMessage> batch = new ArrayList<>();
             batch.add(message);
             MessageUtils.buildSession(batch, SdkGlobal.getAccount());
-            updateRecent(message, message.getOption() == MessageDirection.In);
+            updateRecent(message, message.getDirection() == MessageDirection.In);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.chat.service;
 
 import app.chat.type.RecordStatus;
-import app.model.Message2;
+import app.model.Message;
 import app.request.Call;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public interface SessionStore {
 
     Call<Integer> getUnreadCount();
 
-    Call<List<Message2>> getRecentSessions(int offset, int limit);
+    Call<List<Message>> getRecentSessions(int offset, int limit);
 
     void clearAll();
 

@@ -2,13 +2,13 @@ package app.chat.service;
 
 import framework.StateListener;
 
-import app.model.Message2;
+import app.model.Message;
 
 /**
  * Team results come as a listener plus a success flag.
  */
 public interface TeamCallback {
-    void onTeamOperation(StateListener<Message2> res, boolean success);
+    void onTeamOperation(StateListener<Message> res, boolean success);
 
     void onUnreadCount(StateListener<Integer> res, boolean success);
 }

@@ -336,7 +336,7 @@ public class ChatMediaTest {
         Session received = messages(screen).get(0);
         // the store has no such file yet: the fetch fails and the row offers it again
         StandIns.await("the failure mark", () -> row(screen, received).findViewById(R.id.message_item_alert).getVisibility() == View.VISIBLE);
-        assertEquals(TransferStatus.fail, received.getAttr());
+        assertEquals(TransferStatus.fail, received.getTransferStatus());
 
         chat.storeFile(obj, jpeg(800, 600, Color.GREEN), "image/jpeg");
         row(screen, received).findViewById(R.id.message_item_alert).performClick();
@@ -365,7 +365,7 @@ public class ChatMediaTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(3000, 0));
 
         row(screen, voice).findViewById(R.id.message_item_content).performClick();
-        StandIns.await("fetched", () -> voice.getAttr() == TransferStatus.transferred);
+        StandIns.await("fetched", () -> voice.getTransferStatus() == TransferStatus.transferred);
         if (!AudioPlayerManager.getInstance().isPlaying()) {
             // the first tap only fetched the clip
             row(screen, voice).findViewById(R.id.message_item_content).performClick();
@@ -431,10 +431,10 @@ public class ChatMediaTest {
         }
         List<Session> voices = new ArrayList<>(messages(screen));
         for (Session voice : voices) {
-            if (voice.getAttr() != TransferStatus.transferred) {
+            if (voice.getTransferStatus() != TransferStatus.transferred) {
                 ServiceLocator.get(MessageService.class).downloadAttachment(voice, false);
             }
-            StandIns.await("fetched", () -> voice.getAttr() == TransferStatus.transferred);
+            StandIns.await("fetched", () -> voice.getTransferStatus() == TransferStatus.transferred);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((BaseAttachment) voice.getAttachment()).getFilePath()),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
         }

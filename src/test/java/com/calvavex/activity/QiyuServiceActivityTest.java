@@ -227,7 +227,7 @@ public class QiyuServiceActivityTest {
         assertEquals("请问沙发什么时候发货？", got.text);
         assertEquals(SdkGlobal.getAccount(), got.from);
         assertEquals(STAFF, got.to);
-        assertEquals(fragment(screen).messageListPanel.messages.get(0).getAccount(), got.clientId);
+        assertEquals(fragment(screen).messageListPanel.messages.get(0).getMessageId(), got.clientId);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class AudioViewHolder extends MessageViewHolder {
         AudioAttachment attachment = (AudioAttachment) message.getAttachment();
         long seconds = attachment == null ? 0 : (attachment.getDuration() + 500) / 1000;
         Session playing = AudioPlayerManager.getInstance().getCurrentMessage();
-        boolean isPlaying = playing != null && playing.isSameSession(message);
+        boolean isPlaying = playing != null && playing.isSameMessage(message);
         duration.setText(context.getString(isPlaying ? R.string.ysf_audio_playing : R.string.ysf_audio_duration, seconds));
         duration.setBackgroundResource(isReceived() ? R.drawable.ysf_message_left_bg : R.drawable.ysf_message_right_bg);
         unreadDot.setVisibility(isReceived() && message.getState() != MessageStatus.read ? View.VISIBLE : View.GONE);
@@ -53,12 +53,12 @@ public class AudioViewHolder extends MessageViewHolder {
     private void play() {
         AudioPlayerManager player = AudioPlayerManager.getInstance();
         Session playing = player.getCurrentMessage();
-        if (playing != null && playing.isSameSession(message)) {
+        if (playing != null && playing.isSameMessage(message)) {
             player.stop();
             getAdapter().notifyDataSetChanged();
             return;
         }
-        if (isReceived() && message.getAttr() != TransferStatus.transferred) {
+        if (isReceived() && message.getTransferStatus() != TransferStatus.transferred) {
             ServiceLocator.getService(MessageService.class).downloadAttachment(message, false);
             return;
         }

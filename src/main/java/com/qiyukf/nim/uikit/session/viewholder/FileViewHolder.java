@@ -50,8 +50,8 @@ public class FileViewHolder extends MessageViewHolder {
         }
         name.setText(displayName);
         String size = Formatter.formatShortFileSize(context, attachment.getSize());
-        Float weight = getAdapter().weights.get(message.getAccount());
-        if (message.getAttr() == TransferStatus.transferring && weight != null) {
+        Float weight = getAdapter().weights.get(message.getMessageId());
+        if (message.getTransferStatus() == TransferStatus.transferring && weight != null) {
             status.setText(size + "  " + (int) (weight * 100) + "%");
         } else if (TextUtils.isEmpty(attachment.getLocalPath())) {
             status.setText(size + "  " + context.getString(R.string.ysf_file_not_downloaded));

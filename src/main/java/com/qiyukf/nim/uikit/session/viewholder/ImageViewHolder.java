@@ -55,7 +55,7 @@ public class ImageViewHolder extends MessageViewHolder {
         if (path != null) {
             showFull(path);
         } else if (!TextUtils.isEmpty(attachment.getUrl())) {
-            openWhenLoaded = message.getAccount();
+            openWhenLoaded = message.getMessageId();
             ServiceLocator.getService(MessageService.class).downloadAttachment(message, false);
         }
     }
@@ -79,8 +79,8 @@ public class ImageViewHolder extends MessageViewHolder {
     @Override
     protected void bindContent() {
         BaseAttachment attachment = (BaseAttachment) message.getAttachment();
-        Float weight = getAdapter().weights.get(message.getAccount());
-        if (message.getAttr() == TransferStatus.transferring && weight != null) {
+        Float weight = getAdapter().weights.get(message.getMessageId());
+        if (message.getTransferStatus() == TransferStatus.transferring && weight != null) {
             progressLabel.setVisibility(View.VISIBLE);
             progressLabel.setText((int) (weight * 100) + "%");
         } else {
@@ -91,7 +91,7 @@ public class ImageViewHolder extends MessageViewHolder {
             return;
         }
         String path = attachment.getLocalPath();
-        if (path != null && TextUtils.equals(openWhenLoaded, message.getAccount())) {
+        if (path != null && TextUtils.equals(openWhenLoaded, message.getMessageId())) {
             openWhenLoaded = null;
             showFull(path);
         }
@@ -100,7 +100,7 @@ public class ImageViewHolder extends MessageViewHolder {
         }
         if (TextUtils.isEmpty(path)) {
             // Received pictures are fetched once as a thumbnail; a failed fetch waits for a tap.
-            if (isReceived() && message.getAttr() == TransferStatus.def && !TextUtils.isEmpty(attachment.getUrl())) {
+            if (isReceived() && message.getTransferStatus() == TransferStatus.def && !TextUtils.isEmpty(attachment.getUrl())) {
                 ServiceLocator.getService(MessageService.class).downloadAttachment(message, true);
             }
             return;

@@ -92,7 +92,7 @@ public abstract class MessageViewHolder extends ViewHolder {
     }
 
     protected final boolean isReceived() {
-        return message.getOption() == MessageDirection.In;
+        return message.getDirection() == MessageDirection.In;
     }
 
     /** Re-binds the time label, side, status and content. */
@@ -118,9 +118,9 @@ public abstract class MessageViewHolder extends ViewHolder {
             body.setGravity(received ? Gravity.LEFT : Gravity.RIGHT);
             loadAvatar(avatar, received ? message.getTitle() : SdkGlobal.account);
             boolean busy = message.getState() == MessageStatus.sending
-                    || message.getAttr() == TransferStatus.transferring;
+                    || message.getTransferStatus() == TransferStatus.transferring;
             boolean failed = message.getState() == MessageStatus.fail
-                    || (received && message.getAttr() == TransferStatus.fail);
+                    || (received && message.getTransferStatus() == TransferStatus.fail);
             progress.setVisibility(busy && !failed ? View.VISIBLE : View.GONE);
             alert.setVisibility(failed ? View.VISIBLE : View.GONE);
         }

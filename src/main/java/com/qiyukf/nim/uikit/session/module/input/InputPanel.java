@@ -90,7 +90,7 @@ public class InputPanel {
         if (TextUtils.isEmpty(text.trim())) {
             return;
         }
-        Session message = MessageFactory.createTextMessage(container.sessionId, container.session, text);
+        Session message = MessageFactory.createTextMessage(container.sessionId, container.sessionType, text);
         if (container.callback.sendMessage(message, false)) {
             editText.setText("");
         }

@@ -8,7 +8,7 @@ import attachment.Attachment;
 import message.Sender;
 
 /** A chat message as seen by lists and senders. */
-public interface Message2 extends Serializable {
+public interface Message extends Serializable {
 
     Sender getSender();
 
