@@ -16,7 +16,7 @@ public final class UnreadNotifier {
         }
         UnreadCounter counter;
         try {
-            counter = Unicorn.getInstance().sessionService;
+            counter = Unicorn.getInstance().unreadCounter;
         } catch (IllegalStateException e) {
             // The chat SDK is not set up in this process: there is no unread count to observe.
             return;

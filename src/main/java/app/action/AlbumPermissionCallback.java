@@ -15,13 +15,13 @@ final class AlbumPermissionCallback implements PermissionRequest.Callback {
 
     final FileAction action;
     final int requestCode;
-    final String sessionId;
+    final String outPath;
     final boolean original;
 
-    AlbumPermissionCallback(FileAction action, int requestCode, String sessionId, boolean original) {
+    AlbumPermissionCallback(FileAction action, int requestCode, String outPath, boolean original) {
         this.action = action;
         this.requestCode = requestCode;
-        this.sessionId = sessionId;
+        this.outPath = outPath;
         this.original = original;
     }
 
@@ -29,7 +29,7 @@ final class AlbumPermissionCallback implements PermissionRequest.Callback {
     public final void onGranted() {
         if (StoragePermissionUtil.hasStoragePermissions()) {
             // The picker reports its result to the host fragment with this requestCode.
-            PickImageActivity.start(this.action.host.fragment, requestCode, 1, sessionId, original, 9, false, false, 0, 0);
+            PickImageActivity.start(this.action.host.fragment, requestCode, 1, outPath, original, 9, false, false, 0, 0);
         } else {
             ChatToastUtils.show(R.string.ysf_no_permission_photo);
         }

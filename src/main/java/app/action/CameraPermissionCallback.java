@@ -1,5 +1,6 @@
 package app.action;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import app.permission.PermissionChecker;
@@ -18,13 +19,13 @@ final class CameraPermissionCallback implements PermissionRequest.Callback {
 
     final FileAction action;
     final int requestCode;
-    final String sessionId;
+    final String outPath;
     final boolean original;
 
-    CameraPermissionCallback(FileAction action, int requestCode, String sessionId, boolean original) {
+    CameraPermissionCallback(FileAction action, int requestCode, String outPath, boolean original) {
         this.action = action;
         this.requestCode = requestCode;
-        this.sessionId = sessionId;
+        this.outPath = outPath;
         this.original = original;
     }
 
@@ -36,10 +37,10 @@ final class CameraPermissionCallback implements PermissionRequest.Callback {
             BaseAction base = this.action;
             // The soft keyboard is hidden before the picker opens, and only when a view has focus.
             if (base.host.activity.getCurrentFocus() != null) {
-                ((InputMethodManager) base.host.activity.getSystemService("input_method"))
-                        .hideSoftInputFromWindow(base.host.activity.getCurrentFocus().getWindowToken(), 2);
+                ((InputMethodManager) base.host.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                        .hideSoftInputFromWindow(base.host.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
-            PickImageActivity.start(this.action.host.fragment, requestCode, 2, sessionId, original, 1, false, false, 0, 0);
+            PickImageActivity.start(this.action.host.fragment, requestCode, 2, outPath, original, 1, false, false, 0, 0);
         } else {
             ChatToastUtils.show(R.string.ysf_no_permission_camera);
         }

@@ -41,9 +41,9 @@ final class ConnectionHandler extends ChannelDuplexHandler {
             }
         }
         long now = SystemClock.elapsedRealtime();
-        manager.sendCount = now;
-        manager.recvCount = now;
-        manager.heartbeatCount = 0;
+        manager.lastSendTime = now;
+        manager.lastReceiveTime = now;
+        manager.heartbeatSentTime = 0;
         manager.handler.removeCallbacks(manager.timeoutTask);
         manager.handler.post(manager.timeoutTask);
         LinkClient.getInstance().start(manager);
@@ -52,8 +52,8 @@ final class ConnectionHandler extends ChannelDuplexHandler {
     @Override
     public void channelRead(ChannelHandlerContext ctx, Object msg) {
         if (msg instanceof PacketWrapper && isCurrent(ctx)) {
-            manager.recvCount = SystemClock.elapsedRealtime();
-            manager.heartbeatCount = 0;
+            manager.lastReceiveTime = SystemClock.elapsedRealtime();
+            manager.heartbeatSentTime = 0;
             if (manager.listener != null) {
                 manager.listener.onMessage((PacketWrapper) msg);
             }
@@ -62,7 +62,7 @@ final class ConnectionHandler extends ChannelDuplexHandler {
 
     @Override
     public void write(ChannelHandlerContext ctx, Object msg, ChannelPromise promise) throws Exception {
-        manager.sendCount = SystemClock.elapsedRealtime();
+        manager.lastSendTime = SystemClock.elapsedRealtime();
         super.write(ctx, msg, promise);
     }
 

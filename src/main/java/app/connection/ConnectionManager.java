@@ -37,9 +37,9 @@ public final class ConnectionManager {
     Channel channel;
     Listener listener;
     Handler handler;
-    long sendCount;
-    long recvCount;
-    long heartbeatCount;
+    long lastSendTime;
+    long lastReceiveTime;
+    long heartbeatSentTime;
     public Bootstrap bootstrap;
     Runnable timeoutTask;
     Request pendingRequest;
@@ -47,7 +47,7 @@ public final class ConnectionManager {
 
     public ConnectionManager(Listener listener) {
         this.state = new AtomicInteger(0);
-        this.channelListener = new ReadListener(this);
+        this.channelListener = new ConnectListener(this);
         this.timeoutTask = new IdleTimeoutTask(this);
         this.listener = listener;
         initBootstrap();
@@ -123,12 +123,12 @@ public final class ConnectionManager {
         if (previousState != 3 && previousState != 0) {
             LinkClient.getInstance().onDisconnected();
         }
-        // Pending callbacks and the three counters are reset only when a handler exists.
+        // Pending callbacks and the three times are reset only when a handler exists.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            sendCount = 0;
-            recvCount = 0;
-            heartbeatCount = 0;
+            lastSendTime = 0;
+            lastReceiveTime = 0;
+            heartbeatSentTime = 0;
         }
         Logger.debug("core", "do disconnect from " + previousState);
         return previousState;

@@ -19,15 +19,15 @@ final class IdleTimeoutTask implements Runnable {
         long now = SystemClock.elapsedRealtime();
 
         // no heartbeat pending: reschedule while traffic is recent, else send one
-        if (m.heartbeatCount == 0L) {
-            if (now - m.recvCount < 180000L &&
-                    now - m.sendCount < 195000L) {
-                long delayMillis = Math.min(180000L - (now - m.recvCount),
-                        195000L - (now - m.sendCount));
+        if (m.heartbeatSentTime == 0L) {
+            if (now - m.lastReceiveTime < 180000L &&
+                    now - m.lastSendTime < 195000L) {
+                long delayMillis = Math.min(180000L - (now - m.lastReceiveTime),
+                        195000L - (now - m.lastSendTime));
                 delayMillis = Math.max(delayMillis, 5000L);
                 m.handler.postDelayed(m.timeoutTask, delayMillis);
             } else {
-                m.heartbeatCount = SystemClock.elapsedRealtime();
+                m.heartbeatSentTime = SystemClock.elapsedRealtime();
                 m.sendPacket(new NoopRequest());
                 m.handler.postDelayed(m.timeoutTask, 15000L);
             }

@@ -61,13 +61,13 @@ public final class Unicorn {
 
     private SdkOptions options;
 
-    private ImageLoader uiOptions;
-    public UnreadCounter sessionService;
+    private ImageLoader imageLoader;
+    public UnreadCounter unreadCounter;
 
 
     private SessionManager userCache;
 
-    public LoginManager session;
+    public LoginManager loginManager;
 
     private Unicorn() {
     }
@@ -87,7 +87,7 @@ public final class Unicorn {
      * First call persists the options and runs initSdk. Later calls only apply new options. Every
      * error is logged and swallowed, so the return value can be null.
      */
-    public static Unicorn init(Context context, String appKey, SdkOptions options, ImageLoader uiOptions) {
+    public static Unicorn init(Context context, String appKey, SdkOptions options, ImageLoader imageLoader) {
         synchronized (lock) {
             try {
                 if (initialized) {
@@ -100,11 +100,11 @@ public final class Unicorn {
                     }
                     initSdk(context, appKey, options);
                 }
-                if (SdkState.isDebugEnabled()) {
+                if (SdkState.isMainProcess()) {
                     updatePushToken(options);
-                    // uiOptions is replaced only while debug is enabled; otherwise getUiConfig
+                    // imageLoader is replaced only in the main process; otherwise getUiConfig
                     // keeps the earlier value.
-                    instance.uiOptions = uiOptions;
+                    instance.imageLoader = imageLoader;
                 }
                 if (SdkState.isPushEnabled()) {
                     SettingsStore.get().apply(options.savePowerConfig);
@@ -139,7 +139,7 @@ public final class Unicorn {
     }
 
     /**
-     * Null options are ignored, and nothing changes unless debug or push is enabled. The storage
+     * Null options are ignored, and nothing changes unless this is the main process or push is enabled. The storage
      * path is reset only when it differs, and TextUtils.equals treats two nulls as equal.
      */
     public static void updateOptions(Context context, SdkOptions options) {
@@ -147,7 +147,7 @@ public final class Unicorn {
             return;
         }
 
-        if (SdkState.isDebugEnabled() || SdkState.isPushEnabled()) {
+        if (SdkState.isMainProcess() || SdkState.isPushEnabled()) {
             StateHolder.get().statusBarConfig = options.statusBarNotificationConfig;
             if (!TextUtils.equals(options.externalStoragePath, StateHolder.get().externalStoragePath)) {
                 StateHolder.get().externalStoragePath = options.externalStoragePath;
@@ -170,7 +170,7 @@ public final class Unicorn {
         Thread.UncaughtExceptionHandler defaultHandler;
         try {
             // Null options fall back to SdkOptions.DEFAULT.
-            SdkOptions options2 = sdkOptions == null ? SdkOptions.DEFAULT : sdkOptions;
+            SdkOptions options = sdkOptions == null ? SdkOptions.DEFAULT : sdkOptions;
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             // Installed first so crashes during the rest of setup reach CrashHandler; the previous
             // handler is passed to it.
@@ -178,11 +178,11 @@ public final class Unicorn {
             PreferenceStore.context = appContext.getApplicationContext();
             PreferenceStore.appKey = appKey;
             StoragePermissionUtil.appContext = appContext.getApplicationContext();
-            StatusBarConfig statusBarConfig = options2.statusBarNotificationConfig;
+            StatusBarConfig statusBarConfig = options.statusBarNotificationConfig;
             ServiceConfig config = new ServiceConfig();
             config.appKey = appKey;
             config.statusBarConfig = statusBarConfig;
-            config.externalStoragePath = options2.externalStoragePath;
+            config.externalStoragePath = options.externalStoragePath;
             config.userInfoProvider = null;
             ServiceLocator.init(appContext, LoginManager.getStoredLoginInfo(), config);
             if (isMainProcess(appContext)) {
@@ -193,10 +193,10 @@ public final class Unicorn {
                 instance = unicorn;
                 unicorn.context = appContext;
                 unicorn.appKey = appKey;
-                unicorn.options = options2;
+                unicorn.options = options;
                 unicorn.userCache = new SessionManager(appContext);
-                unicorn.sessionService = new UnreadCounter();
-                unicorn.session = new LoginManager();
+                unicorn.unreadCounter = new UnreadCounter();
+                unicorn.loginManager = new LoginManager();
                 DefaultUserInfoProvider userInfoProvider = unicorn.userCache.stateRegistry;
                 ScreenUtils.init(appContext);
                 SdkGlobal.context = appContext.getApplicationContext();
@@ -224,7 +224,7 @@ public final class Unicorn {
                 manager.prepare();
                 LogType logType = LogType.TYPE_LOG;
                 LogManager.getInstance().enable(logType);
-                LoginManager loginManager = unicorn.session;
+                LoginManager loginManager = unicorn.loginManager;
                 // Registered before the login branch so state changes from fetchRemoteData or
                 // syncSessionInfo reach the listener.
                 ServiceLocator.get(com.qiyukf.nimlib.sdk.auth.b_2.class).a(new LoginStateListener(loginManager), true);
@@ -281,7 +281,7 @@ public final class Unicorn {
     }
 
     public static ImageLoader getUiConfig() {
-        return getInstance().uiOptions;
+        return getInstance().imageLoader;
     }
 
     public static SessionManager getUserCache() {
@@ -295,7 +295,7 @@ public final class Unicorn {
     public final boolean setUserInfo(Credentials credentials) {
         try {
             ServiceLocator.get(com.qiyukf.nimlib.sdk.auth.a_2.class).a(1);
-            LoginManager manager = this.session;
+            LoginManager manager = this.loginManager;
             // Null credentials log out a named user: each known session is sent a SessionRequest,
             // login state and stored ids are cleared, then remote data is fetched again. With no
             // named user, this does nothing and returns true.

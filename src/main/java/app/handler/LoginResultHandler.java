@@ -4,7 +4,7 @@ import com.qiyukf.nimlib.sdk.auth.LoginInfo;
 
 import app.attachment.Attachments;
 import app.auth.AuthService;
-import app.auth.UnreadPrefs;
+import app.auth.LinkPrefs;
 import app.dispatch.ResponseHandler;
 import app.incoming.Response;
 import app.keys.ClientKeys;
@@ -92,7 +92,7 @@ public class LoginResultHandler extends ResponseHandler {
                 // sent to the server as 0.
                 if (resp.isSuccess()) {
                     String clientIp = resp.message.get(103);
-                    PrefsUtils.put(UnreadPrefs.getPreferences(), "k_client_ip", clientIp);
+                    PrefsUtils.put(LinkPrefs.getPreferences(), "k_client_ip", clientIp);
                     Attachments attachments = new Attachments();
                     attachments.putInt(ClientKeys.Key.UNREAD_MESSAGE.tag, 0);
                     attachments.putInt(ClientKeys.Key.YSF_UNREAD_MSG.tag, 0);

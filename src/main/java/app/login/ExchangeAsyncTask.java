@@ -12,27 +12,27 @@ import framework.ServiceLocator;
 import app.sync.PushToggleSender;
 
 /**
- * Exchanges the request argument and device id for login info off the main thread, then starts the
+ * Exchanges the app key and device id for login info off the main thread, then starts the
  * login.
  */
 final class ExchangeAsyncTask extends ContextAsyncTask {
     final LoginManager owner;
-    final String requestArg;
+    final String appKey;
 
-    ExchangeAsyncTask(LoginManager loginManager, Context context, String str, String str2) {
-        super(context, str);
+    ExchangeAsyncTask(LoginManager loginManager, Context context, String taskName, String appKey) {
+        super(context, taskName);
         this.owner = loginManager;
-        this.requestArg = str2;
+        this.appKey = appKey;
     }
 
     @Override
     protected final Object doInBackground() {
-        return LoginExchange.exchange(this.requestArg, PreferenceStore.getDeviceId());
+        return LoginExchange.exchange(this.appKey, PreferenceStore.getDeviceId());
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        LoginResult loginResult = (LoginResult) obj;
+    protected final void onPostExecute(Object result) {
+        LoginResult loginResult = (LoginResult) result;
         if (loginResult == null || loginResult.loginInfo == null) {
             // A failure or missing login info schedules a retry after retryCount × 10 s. A count
             // of 0 retries at once.
@@ -44,7 +44,7 @@ final class ExchangeAsyncTask extends ContextAsyncTask {
         LoginManager.saveLoginInfo(loginResult.loginInfo);
         PreferenceStore.putString("YSF_EXCHANGES", loginResult.exchanges);
         SdkGlobal.account = loginResult.loginInfo.a();
-        ((a_2) ServiceLocator.get(a_2.class)).a(loginResult.loginInfo).a(new SessionCallback(this));
+        ((a_2) ServiceLocator.get(a_2.class)).a(loginResult.loginInfo).setCallback(new SessionCallback(this));
         ((a_2) ServiceLocator.get(a_2.class)).a(0);
         PushToggleSender.send(false);
     }

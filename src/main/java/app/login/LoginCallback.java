@@ -19,22 +19,22 @@ final class LoginCallback extends ResponseCallback {
     final Credentials crmData;
     final String crmJson;
 
-    LoginCallback(LoginManager loginManager, Credentials credentials, String str) {
+    LoginCallback(LoginManager loginManager, Credentials credentials, String crmJson) {
         this.owner = loginManager;
         this.crmData = credentials;
-        this.crmJson = str;
+        this.crmJson = crmJson;
     }
 
     @Override
-    public final void onResponse(int i, Object obj, Throwable th) {
-        if (i == 200) {
+    public final void onResponse(int code, Object result, Throwable error) {
+        if (code == 200) {
             // Only while no foreign name is stored: maps this foreign id to the current account,
             // and flags the session of any previously mapped account.
             if (TextUtils.isEmpty(this.owner.foreignName) && !TextUtils.isEmpty(this.crmData.account)) {
-                String string = PreferenceStore.getString("YSF_ID_MP/" + this.crmData.account);
+                String previousAccount = PreferenceStore.getString("YSF_ID_MP/" + this.crmData.account);
                 PreferenceStore.putString("YSF_ID_MP/" + this.crmData.account, SdkGlobal.account);
-                if (!TextUtils.isEmpty(string)) {
-                    ((MessageService) ServiceLocator.get(MessageService.class)).setSessionFlag(string, SdkGlobal.account, true);
+                if (!TextUtils.isEmpty(previousAccount)) {
+                    ServiceLocator.get(MessageService.class).setSessionFlag(previousAccount, SdkGlobal.account, true);
                 }
             }
             // The cache is cleared only if it still holds this request's JSON, so a newer pending

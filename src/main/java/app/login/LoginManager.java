@@ -55,33 +55,33 @@ public final class LoginManager {
     }
 
     public static void syncSessionInfo() {
-        UnreadCounter unreadCounter = Unicorn.getInstance().sessionService;
+        UnreadCounter unreadCounter = Unicorn.getInstance().unreadCounter;
         // Records are swapped under the counter's lock. Observers are notified after the lock is
         // released.
         synchronized (unreadCounter.lock) {
-            unreadCounter.records = ((MessageService) ServiceLocator.get(MessageService.class)).getCachedSessions();
+            unreadCounter.records = ServiceLocator.get(MessageService.class).getCachedSessions();
         }
         unreadCounter.notifyObservers();
     }
 
-    public final void scheduleRetry(int i) {
+    public final void scheduleRetry(int delayMillis) {
         // The device entry and the login are cleared, so the next exchange starts from nothing.
         PreferenceStore.putString("YSF_ID_DV", null);
         saveLoginInfo(null);
         // Removing first keeps at most one retry pending.
         MainThreadHandler.get(Unicorn.getContext()).removeCallbacks(this.retryTask);
-        MainThreadHandler.get(Unicorn.getContext()).postDelayed(this.retryTask, (long) i);
+        MainThreadHandler.get(Unicorn.getContext()).postDelayed(this.retryTask, (long) delayMillis);
     }
 
-    public final void fetchRemoteData(Context context, String str) {
-        new ExchangeAsyncTask(this, context, "Unicorn_HTTP", str).execute(new Void[0]);
+    public final void fetchRemoteData(Context context, String appKey) {
+        new ExchangeAsyncTask(this, context, "Unicorn_HTTP", appKey).execute(new Void[0]);
     }
 
     public final boolean sendUserData(Credentials credentials) {
-        boolean z = false;
-        String str = credentials.token;
+        boolean sent = false;
+        String userData = credentials.token;
         // Empty user data is accepted; non-empty data must be a JSON array
-        if (!TextUtils.isEmpty(str) && JsonHelper.parseArray(str) == null) {
+        if (!TextUtils.isEmpty(userData) && JsonHelper.parseArray(userData) == null) {
             Logger.info("AM", "user data is not json array");
         } else {
             // A missing account falls back to the last confirmed foreign name.
@@ -91,13 +91,13 @@ public final class LoginManager {
             ForeignUserInfo foreignUserInfo = new ForeignUserInfo();
             foreignUserInfo.foreignId = credentials.account;
             foreignUserInfo.userInfo = credentials.token;
-            str = foreignUserInfo.toJson(true);
+            userData = foreignUserInfo.toJson(true);
             // Cached before sending, so the data is resent after the next login if no 200 reply
             // arrives.
-            PreferenceStore.putString("YSF_CRM_DATA_CACHE", str);
-            MessageUtils.sendRequest(foreignUserInfo, false).setCallback(new LoginCallback(this, credentials, str));
-            z = true;
+            PreferenceStore.putString("YSF_CRM_DATA_CACHE", userData);
+            MessageUtils.sendRequest(foreignUserInfo, false).setCallback(new LoginCallback(this, credentials, userData));
+            sent = true;
         }
-        return z;
+        return sent;
     }
 }

@@ -30,9 +30,9 @@ public final class LoginStateListener implements StateListener {
     }
 
     @Override
-    public final void onEvent(Object obj) {
+    public final void onEvent(Object event) {
         String token;
-        LoginState loginState = (LoginState) obj;
+        LoginState loginState = (LoginState) event;
         if (loginState == LoginState.LOGINED) {
             // Resetting the count makes the next failure retry at once (0 × 10 s).
             this.owner.retryCount = 0;

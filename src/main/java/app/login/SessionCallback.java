@@ -10,9 +10,9 @@ final class SessionCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onResponse(int i, Object obj, Throwable th) {
+    public final void onResponse(int code, Object result, Throwable error) {
         // Only a 200 reply refreshes the cached session list.
-        if (i == 200) {
+        if (code == 200) {
             LoginManager.syncSessionInfo();
         }
     }

@@ -24,7 +24,7 @@ import logging.Logger;
 public class PermissionChecker {
     private static final String logTag = PermissionChecker.class.getSimpleName();
     private static PermissionChecker instance = null;
-    private final Set<String> grantedPermissions = new HashSet(1);
+    private final Set<String> requestedPermissions = new HashSet(1);
     private final List<WeakReference<Object>> pendingReferences = new ArrayList(1);
     private final Set<String> systemPermissions = new HashSet(1);
 
@@ -43,14 +43,14 @@ public class PermissionChecker {
         // Collects every public permission constant. A field that cannot be read adds null to the
         // set.
         for (Field field : Manifest.permission.class.getFields()) {
-            String str;
+            String permission;
             try {
-                str = (String) field.get("");
+                permission = (String) field.get("");
             } catch (IllegalAccessException | IllegalArgumentException e) {
                 Logger.error(logTag, "Could not access field", e);
-                str = null;
+                permission = null;
             }
-            this.systemPermissions.add(str);
+            this.systemPermissions.add(permission);
         }
     }
 
@@ -67,36 +67,36 @@ public class PermissionChecker {
         }
     }
 
-    public final synchronized boolean checkPermission(@Nullable Context context, @NonNull String str) {
+    public final synchronized boolean checkPermission(@Nullable Context context, @NonNull String permission) {
         if (context == null) {
             return false;
         }
-        int result = android.support.v4.content.PermissionChecker.checkCallingOrSelfPermission(context, str);
+        int result = android.support.v4.content.PermissionChecker.checkCallingOrSelfPermission(context, permission);
         // True only when the platform reports granted (0) and the name is a known system
         // permission. A null context gives false.
-        if (result == 0 && this.systemPermissions.contains(str)) {
+        if (result == android.support.v4.content.PermissionChecker.PERMISSION_GRANTED && this.systemPermissions.contains(permission)) {
             return true;
         }
         return false;
     }
 
-    public final synchronized void requestPermissions(@Nullable Activity activity, @NonNull String[] strArr) {
+    public final synchronized void requestPermissions(@Nullable Activity activity, @NonNull String[] permissions) {
         if (activity == null) {
             return;
         }
         resetState();
         // Below API 23, permissions are granted at install time, so nothing is requested.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         List arrayList = new ArrayList(4);
-        for (int i = 0; i < strArr.length; i++) {
-            String str5 = strArr[i];
+        for (int i = 0; i < permissions.length; i++) {
+            String permission = permissions[i];
             // Unknown names, already-granted names and names already requested once are left out.
-            if (this.systemPermissions.contains(str5)) {
-                if (android.support.v4.content.PermissionChecker.checkCallingOrSelfPermission(activity, str5) != 0) {
-                    if (!this.grantedPermissions.contains(str5)) {
-                        arrayList.add(str5);
+            if (this.systemPermissions.contains(permission)) {
+                if (android.support.v4.content.PermissionChecker.checkCallingOrSelfPermission(activity, permission) != android.support.v4.content.PermissionChecker.PERMISSION_GRANTED) {
+                    if (!this.requestedPermissions.contains(permission)) {
+                        arrayList.add(permission);
                     } else {
                         continue;
                     }
@@ -107,10 +107,10 @@ public class PermissionChecker {
             removeClearedReferences();
             return;
         }
-        String[] strArr2 = (String[]) arrayList.toArray(new String[arrayList.size()]);
+        String[] toRequest = (String[]) arrayList.toArray(new String[arrayList.size()]);
         // Names are recorded before the request, so later calls never ask for them again, whatever
         // the user answers.
-        this.grantedPermissions.addAll(arrayList);
-        android.support.v4.app.ActivityCompat.requestPermissions(activity, strArr2, 1);
+        this.requestedPermissions.addAll(arrayList);
+        android.support.v4.app.ActivityCompat.requestPermissions(activity, toRequest, 1);
     }
 }

@@ -28,11 +28,6 @@ public class Call<T> {
         }
     }
 
-    /** Same as setCallback. */
-    public void a(RequestCallback<T> callback) {
-        setCallback(callback);
-    }
-
     /** Completes the call once; later completions are ignored. */
     public void complete(int code, T result, Throwable error) {
         synchronized (this) {

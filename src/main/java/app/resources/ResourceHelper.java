@@ -206,7 +206,7 @@ public class ResourceHelper {
 	public static int[] getStyleableIds(String name) {
 		Object obj = findResourceValue(name, "styleable");
 		if (obj != null)
-			return (int[]) (int[]) obj;
+			return (int[]) obj;
 		// On a miss this returns a one-element array holding 0, not an empty array.
 		return new int[1];
 	}

@@ -20,7 +20,7 @@ public final class SdkState {
     }
 
     /** Whether the SDK is set up in this, the main, process (options and UI config apply only then). */
-    public static boolean isDebugEnabled() {
+    public static boolean isMainProcess() {
         Context context = SdkGlobal.getContext();
         return context != null && context.getPackageName().equals(ProcessUtils.getProcessName(context));
     }

@@ -123,7 +123,7 @@ public class ChatLinkTest {
 
         goQuiet(link);
         assertNotNull(chat.await(1, 2, heartbeats + 1, 5000));
-        StandIns.await("the answer", () -> link.heartbeatCount == 0);
+        StandIns.await("the answer", () -> link.heartbeatSentTime == 0);
         beat.idleFor(Duration.ofSeconds(15));
         assertTrue(link.isConnected());
         assertEquals(LoginState.LOGINED, SdkState.getStatus());
@@ -158,8 +158,8 @@ public class ChatLinkTest {
 
     /** No traffic for 200 s: the next idle check sends a heartbeat. */
     private static void goQuiet(ConnectionManager link) {
-        link.recvCount = SystemClock.elapsedRealtime() - 200000L;
-        link.sendCount = link.recvCount;
+        link.lastReceiveTime = SystemClock.elapsedRealtime() - 200000L;
+        link.lastSendTime = link.lastReceiveTime;
         link.handler.removeCallbacks(link.timeoutTask);
         link.handler.post(link.timeoutTask);
         shadowOf(link.handler.getLooper()).idle();

@@ -3,18 +3,16 @@ package app.connection;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
 
-final class ReadListener implements ChannelFutureListener {
+final class ConnectListener implements ChannelFutureListener {
 
     private final ConnectionManager connection;
 
-    ReadListener(ConnectionManager connection) {
+    ConnectListener(ConnectionManager connection) {
         this.connection = connection;
     }
 
     @Override
-    public final void operationComplete(ChannelFuture e) {
-        ChannelFuture future = (ChannelFuture) e;
-
+    public final void operationComplete(ChannelFuture future) {
         ConnectionManager m = connection;
 
         synchronized (m) {

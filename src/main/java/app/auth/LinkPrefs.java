@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import app.loader.SdkGlobal;
 
 /** The link's per-app-key preferences (the file DeviceStore also uses). */
-public final class UnreadPrefs {
+public final class LinkPrefs {
 
-    private UnreadPrefs() {
+    private LinkPrefs() {
     }
 
     public static SharedPreferences getPreferences() {
