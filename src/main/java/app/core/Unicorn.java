@@ -102,7 +102,7 @@ public final class Unicorn {
                 }
                 if (SdkState.isMainProcess()) {
                     updatePushToken(options);
-                    // imageLoader is replaced only in the main process; otherwise getUiConfig
+                    // imageLoader is replaced only in the main process; otherwise getImageLoader
                     // keeps the earlier value.
                     instance.imageLoader = imageLoader;
                 }
@@ -280,7 +280,7 @@ public final class Unicorn {
         return getInstance().options;
     }
 
-    public static ImageLoader getUiConfig() {
+    public static ImageLoader getImageLoader() {
         return getInstance().imageLoader;
     }
 

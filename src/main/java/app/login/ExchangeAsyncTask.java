@@ -44,8 +44,8 @@ final class ExchangeAsyncTask extends ContextAsyncTask {
         LoginManager.saveLoginInfo(loginResult.loginInfo);
         PreferenceStore.putString("YSF_EXCHANGES", loginResult.exchanges);
         SdkGlobal.account = loginResult.loginInfo.a();
-        ((a_2) ServiceLocator.get(a_2.class)).a(loginResult.loginInfo).setCallback(new SessionCallback(this));
-        ((a_2) ServiceLocator.get(a_2.class)).a(0);
+        ServiceLocator.get(a_2.class).a(loginResult.loginInfo).setCallback(new SessionCallback(this));
+        ServiceLocator.get(a_2.class).a(0);
         PushToggleSender.send(false);
     }
 }
