@@ -255,8 +255,7 @@ public class MineFragment extends BaseCommonFragment implements View.OnClickList
             case R.id.ll_product:
                 if (loggedIn) {
                     Bundle bundle = new Bundle();
-                    // currIndex per entry: question 0, product 1, collect 2.
-                    bundle.putInt("currIndex", 1);
+                    bundle.putInt("currIndex", FavoriteActivity.TAB_PRODUCT);
                     gotoActivity(FavoriteActivity.class, false, bundle);
                 } else {
                     gotoActivity(LoginActivity.class);
@@ -265,7 +264,7 @@ public class MineFragment extends BaseCommonFragment implements View.OnClickList
             case R.id.ll_collect:
                 if (loggedIn) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("currIndex", 2);
+                    bundle.putInt("currIndex", FavoriteActivity.TAB_FAV);
                     gotoActivity(FavoriteActivity.class, false, bundle);
                 } else {
                     gotoActivity(LoginActivity.class);
@@ -274,7 +273,7 @@ public class MineFragment extends BaseCommonFragment implements View.OnClickList
             case R.id.ll_question:
                 if (loggedIn) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("currIndex", 0);
+                    bundle.putInt("currIndex", FavoriteActivity.TAB_QUESTION);
                     gotoActivity(FavoriteActivity.class, false, bundle);
                 } else {
                     gotoActivity(LoginActivity.class);
