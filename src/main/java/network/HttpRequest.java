@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.api2.UserManager;
+import app.manager.UserManager;
 
 import okhttp3.FormBody;
 

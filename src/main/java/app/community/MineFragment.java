@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.ImageUrls;
-import app.api2.MessageManager;
-import app.api2.UserManager;
+import app.manager.MessageManager;
+import app.manager.UserManager;
 import app.common.FontProvider;
 import com.fenlaren.fragment.BaseCommonFragment;
 import com.fenlaren.utils.DensityUtil;

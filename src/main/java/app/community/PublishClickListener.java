@@ -2,7 +2,7 @@ package app.community;
 
 import android.view.View;
 
-import app.api2.UserManager;
+import app.manager.UserManager;
 import com.calvavex.activity.LoginActivity;
 import com.calvavex.activity.PublishQuestionActivity;
 

@@ -3,7 +3,7 @@ package app.discovery;
 import android.widget.ImageView;
 
 import app.api.ImageUrls;
-import app.api2.CartManager;
+import app.manager.CartManager;
 import app.common.PriceFormatter;
 import app.ui.BaseListAdapter;
 import app.ui.ListViewHolder;

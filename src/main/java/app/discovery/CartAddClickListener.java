@@ -2,7 +2,7 @@ package app.discovery;
 
 import android.view.View;
 
-import app.api2.CartManager;
+import app.manager.CartManager;
 import app.ui.ListViewHolder;
 import com.calvavex.R;
 import com.calvavex.activity.CartActivity;

@@ -1,6 +1,6 @@
 package app.discovery;
 
-import app.api2.MessageManager;
+import app.manager.MessageManager;
 
 import com.fenlaren.utils.okhttp.GenericsCallback;
 

@@ -2,7 +2,7 @@ package app.discovery;
 
 import android.view.View;
 
-import app.api2.MessageManager;
+import app.manager.MessageManager;
 import app.ui.CommonViewHolder;
 
 import com.calvavex.entity.MsgEntity;

@@ -2,7 +2,7 @@ package app.discovery;
 
 import android.content.DialogInterface;
 
-import app.api2.OrderManager;
+import app.manager.OrderManager;
 import com.calvavex.weight.LoadingDialog;
 
 /**

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.api.AppLinks;
-import app.api2.MessageManager;
-import app.api2.WebViewBridge;
+import app.manager.MessageManager;
+import app.manager.WebViewBridge;
 
 import com.fenlaren.utils.okhttp.GenericsCallback;
 import com.calvavex.R;

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import app.api2.AddressManager;
+import app.manager.AddressManager;
 import app.common.FontProvider;
 
 import com.fenlaren.activity.BaseCommonActivity;

@@ -9,7 +9,7 @@ import com.calvavex.R;
 import com.calvavex.entity.AddressEntity;
 import com.calvavex.weight.LoadingDialog;
 
-import app.api2.AddressManager;
+import app.manager.AddressManager;
 import app.discovery.AddressAdapter;
 
 import java.util.ArrayList;

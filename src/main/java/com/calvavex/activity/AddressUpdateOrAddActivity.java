@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.api2.AddressManager;
+import app.manager.AddressManager;
 import app.common.RegionRepository;
 
 import com.fenlaren.activity.BaseCommonActivity;

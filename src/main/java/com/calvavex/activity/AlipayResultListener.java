@@ -2,7 +2,7 @@ package com.calvavex.activity;
 
 import alipay.AlipayResultCallback;
 
-import app.api2.OrderManager;
+import app.manager.OrderManager;
 
 class AlipayResultListener implements AlipayResultCallback {
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.api2.UserManager;
+import app.manager.UserManager;
 import app.common.Validator;
 
 import com.fenlaren.activity.BaseCommonActivity;

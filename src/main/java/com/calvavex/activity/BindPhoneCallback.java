@@ -2,7 +2,7 @@ package com.calvavex.activity;
 
 import com.fenlaren.utils.ToastUtils;
 import com.fenlaren.utils.okhttp.GenericsCallback;
-import app.api2.UserManager;
+import app.manager.UserManager;
 
 import java.util.HashMap;
 

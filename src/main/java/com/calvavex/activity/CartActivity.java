@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.api2.CartManager;
-import app.api2.UserManager;
+import app.manager.CartManager;
+import app.manager.UserManager;
 import app.common.PriceFormatter;
 import app.discovery.CartAdapter;
 

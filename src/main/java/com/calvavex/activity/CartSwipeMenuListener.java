@@ -5,7 +5,7 @@ import android.view.View;
 import com.calvavex.entity.CartEntity;
 import com.calvavex.weight.swipemenulistview.SwipeMenu;
 import com.calvavex.weight.swipemenulistview.SwipeMenuListView;
-import app.api2.CartManager;
+import app.manager.CartManager;
 
 class CartSwipeMenuListener implements SwipeMenuListView.OnMenuItemClickListener {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calvavex.entity.CommentEntity;
 import app.recycler.BaseRecyclerAdapter;
-import app.api2.UserManager;
+import app.manager.UserManager;
 import app.common.StatsTracker;
 
 class CommentItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {

@@ -26,7 +26,7 @@ import com.calvavex.entity.CommentEntity.DataEntry;
 import com.calvavex.weight.BottomPopupWindow;
 
 import app.api.ApiUrls;
-import app.api2.UserManager;
+import app.manager.UserManager;
 import app.discovery.CommentAdapter;
 import network.HttpRequest;
 

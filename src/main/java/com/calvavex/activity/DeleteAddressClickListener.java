@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.calvavex.weight.LoadingDialog;
 import app.api.ApiUrls;
-import app.api2.AddressManager;
+import app.manager.AddressManager;
 
 class DeleteAddressClickListener implements DialogInterface.OnClickListener {
 

@@ -15,7 +15,7 @@ import com.fenlaren.utils.ScreenUtil;
 import com.calvavex.R;
 import com.calvavex.weight.LoadingDialog;
 
-import app.api2.FavoriteManager;
+import app.manager.FavoriteManager;
 
 import java.util.ArrayList;
 

@@ -17,8 +17,8 @@ import com.calvavex.R;
 import com.calvavex.weight.HomeViewPager;
 
 import app.api.ApiUrls;
-import app.api2.MessageManager;
-import app.api2.UserManager;
+import app.manager.MessageManager;
+import app.manager.UserManager;
 import network.HttpRequest;
 
 import java.util.List;

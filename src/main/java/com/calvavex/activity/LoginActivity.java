@@ -14,7 +14,7 @@ import android.widget.Toast;
 import app.api.AppConfig;
 import app.api.AppLinks;
 import logging.Logger;
-import app.api2.UserManager;
+import app.manager.UserManager;
 import app.share.qq.QqShareManager;
 import app.common.Validator;
 import app.share.wechat.WechatShareManager;

@@ -4,7 +4,7 @@ import com.fenlaren.utils.okhttp.GenericsCallback;
 
 import org.json.JSONObject;
 
-import app.api2.UserManager;
+import app.manager.UserManager;
 
 class LoginStatusCallback extends GenericsCallback {
     final SplashActivity activity;

@@ -3,8 +3,8 @@ package com.calvavex.activity;
 import com.fenlaren.utils.okhttp.GenericsCallback;
 import com.calvavex.weight.LoadingDialog;
 
-import app.api2.MessageManager;
-import app.api2.UserManager;
+import app.manager.MessageManager;
+import app.manager.UserManager;
 
 /**
  * After a successful logout, this clears the session, resets and cancels message checks, and stops

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api2.MessageManager;
+import app.manager.MessageManager;
 import app.community.MineFragment;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.discovery.MsgAdapter;
-import app.api2.MessageManager;
+import app.manager.MessageManager;
 
 import com.fenlaren.activity.BaseCommonActivity;
 import com.fenlaren.utils.ScreenUtil;

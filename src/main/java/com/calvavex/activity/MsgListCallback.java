@@ -6,7 +6,7 @@ import com.fenlaren.utils.okhttp.GenericsCallback;
 import com.calvavex.entity.MsgEntity;
 import com.calvavex.weight.LoadingDialog;
 
-import app.api2.MessageManager;
+import app.manager.MessageManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;

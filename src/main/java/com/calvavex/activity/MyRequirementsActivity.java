@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import app.api2.QuestionManager;
+import app.manager.QuestionManager;
 
 import com.fenlaren.activity.BaseCommonActivity;
 import com.zhy.autolayout.AutoLinearLayout;

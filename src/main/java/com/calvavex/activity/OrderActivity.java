@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.api2.OrderManager;
+import app.manager.OrderManager;
 
 import com.fenlaren.activity.BaseCommonActivity;
 import com.fenlaren.utils.ScreenUtil;

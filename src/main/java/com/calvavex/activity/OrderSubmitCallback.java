@@ -6,7 +6,7 @@ import com.fenlaren.utils.ToastUtils;
 import com.fenlaren.utils.okhttp.GenericsCallback;
 import com.calvavex.weight.LoadingDialog;
 
-import app.api2.CartManager;
+import app.manager.CartManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;

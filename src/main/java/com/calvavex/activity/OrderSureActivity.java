@@ -19,9 +19,9 @@ import com.calvavex.R;
 import com.calvavex.entity.AddressEntity;
 import com.calvavex.weight.LoadingDialog;
 
-import app.api2.AddressManager;
-import app.api2.OrderManager;
-import app.api2.ProductManager;
+import app.manager.AddressManager;
+import app.manager.OrderManager;
+import app.manager.ProductManager;
 import app.common.FontProvider;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.zhy.autolayout.AutoLinearLayout;
 import com.calvavex.R;
 import com.calvavex.weight.LoadingDialog;
 
-import app.api2.OrderManager;
+import app.manager.OrderManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

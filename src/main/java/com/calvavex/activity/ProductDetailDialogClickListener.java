@@ -7,7 +7,7 @@ import com.fenlaren.utils.orhanobut.dialogplus.DialogPlus;
 import com.fenlaren.utils.orhanobut.dialogplus.OnClickListener;
 import com.calvavex.R;
 
-import app.api2.CartManager;
+import app.manager.CartManager;
 
 class ProductDetailDialogClickListener implements OnClickListener {
 

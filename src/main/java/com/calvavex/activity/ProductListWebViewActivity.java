@@ -37,8 +37,8 @@ import com.calvavex.weight.LoadingDialog;
 
 import app.api.ApiUrls;
 import app.api.ImageUrls;
-import app.api2.UserManager;
-import app.api2.WebViewBridge;
+import app.manager.UserManager;
+import app.manager.WebViewBridge;
 import app.common.StatsTracker;
 import network.HttpRequest;
 import logging.Logger;

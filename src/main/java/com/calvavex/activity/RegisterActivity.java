@@ -19,7 +19,7 @@ import com.calvavex.weight.LoadingDialog;
 
 import app.api.AppLinks;
 import app.common.Validator;
-import app.api2.UserManager;
+import app.manager.UserManager;
 
 import java.util.HashMap;
 

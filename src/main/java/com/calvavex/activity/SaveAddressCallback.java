@@ -3,7 +3,7 @@ package com.calvavex.activity;
 import com.fenlaren.utils.okhttp.GenericsCallback;
 import com.calvavex.entity.AddressEntity;
 import com.calvavex.weight.LoadingDialog;
-import app.api2.AddressManager;
+import app.manager.AddressManager;
 
 class SaveAddressCallback extends GenericsCallback {
 

@@ -13,7 +13,7 @@ import com.calvavex.weight.LoadingDialog;
 
 import app.api.AppLinks;
 import app.common.FontProvider;
-import app.api2.UserManager;
+import app.manager.UserManager;
 
 /**
  * 设置

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import com.fenlaren.activity.BaseCommonActivity;
 import com.calvavex.R;
 
-import app.api2.MessageManager;
-import app.api2.UserManager;
+import app.manager.MessageManager;
+import app.manager.UserManager;
 
 /**
  * 启动页面

@@ -3,7 +3,7 @@ package com.calvavex.activity;
 import com.fenlaren.utils.okhttp.GenericsCallback;
 import com.calvavex.weight.LoadingDialog;
 
-import app.api2.UserManager;
+import app.manager.UserManager;
 
 class UpdateGenderCallback extends GenericsCallback {
     final UpdateGenderActivity activity;

@@ -12,7 +12,7 @@ import com.fenlaren.utils.ToastUtils;
 import com.calvavex.R;
 import com.calvavex.weight.LoadingDialog;
 
-import app.api2.UserManager;
+import app.manager.UserManager;
 
 import java.util.HashMap;
 

@@ -16,7 +16,7 @@ import com.calvavex.R;
 import com.calvavex.weight.LoadingDialog;
 
 import app.api.ImageUrls;
-import app.api2.UserManager;
+import app.manager.UserManager;
 
 import java.io.File;
 

@@ -8,7 +8,7 @@ import com.calvavex.weight.LoadingDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api2.UserManager;
+import app.manager.UserManager;
 
 class UploadAvatarCallback extends GenericsCallback {
     final UpdateUserInfoActivity activity;

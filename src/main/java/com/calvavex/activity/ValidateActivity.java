@@ -16,7 +16,7 @@ import com.fenlaren.activity.BaseCommonActivity;
 import com.calvavex.R;
 import com.calvavex.weight.LoadingDialog;
 
-import app.api2.UserManager;
+import app.manager.UserManager;
 
 import java.util.HashMap;
 import java.util.Timer;

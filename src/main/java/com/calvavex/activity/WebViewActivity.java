@@ -21,7 +21,7 @@ import com.calvavex.entity.ShareEntity;
 import com.calvavex.weight.LoadingDialog;
 
 import app.api.AppLinks;
-import app.api2.WebViewBridge;
+import app.manager.WebViewBridge;
 import logging.Logger;
 
 import java.io.UnsupportedEncodingException;

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import app.api2.OrderManager;
+import app.manager.OrderManager;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	

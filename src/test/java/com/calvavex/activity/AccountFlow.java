@@ -25,8 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.api.ApiUrls;
-import app.api2.MessageManager;
-import app.api2.UserManager;
+import app.manager.MessageManager;
+import app.manager.UserManager;
 import backend.Backend;
 
 /** The account tests' common steps: the app started from its launcher, a login through the login screen, a logged-out start. */

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.api2.UserManager;
+import app.manager.UserManager;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)

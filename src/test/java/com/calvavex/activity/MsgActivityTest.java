@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.AppLinks;
-import app.api2.MessageManager;
+import app.manager.MessageManager;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)

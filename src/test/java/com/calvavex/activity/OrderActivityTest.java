@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.api2.AddressManager;
+import app.manager.AddressManager;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.api2.CartManager;
+import app.manager.CartManager;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)

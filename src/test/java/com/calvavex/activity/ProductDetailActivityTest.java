@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.api2.CartManager;
+import app.manager.CartManager;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import app.api.AppLinks;
-import app.api2.UserManager;
+import app.manager.UserManager;
 import app.share.wechat.WechatShareManager;
 import backend.Backend;
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.api2.UserManager;
+import app.manager.UserManager;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)

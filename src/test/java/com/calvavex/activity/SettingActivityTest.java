@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.api2.UserManager;
+import app.manager.UserManager;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)

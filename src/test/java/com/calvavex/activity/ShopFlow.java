@@ -11,10 +11,10 @@ import com.calvavex.StandIns;
 
 import org.robolectric.Robolectric;
 
-import app.api2.AddressManager;
-import app.api2.CartManager;
-import app.api2.MessageManager;
-import app.api2.UserManager;
+import app.manager.AddressManager;
+import app.manager.CartManager;
+import app.manager.MessageManager;
+import app.manager.UserManager;
 
 /** The shop tests' common steps: a login through the login screen, a clean start, reading the screen. */
 final class ShopFlow {

@@ -50,7 +50,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import app.api.ImageUrls;
-import app.api2.UserManager;
+import app.manager.UserManager;
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import app.api.ApiUrls;
-import app.api2.UserManager;
+import app.manager.UserManager;
 
 /** Signs a seeded user in and out through the app's own login against the backend stand-in, and reads the stand-in's API as that user. */
 final class UserSession {

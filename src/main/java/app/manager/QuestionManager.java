@@ -1,4 +1,4 @@
-package app.api2;
+package app.manager;
 
 import android.content.Context;
 
@@ -10,24 +10,24 @@ import java.util.HashMap;
 import app.api.ApiUrls;
 import network.HttpRequest;
 
-public class ProductManager {
+public class QuestionManager {
 
     private Context context = MyApplication.getInstance().getApplicationContext();
 
-    private static ProductManager instance = null;
+    private static QuestionManager instance = null;
 
     private final static Object lock = new Object();
 
-    public static ProductManager getInstance() {
+    public static QuestionManager getInstance() {
         synchronized (lock) {
             if (instance == null)
-                instance = new ProductManager();
+                instance = new QuestionManager();
         }
         return instance;
     }
 
-    public void fetchProductsByIds(HashMap params, GenericsCallback callback) {
-        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.PRODUCT_FETCH_BY_ARRAY, "get");
+    public void fetchQuestions(HashMap params, GenericsCallback callback) {
+        HttpRequest req = new HttpRequest(ApiUrls.ApiEndpoints.USER_QUESTION, "get");
         req.addParams(params).execute(callback);
     }
 

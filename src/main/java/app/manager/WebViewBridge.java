@@ -1,4 +1,4 @@
-package app.api2;
+package app.manager;
 
 import android.app.Activity;
 import android.content.Intent;
