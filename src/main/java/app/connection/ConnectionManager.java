@@ -157,13 +157,13 @@ public final class ConnectionManager {
             throw new IllegalStateException("loop set already");
         }
         target.group(loop);
-        AbstractBootstrap factoryTarget = (Bootstrap) target;
+        AbstractBootstrap factoryTarget = target;
         ReflectiveChannelFactory factory = new ReflectiveChannelFactory<>(NioSocketChannel.class);
         if (factoryTarget.config().channelFactory() != null) {
             throw new IllegalStateException("channelFactory set already");
         }
         factoryTarget.channelFactory(factory);
-        ((Bootstrap) ((Bootstrap) ((Bootstrap) ((Bootstrap) factoryTarget).option(ChannelOption.TCP_NODELAY, Boolean.valueOf(true))).option(ChannelOption.CONNECT_TIMEOUT_MILLIS, Integer.valueOf(30000)))
-                .option(ChannelOption.SO_RCVBUF, Integer.valueOf(65536))).handler(new PipelineInitializer(this));
+        this.bootstrap.option(ChannelOption.TCP_NODELAY, Boolean.valueOf(true)).option(ChannelOption.CONNECT_TIMEOUT_MILLIS, Integer.valueOf(30000))
+                .option(ChannelOption.SO_RCVBUF, Integer.valueOf(65536)).handler(new PipelineInitializer(this));
     }
 }

@@ -182,7 +182,7 @@ public class UserManager{
      * is present.
      */
     public String getCookieKey(){
-        if(user != null && user != null){
+        if(user != null){
             return EmptyUtil.isEmpty(user.getData()
                     .getCookie().getKey()) ? "" : user
                     .getData().getCookie().getKey();

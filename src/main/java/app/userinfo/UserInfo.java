@@ -18,9 +18,9 @@ public final class UserInfo implements ImageSource.ImageInfo {
     private String userId;
     public String name;
 
-    public UserInfo(String str, String str2) {
-        this.userId = str;
-        this.name = str2;
+    public UserInfo(String userId, String name) {
+        this.userId = userId;
+        this.name = name;
     }
 
     @Override
