@@ -165,7 +165,7 @@ public class CommentListActivity extends BaseCommonActivity implements OnClickLi
         });
 
         // 确定提交评论
-        checkView.setOnClickListener(new CommentSubmitListener2(this, type, entry));
+        checkView.setOnClickListener(new CommentListSubmitListener(this, type, entry));
         contentEditText.getText().clear();
 
         // 从底部滑入

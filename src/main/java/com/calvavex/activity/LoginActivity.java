@@ -168,7 +168,7 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", accessToken);
         params.put("platform", "android");
-        UserManager.getInstance().bindQq(params, new LoginCallbackOne(LoginActivity.this));
+        UserManager.getInstance().bindQq(params, new QqLoginCallback(LoginActivity.this));
     }
 
     //Weibo登录
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
         params.put("uid", uid);
         params.put("access_token", token);
         params.put("expires_in", expires + "");
-        UserManager.getInstance().bindWeibo(params, new LoginCallbackTwo(LoginActivity.this));
+        UserManager.getInstance().bindWeibo(params, new WeiboLoginCallback(LoginActivity.this));
     }
 
     // 微信登录
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
         LoadingDialog.showLoading(this);
         HashMap<String, String> params = new HashMap<>();
         params.put("code", code);
-        UserManager.getInstance().bindWechat(params, new LoginCallbackThree(LoginActivity.this));
+        UserManager.getInstance().bindWechat(params, new WechatLoginCallback(LoginActivity.this));
     }
 
     final void handleLoginResponse(String response) {

@@ -427,7 +427,7 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
         WindowManager.LayoutParams params = ProductListWebViewActivity.this.getWindow().getAttributes();
         params.alpha = 0.5f;
         ProductListWebViewActivity.this.getWindow().setAttributes(params);
-        discussPopup.setOnDismissListener(new CommentPopupDismissListener2(this, params));
+        discussPopup.setOnDismissListener(new ProductListCommentDismissListener(this, params));
         discussPopup.showAtLocation((View) findViewById(R.id.ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         new Handler().postDelayed(new ShowKeyboardRunnable(this), 50L);

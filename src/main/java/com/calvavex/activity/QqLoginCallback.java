@@ -2,10 +2,10 @@ package com.calvavex.activity;
 
 import com.fenlaren.utils.okhttp.GenericsCallback;
 
-class LoginCallbackThree extends GenericsCallback {
+class QqLoginCallback extends GenericsCallback {
     final LoginActivity activity;
 
-    LoginCallbackThree(final LoginActivity activity) {
+    QqLoginCallback(final LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -15,8 +15,8 @@ class LoginCallbackThree extends GenericsCallback {
 
     @Override
     public void onSuccess(final String data) {
-        // handleLoginResponse does all the work here. A data error is ignored, so nothing on
-        // screen changes.
+        // All parsing is left to handleLoginResponse. Errors are ignored, so this callback leaves
+        // the login screen untouched.
         this.activity.handleLoginResponse(data);
     }
 }

@@ -3,12 +3,12 @@ package com.calvavex.activity;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-class CommentPopupDismissListener2 implements PopupWindow.OnDismissListener {
+class ProductListCommentDismissListener implements PopupWindow.OnDismissListener {
 
     final ProductListWebViewActivity activity;
     final WindowManager.LayoutParams params;
 
-    CommentPopupDismissListener2(ProductListWebViewActivity activity, WindowManager.LayoutParams params) {
+    ProductListCommentDismissListener(ProductListWebViewActivity activity, WindowManager.LayoutParams params) {
         this.activity = activity;
         this.params = params;
     }

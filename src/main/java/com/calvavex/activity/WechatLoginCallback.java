@@ -2,10 +2,10 @@ package com.calvavex.activity;
 
 import com.fenlaren.utils.okhttp.GenericsCallback;
 
-class LoginCallbackTwo extends GenericsCallback {
+class WechatLoginCallback extends GenericsCallback {
     final LoginActivity activity;
 
-    LoginCallbackTwo(final LoginActivity activity) {
+    WechatLoginCallback(final LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -15,8 +15,8 @@ class LoginCallbackTwo extends GenericsCallback {
 
     @Override
     public void onSuccess(final String data) {
-        // Delegates the whole response to handleLoginResponse. Errors are ignored and leave the
-        // login screen as it was.
+        // handleLoginResponse does all the work here. A data error is ignored, so nothing on
+        // screen changes.
         this.activity.handleLoginResponse(data);
     }
 }

@@ -10,13 +10,13 @@ import com.calvavex.entity.CommentEntity;
 /**
  * Carries the list position and entry that are passed through to submitComment.
  */
-class CommentSubmitListener2 implements View.OnClickListener {
+class CommentListSubmitListener implements View.OnClickListener {
 
   final CommentListActivity activity;
   final int position;
   final CommentEntity.DataEntry entry;
 
-  CommentSubmitListener2(CommentListActivity activity, int position, CommentEntity.DataEntry entry) {
+  CommentListSubmitListener(CommentListActivity activity, int position, CommentEntity.DataEntry entry) {
     this.activity = activity;
     this.position = position;
     this.entry = entry;

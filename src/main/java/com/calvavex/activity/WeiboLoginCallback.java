@@ -2,10 +2,10 @@ package com.calvavex.activity;
 
 import com.fenlaren.utils.okhttp.GenericsCallback;
 
-class LoginCallbackOne extends GenericsCallback {
+class WeiboLoginCallback extends GenericsCallback {
     final LoginActivity activity;
 
-    LoginCallbackOne(final LoginActivity activity) {
+    WeiboLoginCallback(final LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -15,8 +15,8 @@ class LoginCallbackOne extends GenericsCallback {
 
     @Override
     public void onSuccess(final String data) {
-        // All parsing is left to handleLoginResponse. Errors are ignored, so this callback leaves
-        // the login screen untouched.
+        // Delegates the whole response to handleLoginResponse. Errors are ignored and leave the
+        // login screen as it was.
         this.activity.handleLoginResponse(data);
     }
 }
