@@ -3,8 +3,6 @@ package com.calvavex.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.calvavex.entity.CartEntity;
-
 class CartItemClickListener implements AdapterView.OnItemClickListener {
 
   final CartActivity activity;
@@ -17,6 +15,6 @@ class CartItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // position indexes the static cartItems list, so it must match what the adapter shows.
     ProductDetailActivity.start(activity,
-        "" + ((CartEntity) CartActivity.cartItems.get(position)).getProduct_id());
+        "" + CartActivity.cartItems.get(position).getProduct_id());
   }
 }

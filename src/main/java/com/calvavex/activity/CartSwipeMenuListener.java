@@ -2,7 +2,6 @@ package com.calvavex.activity;
 
 import android.view.View;
 
-import com.calvavex.entity.CartEntity;
 import com.calvavex.weight.swipemenulistview.SwipeMenu;
 import com.calvavex.weight.swipemenulistview.SwipeMenuListView;
 import app.manager.CartManager;
@@ -22,9 +21,9 @@ class CartSwipeMenuListener implements SwipeMenuListView.OnMenuItemClickListener
       case 0:
         // The product id is read from the list before that position is removed from it.
         CartManager.getInstance().removeProduct(
-            "" + ((CartEntity) CartActivity.cartItems.get(position)).getProduct_id());
+            "" + CartActivity.cartItems.get(position).getProduct_id());
         // A removed product is no longer checked, so gotoPayment does not order it.
-        String removedId = "" + ((CartEntity) CartActivity.cartItems.get(position)).getProduct_id();
+        String removedId = "" + CartActivity.cartItems.get(position).getProduct_id();
         CartActivity.cartAdapter.getCheckedMap().remove(removedId);
         CartActivity.cartAdapter.getInstallMap().remove(removedId);
         CartActivity.cartItems.remove(position);

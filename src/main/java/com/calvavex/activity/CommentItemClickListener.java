@@ -2,7 +2,6 @@ package com.calvavex.activity;
 
 import android.view.View;
 
-import com.calvavex.entity.CommentEntity;
 import app.recycler.BaseRecyclerAdapter;
 import app.manager.UserManager;
 import app.common.StatsTracker;
@@ -24,7 +23,7 @@ class CommentItemClickListener implements BaseRecyclerAdapter.OnItemClickListene
           Integer.valueOf(activity.entityId));
 
       activity.showCommentDialog(2,
-          (CommentEntity.DataEntry) activity.commentList.get(position));
+          activity.commentList.get(position));
     } else {
       activity.gotoActivity(LoginActivity.class);
     }

@@ -17,11 +17,11 @@ class FavoritePagerAdapter extends PagerAdapter {
     }
 
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager)container).removeView((View)this.activity.pages.get(position));
+        ((ViewPager)container).removeView(this.activity.pages.get(position));
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
-        ((ViewPager)container).addView((View)this.activity.pages.get(position));
+        ((ViewPager)container).addView(this.activity.pages.get(position));
         return this.activity.pages.get(position);
     }
 

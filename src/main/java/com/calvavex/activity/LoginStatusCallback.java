@@ -37,9 +37,8 @@ class LoginStatusCallback extends GenericsCallback {
                 this.loginState.setFavQuestionCount(optJSONObject2.getInt("question"));
                 // Example: cluster 1, article 2, idea 0, design 3 and topic 4 give a collection
                 // count of 10.
-                UserManager userManager = this.loginState;
                 // Collection count sums all remaining favourite kinds
-                userManager.setFavCollectCount(optJSONObject2.getInt("cluster") + ((((optJSONObject2.getInt("article") + optJSONObject2.getInt("idea")) + optJSONObject2.getInt("design")) + optJSONObject2.getInt("topic"))));
+                this.loginState.setFavCollectCount(optJSONObject2.getInt("cluster") + ((((optJSONObject2.getInt("article") + optJSONObject2.getInt("idea")) + optJSONObject2.getInt("design")) + optJSONObject2.getInt("topic"))));
                 // The token holds the whole userinfo JSON text.
                 this.loginState.setToken(optJSONObject.toString());
             }

@@ -23,12 +23,12 @@ class MsgPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(final ViewGroup container, final int position, final Object object) {
-        ((ViewPager)container).removeView((View)this.activity.pages.get(position));
+        ((ViewPager)container).removeView(this.activity.pages.get(position));
     }
 
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
-        ((ViewPager)container).addView((View)this.activity.pages.get(position));
+        ((ViewPager)container).addView(this.activity.pages.get(position));
         return this.activity.pages.get(position);
     }
 

@@ -46,7 +46,7 @@ class ProductListCallback extends GenericsCallback {
         for (int i = 0; i < products.size(); i++) {
             View productItemView = LayoutInflater.from(activity).inflate(R.layout.item_order_product, null);
             ImageView productImageView = (ImageView) productItemView.findViewById(R.id.img_product);
-            ImageUrls productPictures = new ImageUrls((String) products.get(i).getCover_pictures().get(0));
+            ImageUrls productPictures = new ImageUrls(products.get(i).getCover_pictures().get(0));
             ImageUtil.showImage(productPictures.productImages().thumbUrl(), productImageView);
             TextView productShortName = (TextView) productItemView.findViewById(R.id.tv_product_name);
             productShortName.setText(products.get(i).getProduct_short_name());

@@ -15,8 +15,7 @@ class ProductListResponseCallback extends StringCallback {
 
     @Override
     public void onResponse(String response, int id) {
-        String responseString = (String) response;
-        handleResponse(responseString, id);
+        handleResponse(response, id);
     }
 
     @Override

@@ -26,7 +26,7 @@ class ProductListWebCallback extends GenericsCallback {
 
     @Override
     public void onSuccess(String response) {
-        Logger.log((Object) "responseString");
+        Logger.log("responseString");
     }
 
     @Override

@@ -153,7 +153,7 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
                 titleView.setText(titleFor(entityType));
                 loadCookies();
                 webView.loadUrl(pageUrl);
-                Logger.info((Object) pageUrl);
+                Logger.info(pageUrl);
             } else {
                 finish();
             }

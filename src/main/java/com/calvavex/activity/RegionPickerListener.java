@@ -1,9 +1,6 @@
 package com.calvavex.activity;
 
-import com.calvavex.entity.RegionEntity;
 import picker.RegionPicker.RegionSelectedListener;
-
-import java.util.ArrayList;
 
 class RegionPickerListener implements RegionSelectedListener {
 
@@ -18,19 +15,19 @@ class RegionPickerListener implements RegionSelectedListener {
     // Indices are nested: cities are read by province, and districts by province then city. The
     // names are joined as "province-city-district".
     String regionDesc =
-        ((RegionEntity) activity.manager.getProvinces().get(province)).getName()
+        activity.manager.getProvinces().get(province).getName()
             + "-"
-            + ((RegionEntity) ((ArrayList) activity.manager.getCities().get(province)).get(city))
+            + activity.manager.getCities().get(province).get(city)
                 .getName()
             + "-"
-            + ((RegionEntity) ((ArrayList) ((ArrayList) activity.manager.getDistricts().get(
-                province)).get(city)).get(district)).getName();
+            + activity.manager.getDistricts().get(
+                province).get(city).get(district).getName();
     // Only the district id is kept, as a string. SaveAddressCallback later parses it with
     // Integer.parseInt.
     activity.districtId =
         ""
-            + ((RegionEntity) ((ArrayList) ((ArrayList) activity.manager.getDistricts().get(
-                province)).get(city)).get(district)).getId();
+            + activity.manager.getDistricts().get(
+                province).get(city).get(district).getId();
     activity.regionView.setText(regionDesc);
   }
 }

@@ -29,7 +29,7 @@ class ShareValueCallback implements ValueCallback {
     // shorter than two characters throws here.
     str = str.substring(1, str.length() - 1);
 
-    Logger.debug((Object) str);
+    Logger.debug(str);
     ShareEntity entity = new Gson().fromJson(str, ShareEntity.class);
     // The keys are checked in this order, so the first match wins. A platform with no match does
     // nothing.

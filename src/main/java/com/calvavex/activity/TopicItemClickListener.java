@@ -21,7 +21,7 @@ class TopicItemClickListener implements FeedAdapter.OnItemClickListener {
         // Adapter positions are one ahead of multipleEntities indexes. For example, position 1
         // opens element 0.
         if (this.activity.multipleEntities.size() > i - 1) {
-            MultipleEntity multipleEntity = (MultipleEntity) this.activity.multipleEntities.get(i - 1);
+            MultipleEntity multipleEntity = this.activity.multipleEntities.get(i - 1);
             StatsTracker.trackFeedClick(this.activity, "index_idea", i - 1, multipleEntity.getEntity_type(), multipleEntity.getEntity_id());
             Bundle bundle = new Bundle();
             // The raw entity id and type are passed along with the built URL, because the web

@@ -130,7 +130,7 @@ public class WebViewActivity extends BaseCommonActivity implements View.OnClickL
     public void initData() {
         if(!EmptyUtil.isEmpty(pageUrl)){
             webView.loadUrl(pageUrl);
-            Logger.debug((Object) pageUrl);
+            Logger.debug(pageUrl);
         } else {
             finish();
         }
@@ -151,7 +151,7 @@ public class WebViewActivity extends BaseCommonActivity implements View.OnClickL
                     isFavorite = Boolean.valueOf(paramValues[i]);
                 }
             }
-            Logger.debug((Object) ("isLike : " + isLiked + " likeCount : " + likeCount + " commentCount : " + commentCount + " isFav : " + isFavorite));
+            Logger.debug("isLike : " + isLiked + " likeCount : " + likeCount + " commentCount : " + commentCount + " isFav : " + isFavorite);
         } catch (NumberFormatException e){
             Logger.error(e.getMessage());
         }
@@ -202,7 +202,7 @@ public class WebViewActivity extends BaseCommonActivity implements View.OnClickL
 
     @JavascriptInterface
     private void logJsMessage(String msg){
-        Logger.debug((Object) msg);
+        Logger.debug(msg);
     }
 
     //region webview client
@@ -232,7 +232,7 @@ public class WebViewActivity extends BaseCommonActivity implements View.OnClickL
     private void handleScheme(String url){
         String[] paths = url.split("//");
         String scheme = paths[1];
-        Logger.debug((Object) scheme);
+        Logger.debug(scheme);
         //根据方法名调用
         if(scheme.startsWith("initLike")){
             updateLikeState(paths[1]);
