@@ -120,9 +120,8 @@ public class AddressActivity extends BaseCommonActivity implements View.OnClickL
 
             case R.id.right:
                 Bundle bundle = new Bundle();
-                // 2 equals AddressUpdateOrAddActivity.TYPE_ADD, so the editor opens empty in add
-                // mode.
-                bundle.putInt("operateType", 2);
+                // The editor opens empty in add mode.
+                bundle.putInt("operateType", AddressUpdateOrAddActivity.TYPE_ADD);
                 gotoActivity(AddressUpdateOrAddActivity.class, false, bundle);
                 break;
             case R.id.loadfial_layout:
@@ -160,8 +159,7 @@ public class AddressActivity extends BaseCommonActivity implements View.OnClickL
         // The id is the record being edited. Keys must match the ones
         // AddressUpdateOrAddActivity.initData reads, and "street" carries the detail text.
         bundle.putString("id", id);
-        // 1 equals AddressUpdateOrAddActivity.TYPE_EDIT.
-        bundle.putInt("operateType", 1);
+        bundle.putInt("operateType", AddressUpdateOrAddActivity.TYPE_EDIT);
         bundle.putString("name", name);
         bundle.putString("tel", tel);
         bundle.putString("street", addressDetail);

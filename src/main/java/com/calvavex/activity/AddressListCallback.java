@@ -75,7 +75,7 @@ class AddressListCallback extends GenericsCallback {
                 }
 
                 LinearLayoutManager manager = new LinearLayoutManager(this.activity);
-                manager.setOrientation(1);
+                manager.setOrientation(LinearLayoutManager.VERTICAL);
                 this.activity.addressList.setLayoutManager(manager);
                 AddressAdapter adapter = new AddressAdapter(R.layout.item_address, addresses ,activity);
                 this.activity.addressList.setAdapter(adapter);

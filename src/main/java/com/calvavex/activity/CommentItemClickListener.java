@@ -22,7 +22,7 @@ class CommentItemClickListener implements BaseRecyclerAdapter.OnItemClickListene
       StatsTracker.trackComment(activity, Integer.valueOf(activity.entityType),
           Integer.valueOf(activity.entityId));
 
-      activity.showCommentDialog(2,
+      activity.showCommentDialog(CommentListActivity.TYPE_REPLY,
           activity.commentList.get(position));
     } else {
       activity.gotoActivity(LoginActivity.class);

@@ -30,7 +30,7 @@ public class FavoriteActivity extends BaseCommonActivity implements OnClickListe
     public static final int TAB_PRODUCT = 1;
     public static final int TAB_FAV = 2;
 
-    int currentIndex = 0;
+    int currentIndex = TAB_QUESTION;
 
 
     private View questionPage;
@@ -55,7 +55,7 @@ public class FavoriteActivity extends BaseCommonActivity implements OnClickListe
 
     @Override
     public void getFromIntent() {
-        currentIndex = getIntent().getIntExtra("currIndex", 0);
+        currentIndex = getIntent().getIntExtra("currIndex", TAB_QUESTION);
     }
 
     @Override
@@ -122,15 +122,15 @@ public class FavoriteActivity extends BaseCommonActivity implements OnClickListe
                 finish();
                 break;
             case R.id.tv_question:  //问题列表
-                currentIndex = 0;
+                currentIndex = TAB_QUESTION;
                 viewPager.setCurrentItem(currentIndex);
                 break;
             case R.id.tv_product: //商品列表
-                currentIndex = 1;
+                currentIndex = TAB_PRODUCT;
                 viewPager.setCurrentItem(currentIndex);
                 break;
             case R.id.tv_fav: //收藏列表
-                currentIndex = 2;
+                currentIndex = TAB_FAV;
                 viewPager.setCurrentItem(currentIndex);
                 break;
             default:

@@ -25,14 +25,14 @@ class FavoriteCollectClickListener implements BaseRecyclerAdapter.AddressItemCli
         final FavoriteEntity.CollectEntity collectEntity = (FavoriteEntity.CollectEntity)this.collectList.get(n);
         // Only types 0 and 1 open the web view, addressed by entity id. Type 5 opens a topic, and
         // any other type ignores the click.
-        if (collectEntity.getEntityType() == 0 || collectEntity.getEntityType() == 1) {
+        if (collectEntity.getEntityType() == AppLinks.ARTICLE_TYPE || collectEntity.getEntityType() == AppLinks.IDEA_TYPE) {
             final Bundle bundle = new Bundle();
             bundle.putString("url", AppLinks.buildUrl(collectEntity.getEntityType(), collectEntity.getEntityId()));
             bundle.putInt("entity_id", collectEntity.getEntityId());
             bundle.putInt("entity_type", collectEntity.getEntityType());
             this.callback.activity.gotoActivity(ProductListWebViewActivity.class, false, bundle);
         }
-        else if (collectEntity.getEntityType() == 5) {
+        else if (collectEntity.getEntityType() == AppLinks.TOPIC_TYPE) {
             final Bundle bundle2 = new Bundle();
             // Topics are addressed by collect id, which was filled from topic_id, not by entity
             // id.

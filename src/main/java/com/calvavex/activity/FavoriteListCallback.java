@@ -113,7 +113,7 @@ class FavoriteListCallback extends GenericsCallback {
                 FavoriteActivity.questionEmptyImage.setVisibility(View.GONE);
                 final FavoriteAdapter mAdapter = new FavoriteAdapter(R.layout.item_fav_question, questionList, 1);
                 final LinearLayoutManager manager = new LinearLayoutManager(this.activity);
-                manager.setOrientation(1);
+                manager.setOrientation(LinearLayoutManager.VERTICAL);
                 FavoriteActivity.questionRecyclerView.setLayoutManager(manager);
                 FavoriteActivity.questionRecyclerView.setAdapter(mAdapter);
                 // The listener holds the same list the adapter shows, so a click position indexes
@@ -129,7 +129,7 @@ class FavoriteListCallback extends GenericsCallback {
                 this.activity.productEmptyImage.setVisibility(View.GONE);
                 final FavoriteAdapter mAdapter = new FavoriteAdapter(R.layout.item_fav_product, productList, 2);
                 final LinearLayoutManager manager = new LinearLayoutManager(this.activity);
-                manager.setOrientation(1);
+                manager.setOrientation(LinearLayoutManager.VERTICAL);
                 this.activity.productRecyclerView.setLayoutManager(manager);
                 this.activity.productRecyclerView.setAdapter(mAdapter);
                 mAdapter.setOnItemClickListener(new FavoriteProductClickListener(this, productList));
@@ -143,7 +143,7 @@ class FavoriteListCallback extends GenericsCallback {
                 this.activity.collectEmptyImage.setVisibility(View.GONE);
                 final FavoriteAdapter mAdapter = new FavoriteAdapter(R.layout.item_fav_collect, collectList, 3);
                 final LinearLayoutManager manager = new LinearLayoutManager(this.activity);
-                manager.setOrientation(1);
+                manager.setOrientation(LinearLayoutManager.VERTICAL);
                 this.activity.collectRecyclerView.setLayoutManager(manager);
                 this.activity.collectRecyclerView.setAdapter(mAdapter);
                 mAdapter.setOnItemClickListener(new FavoriteCollectClickListener(this, collectList));

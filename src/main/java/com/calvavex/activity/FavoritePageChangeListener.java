@@ -19,15 +19,15 @@ class FavoritePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     public void onPageSelected(int position) {
-        if(position == 0) {
+        if(position == FavoriteActivity.TAB_QUESTION) {
             this.activity.questionTab.setSelected(true);
             this.activity.productTab.setSelected(false);
             this.activity.favTab.setSelected(false);
-        } else if(position == 1) {
+        } else if(position == FavoriteActivity.TAB_PRODUCT) {
             this.activity.productTab.setSelected(true);
             this.activity.questionTab.setSelected(false);
             this.activity.favTab.setSelected(false);
-        } else if(position == 2) {
+        } else if(position == FavoriteActivity.TAB_FAV) {
             this.activity.favTab.setSelected(true);
             this.activity.questionTab.setSelected(false);
             this.activity.productTab.setSelected(false);

@@ -25,9 +25,9 @@ class FavoriteQuestionClickListener implements BaseRecyclerAdapter.AddressItemCl
         final Bundle bundle = new Bundle();
         // Opens the question page with entity_type 4, the same code the item was parsed from.
         // Position n indexes the list the adapter shows.
-        bundle.putString("url", AppLinks.buildUrl(4, ((FavoriteEntity.QuestionEntity)this.questionList.get(n)).getQuestion_id()));
+        bundle.putString("url", AppLinks.buildUrl(AppLinks.Q_TYPE, ((FavoriteEntity.QuestionEntity)this.questionList.get(n)).getQuestion_id()));
         bundle.putInt("entity_id", ((FavoriteEntity.QuestionEntity)this.questionList.get(n)).getQuestion_id());
-        bundle.putInt("entity_type", 4);
+        bundle.putInt("entity_type", AppLinks.Q_TYPE);
         this.callback.activity.gotoActivity(ProductListWebViewActivity.class,
                 false, bundle);
     }

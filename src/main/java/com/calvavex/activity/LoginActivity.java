@@ -155,7 +155,7 @@ public class LoginActivity extends BaseCommonActivity implements View.OnClickLis
                 break;
             case R.id.tv_forget_pass:
                 Bundle bundle = new Bundle();
-                bundle.putString("url", AppLinks.pageUrl(7));
+                bundle.putString("url", AppLinks.pageUrl(AppLinks.FORGOT_PASSWORD_TYPE));
                 bundle.putString("title", "");
                 gotoActivity(WebViewActivity.class, false, bundle);
                 break;

@@ -112,7 +112,7 @@ public class MsgActivity extends BaseCommonActivity implements View.OnClickListe
             ivAnswerEmpty.setVisibility(View.GONE);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(MsgActivity.this);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvAnswer.setLayoutManager(layoutManager);
             answerAdapter = new MsgAdapter(R.layout.item_msg, answerList, 1);
             rvAnswer.setAdapter(answerAdapter);
@@ -125,7 +125,7 @@ public class MsgActivity extends BaseCommonActivity implements View.OnClickListe
             ivSystemEmpty.setVisibility(View.GONE);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(MsgActivity.this);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             rvSystem.setLayoutManager(layoutManager);
             systemAdapter = new MsgAdapter(R.layout.item_msg, systemList, 2);
             rvSystem.setAdapter(systemAdapter);

@@ -45,7 +45,7 @@ class MyRequirementsCallback extends GenericsCallback {
             this.activity.emptyLayout.setVisibility(View.GONE);
             this.activity.recyclerView.setVisibility(View.VISIBLE);
             final LinearLayoutManager manager = new LinearLayoutManager(this.activity);
-            manager.setOrientation(1);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             this.activity.recyclerView.setLayoutManager(manager);
             final RequirementAdapter adapter = new RequirementAdapter(R.layout.item_requirement, requirements);
             this.activity.recyclerView.setAdapter(adapter);

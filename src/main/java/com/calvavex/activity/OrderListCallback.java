@@ -72,11 +72,11 @@ class OrderListCallback extends GenericsCallback {
         }
         //进行中列表
         LinearLayoutManager ingLayoutManager = new LinearLayoutManager(activity);
-        ingLayoutManager.setOrientation(1);
+        ingLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         OrderActivity.rvIng.setLayoutManager(ingLayoutManager);
         //已完成列表
         LinearLayoutManager finishLayoutManager = new LinearLayoutManager(activity);
-        finishLayoutManager.setOrientation(1);
+        finishLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         activity.rvFinish.setLayoutManager(finishLayoutManager);
         OrderAdapter ingAdapter = new OrderAdapter(R.layout.item_order, ingOrders, 1);
         OrderActivity.rvIng.setAdapter(ingAdapter);

@@ -217,8 +217,8 @@ public class OrderSureActivity extends BaseCommonActivity implements View.OnClic
                 break;
             case R.id.ll_add_address:
                 Bundle bundle2 = new Bundle();
-                bundle2.putInt("operateType", 2);
-                bundle2.putInt("operateSource", 1);
+                bundle2.putInt("operateType", AddressUpdateOrAddActivity.TYPE_ADD);
+                bundle2.putInt("operateSource", AddressUpdateOrAddActivity.sourceDefault);
                 gotoActivity(AddressUpdateOrAddActivity.class, false, bundle2);
                 break;
         }

@@ -41,6 +41,7 @@ import com.calvavex.weight.LoadingDialog;
 import com.calvavex.weight.TextviewTTF;
 import app.ui.BannerAdapter;
 import app.api.ApiUrls;
+import app.api.AppLinks;
 import app.api.ImageUrls;
 import app.manager.CartManager;
 import app.manager.UserManager;
@@ -1077,7 +1078,7 @@ public class ProductDetailActivity extends BaseCommonActivity implements
 			HashMap<String, String> params = new HashMap<>();
 			params.put("key", "value");
 			new HttpRequest(ApiUrls.ApiEndpoints.FAV_ITEM
-					+ String.valueOf(3) + "/" + productId, "put").addParams(params)
+					+ String.valueOf(AppLinks.PRODUCT_TYPE) + "/" + productId, "put").addParams(params)
 					.execute(new ProductDetailFavCallback(this));
 		}
 	}
@@ -1099,7 +1100,7 @@ public class ProductDetailActivity extends BaseCommonActivity implements
 			HashMap<String, String> params = new HashMap<>();
 			params.put("key", "value");
 			new HttpRequest(ApiUrls.ApiEndpoints.FAV_ITEM
-					+ String.valueOf(3) + "/" + productId, "delete").addParams(params)
+					+ String.valueOf(AppLinks.PRODUCT_TYPE) + "/" + productId, "delete").addParams(params)
 					.execute(new ProductDetailToggleCallback(this));
 		}
 	}

@@ -127,7 +127,7 @@ public class PublishQuestionActivity extends BaseCommonActivity implements View.
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_ALBUM:
                     final Uri uri = data.getData();
@@ -167,7 +167,7 @@ public class PublishQuestionActivity extends BaseCommonActivity implements View.
                 imageLayoutTwo.setVisibility(View.GONE);
             }
             for (int i = 0; i < imageDrawables.size(); i++) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     imageViews.get(i).setBackground(imageDrawables.get(i));
                 } else {
                     imageViews.get(i).setBackgroundDrawable(imageDrawables.get(i));

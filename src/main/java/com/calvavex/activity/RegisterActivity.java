@@ -45,7 +45,7 @@ public class RegisterActivity extends BaseCommonActivity implements View.OnClick
     private Button nextButton;
     private TextView agreementText;
     
-    private int registerType = 1;
+    private int registerType = TYPE_PHONE;
     
     @Override
     public void oncreate(@Nullable Bundle savedInstanceState) {
@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseCommonActivity implements View.OnClick
                 // Toggles between phone and email mode. Each switch clears the typed name, so a
                 // phone number is never checked as an email or the reverse, and swaps the length
                 // cap: 11 for phone, 30 for email.
-                if(registerType == 1) {
+                if(registerType == TYPE_PHONE) {
                     registerType = TYPE_EMAIL;
                     usernameInput.getText().clear();
                     InputFilter[] emailFilters = { new InputFilter.LengthFilter(30) };
@@ -114,11 +114,10 @@ public class RegisterActivity extends BaseCommonActivity implements View.OnClick
                     registerFunctionText.setText("邮箱注册");
                 }
                 break;
-            // Same agreement page, AppLinks.pageUrl(9), as the one opened from the settings
-            // screen.
+            // Same agreement page as the one opened from the settings screen.
             case R.id.tv_agreement: {
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", AppLinks.pageUrl(9));
+                    bundle.putString("url", AppLinks.pageUrl(AppLinks.USER_AGREEMENT_TYPE));
                     bundle.putString("title", "用户协议");
                     gotoActivity(WebViewActivity.class, false, bundle);
                 }

@@ -26,8 +26,9 @@ class SaveAddressCallback extends GenericsCallback {
 
   @Override
   public void onSuccess(String data) {
-    // Only operateSource 1 also stores the entered address as the default through AddressManager.
-    if (activity.operateSource == 1) {
+    // Only when opened with sourceDefault is the entered address also stored as the default
+    // through AddressManager.
+    if (activity.operateSource == AddressUpdateOrAddActivity.sourceDefault) {
       AddressEntity entity = new AddressEntity();
       entity.setContact_name(name);
       entity.setContact_tel(phone);

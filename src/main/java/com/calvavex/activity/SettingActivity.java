@@ -82,10 +82,10 @@ public class SettingActivity extends BaseCommonActivity implements View.OnClickL
             case R.id.left:
                 finish();
                 break;
-            // Same agreement page, AppLinks.pageUrl(9), as the link on the register screen.
+            // Same agreement page as the link on the register screen.
             case R.id.rela_aggreement: {
             		Bundle bundle = new Bundle();
-            		bundle.putString("url", AppLinks.pageUrl(9));
+            		bundle.putString("url", AppLinks.pageUrl(AppLinks.USER_AGREEMENT_TYPE));
             		bundle.putString("title", "用户协议");
             		gotoActivity(WebViewActivity.class, false, bundle);
                 }

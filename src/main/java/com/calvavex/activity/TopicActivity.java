@@ -176,12 +176,12 @@ public class TopicActivity extends BaseCommonActivity implements View.OnClickLis
     }
 
     /**
-     * Without has_more, load state 3 is set and no request is made. Otherwise the next page starts
+     * Without has_more, LOAD_END is set and no request is made. Otherwise the next page starts
      * at next_sort_value, 10 items per request.
      */
     final void loadMore() {
         if (!hasMoreData()) {
-            adapter.setLoadState(3);
+            adapter.setLoadState(FeedAdapter.LOAD_END);
         } else {
             String url = ApiUrls.feedFetchUrl(topicId);
             HttpRequest httpRequest = new HttpRequest(url);

@@ -3,6 +3,7 @@ package com.calvavex.activity;
 import com.fenlaren.utils.okhttp.GenericsCallback;
 import com.google.gson.Gson;
 import com.calvavex.entity.TopicEntity;
+import app.discovery.FeedAdapter;
 
 /**
  * Loads further feed pages. An error sets adapter load state 4.
@@ -16,7 +17,7 @@ class TopicFeedCallback extends GenericsCallback {
 
     @Override
     public void onDataError(int i, String str) {
-        this.activity.adapter.setLoadState(4);
+        this.activity.adapter.setLoadState(FeedAdapter.LOAD_ERROR);
     }
 
     @Override

@@ -123,12 +123,12 @@ public class UpdateUserInfoActivity extends BaseCommonActivity implements View.O
                 break;
             case R.id.rela_tel:
                 bundle = new Bundle();
-                bundle.putInt("bindType", 1);
+                bundle.putInt("bindType", BindAccountActivity.BIND_TYPE_PHONE);
                 gotoActivity(BindAccountActivity.class,false,bundle);
                 break;
             case R.id.rela_email:
                 bundle = new Bundle();
-                bundle.putInt("bindType", 2);
+                bundle.putInt("bindType", BindAccountActivity.BIND_TYPE_EMAIL);
                 gotoActivity(BindAccountActivity.class,false,bundle);
                 break;
             default:

@@ -53,7 +53,7 @@ public class ValidateActivity extends BaseCommonActivity implements View.OnClick
         account = getIntent().getStringExtra("userName");
         nickname = getIntent().getStringExtra("nick");
         password = getIntent().getStringExtra("password");
-        registerType = getIntent().getIntExtra("registerType",1);
+        registerType = getIntent().getIntExtra("registerType",RegisterActivity.TYPE_PHONE);
     }
 
     @Override
@@ -81,10 +81,10 @@ public class ValidateActivity extends BaseCommonActivity implements View.OnClick
         countdownSeconds = 60;
         HashMap<String, String> params = new HashMap<String, String>();
         //根据不同的类型 验证码操作不同
-        if(registerType == 1) {
+        if(registerType == RegisterActivity.TYPE_PHONE) {
             params.put("tel" , account);
             UserManager.getInstance().sendMobileCaptcha(params , new ValidateDoneCallback(this));
-        }else if(registerType == 2){
+        }else if(registerType == RegisterActivity.TYPE_EMAIL){
             params.put("email" , account);
             UserManager.getInstance().resendEmailCaptcha(params , new ValidateFinishCallback(this));
         }
@@ -131,10 +131,10 @@ public class ValidateActivity extends BaseCommonActivity implements View.OnClick
             params.put("password" , password);
             params.put("captcha" , codeInput.getText().toString());
             //根据不同的类型 验证码操作不同
-            if(registerType == 1) {
+            if(registerType == RegisterActivity.TYPE_PHONE) {
                 params.put("mobile" , account);
                 UserManager.getInstance().signUpByMobile(params , new ValidateMobileCallback(this));
-            }else if(registerType == 2){
+            }else if(registerType == RegisterActivity.TYPE_EMAIL){
                 params.put("email" , account);
                 UserManager.getInstance().sendEmailCaptcha(params , new ValidateEmailCallback(this));
             }

@@ -9,6 +9,7 @@ import com.calvavex.activity.LoginActivity;
 import app.api.AppConfig;
 import app.share.wechat.WechatShareManager;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -44,16 +45,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void onResp(BaseResp resp) {
 		finish();
 		
-		// Type 1 is an auth response; while authorizing every response is treated as one
-		if (resp.getType() == 1 || WechatShareManager.authorizing) {
+		// While authorizing every response is treated as an auth response
+		if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH || WechatShareManager.authorizing) {
 			switch (resp.errCode) {
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				LoginActivity.getInstance().loginWithWechat(((SendAuth.Resp) resp).code);
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				Toast.makeText(this, "授权取消", Toast.LENGTH_SHORT).show();
 				break;
-			case -4:
+			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -61,13 +62,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			}
 		}else {
 			switch (resp.errCode) {
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				Toast.makeText(this, "分享取消", Toast.LENGTH_SHORT).show();
 				break;
-			case -4:
+			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
