@@ -19,19 +19,19 @@ class CommentCallback extends GenericsCallback {
     }
 
     @Override
-    public void onDataError(int i, String str) {
-        ToastUtils.Toast(this.activity, str);
+    public void onDataError(int errno, String msg) {
+        ToastUtils.Toast(this.activity, msg);
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String data) {
         // Tracking runs before parsing, so the comment is counted even when the response JSON
         // fails to parse.
         StatsTracker.trackComment(this.activity, this.activity.entityType, this.activity.entityId);
         try {
             // The response must hold a "comment" object; otherwise JSONException skips both the
             // append and the success toast.
-            this.activity.shareHelper.addComment(new JSONObject(str).getJSONObject("comment"));
+            this.activity.shareHelper.addComment(new JSONObject(data).getJSONObject("comment"));
             ToastUtils.Toast(this.activity, "评论成功!");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -39,7 +39,7 @@ class CommentCallback extends GenericsCallback {
     }
 
     @Override
-    public void onAfter(int i) {
-        super.onAfter(i);
+    public void onAfter(int id) {
+        super.onAfter(id);
     }
 }

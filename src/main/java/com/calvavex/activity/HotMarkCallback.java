@@ -17,12 +17,12 @@ class HotMarkCallback extends GenericsCallback {
     }
 
     @Override
-    public void onDataError(int i, String str) {
+    public void onDataError(int errno, String msg) {
     }
 
     @Override
-    public void onSuccess(String str) {
-        this.activity.hotMark = new Gson().fromJson(str, HotMarkEntity.class);
+    public void onSuccess(String data) {
+        this.activity.hotMark = new Gson().fromJson(data, HotMarkEntity.class);
         // Tags are shown only when the list is non-empty, but hotMark is stored either way.
         if (!EmptyUtil.isEmpty(this.activity.hotMark.getQuestion_tags())) {
             this.activity.showHotMarks(this.activity.hotMark.getQuestion_tags());
@@ -30,9 +30,9 @@ class HotMarkCallback extends GenericsCallback {
     }
 
     @Override
-    public void onAfter(int i) {
+    public void onAfter(int id) {
         // Runs on every outcome, so the loading dialog always closes.
         LoadingDialog.dismiss();
-        super.onAfter(i);
+        super.onAfter(id);
     }
 }

@@ -16,31 +16,31 @@ class LoginStatusCallback extends GenericsCallback {
     }
 
     @Override
-    public void onDataError(int i, String str) {
+    public void onDataError(int errno, String msg) {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String data) {
         try {
             // A missing is_login reads as false and marks the user as logged out locally.
-            boolean optBoolean = new JSONObject(str).optBoolean("is_login");
-            this.loginState.setLoggedIn(optBoolean);
-            if (optBoolean) {
+            boolean isLogin = new JSONObject(data).optBoolean("is_login");
+            this.loginState.setLoggedIn(isLogin);
+            if (isLogin) {
                 // When the user is logged in, userinfo and fav must both be present. Otherwise the
                 // catch stops the updates part-way and leaves only the earlier fields set.
-                JSONObject optJSONObject = new JSONObject(str).optJSONObject("userinfo");
-                this.loginState.setNick(optJSONObject.getString("display_name"));
-                this.loginState.setGender(optJSONObject.getInt("gender"));
-                this.loginState.setAvatar(optJSONObject.getString("avatar"));
-                JSONObject optJSONObject2 = new JSONObject(str).optJSONObject("fav");
-                this.loginState.setFavProductCount(optJSONObject2.getInt("product"));
-                this.loginState.setFavQuestionCount(optJSONObject2.getInt("question"));
+                JSONObject userinfo = new JSONObject(data).optJSONObject("userinfo");
+                this.loginState.setNick(userinfo.getString("display_name"));
+                this.loginState.setGender(userinfo.getInt("gender"));
+                this.loginState.setAvatar(userinfo.getString("avatar"));
+                JSONObject fav = new JSONObject(data).optJSONObject("fav");
+                this.loginState.setFavProductCount(fav.getInt("product"));
+                this.loginState.setFavQuestionCount(fav.getInt("question"));
                 // Example: cluster 1, article 2, idea 0, design 3 and topic 4 give a collection
                 // count of 10.
                 // Collection count sums all remaining favourite kinds
-                this.loginState.setFavCollectCount(optJSONObject2.getInt("cluster") + ((((optJSONObject2.getInt("article") + optJSONObject2.getInt("idea")) + optJSONObject2.getInt("design")) + optJSONObject2.getInt("topic"))));
+                this.loginState.setFavCollectCount(fav.getInt("cluster") + ((((fav.getInt("article") + fav.getInt("idea")) + fav.getInt("design")) + fav.getInt("topic"))));
                 // The token holds the whole userinfo JSON text.
-                this.loginState.setToken(optJSONObject.toString());
+                this.loginState.setToken(userinfo.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,11 +21,11 @@ class LogoutCallback extends GenericsCallback {
      * On an error the session stays intact and the settings screen stays open.
      */
     @Override
-    public void onDataError(int i, String str) {
+    public void onDataError(int errno, String msg) {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String data) {
         UserManager.getInstance().clearSession();
         MessageManager.getInstance().setChecked(false);
         MessageManager.getInstance().cancelCheck();

@@ -25,15 +25,15 @@ class MessageCountCallback extends GenericsCallback {
     }
 
     @Override
-    public void onDataError(int i, String str) {
+    public void onDataError(int errno, String msg) {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String data) {
         try {
-            JSONArray jSONArray = new JSONObject(str).getJSONArray("data");
+            JSONArray messages = new JSONObject(data).getJSONArray("data");
             // More messages than last seen: flag them as unread
-            if (jSONArray.length() > SharePreferenceUtil.getInt(this.activity, "msg_total_num", 0)) {
+            if (messages.length() > SharePreferenceUtil.getInt(this.activity, "msg_total_num", 0)) {
                 MessageManager.getInstance().setChecked(true);
                 if (HomeActivity.instance != null) {
                     HomeActivity.instance.showRedPoint();
@@ -47,7 +47,7 @@ class MessageCountCallback extends GenericsCallback {
             }
             // The stored total is rewritten on every parse, so a smaller count lowers the
             // baseline. Example: stored 5 and server 7 flags unread and stores 7.
-            SharePreferenceUtil.setInt(this.activity, "msg_total_num", jSONArray.length());
+            SharePreferenceUtil.setInt(this.activity, "msg_total_num", messages.length());
         } catch (JSONException e) {
             e.printStackTrace();
         }

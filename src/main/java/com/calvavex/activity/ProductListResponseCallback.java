@@ -30,7 +30,7 @@ class ProductListResponseCallback extends StringCallback {
     public void onAfter(int id) {
         super.onAfter(id);
         //处理HTTP错误响应
-        if (activity.titleIndex >= 400 && activity.titleIndex <= 600) {
+        if (activity.responseCode >= 400 && activity.responseCode <= 600) {
             activity.showLoadFail();
         }   else {
             activity.showActionButtons();
@@ -39,7 +39,7 @@ class ProductListResponseCallback extends StringCallback {
 
     @Override
     public boolean validateReponse(Response response, int id) {
-        activity.titleIndex = response.code();
+        activity.responseCode = response.code();
         return super.validateReponse(response, id);
     }
 }

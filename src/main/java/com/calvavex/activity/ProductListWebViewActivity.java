@@ -71,7 +71,7 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
     int entityId = -1, entityType = -1;
     private boolean initialized = false;
     private View loadFailLayout;
-    int titleIndex = 0;
+    int responseCode = 0;
     private String[] titles = {"文章详情", "创意空间", "案例详情", "商品详情", "需求详情", "", "商品簇"}, choices, choiceValues;
 
 
@@ -146,7 +146,7 @@ public class ProductListWebViewActivity extends BaseCommonActivity implements Vi
         if (!NetWorkUtils.isNetworkConnected(this)) {
             showLoadFail();
         } else {
-            titleIndex = 0;
+            responseCode = 0;
             loadFailLayout.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
             if (!EmptyUtil.isEmpty(pageUrl)) {

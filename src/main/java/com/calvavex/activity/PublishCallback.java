@@ -15,11 +15,11 @@ class PublishCallback extends GenericsCallback {
     }
 
     @Override
-    public void onDataError(int i, String str) {
+    public void onDataError(int errno, String msg) {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String data) {
         ToastUtils.Toast(this.activity, "恭喜你发布成功");
         LoadingDialog.dismiss();
         // The screen closes only on success, so after an error the user stays on the form.
@@ -27,8 +27,8 @@ class PublishCallback extends GenericsCallback {
     }
 
     @Override
-    public void onAfter(int i) {
+    public void onAfter(int id) {
         LoadingDialog.dismiss();
-        super.onAfter(i);
+        super.onAfter(id);
     }
 }

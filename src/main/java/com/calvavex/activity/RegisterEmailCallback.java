@@ -14,20 +14,20 @@ class RegisterEmailCallback extends GenericsCallback {
     final String email;
     final String password;
 
-    RegisterEmailCallback(RegisterActivity registerActivity, String str, String str2, String str3) {
+    RegisterEmailCallback(RegisterActivity registerActivity, String email, String password, String code) {
         this.activity = registerActivity;
-        this.email = str;
-        this.password = str2;
-        this.code = str3;
+        this.email = email;
+        this.password = password;
+        this.code = code;
     }
 
     @Override
-    public void onDataError(int i, String str) {
+    public void onDataError(int errno, String msg) {
         ToastUtils.Toast(this.activity, "该邮箱已被注册,您可以直接登录");
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String data) {
         // Passes the email, password and code to the validation step. This callback dismisses the
         // loading dialog only on success.
         this.activity.gotoValidate(this.email, this.password, this.code);

@@ -14,20 +14,20 @@ class RegisterPhoneCallback extends GenericsCallback {
     final String password;
     final String phone;
 
-    RegisterPhoneCallback(RegisterActivity registerActivity, String str, String str2, String str3) {
+    RegisterPhoneCallback(RegisterActivity registerActivity, String phone, String password, String code) {
         this.activity = registerActivity;
-        this.phone = str;
-        this.password = str2;
-        this.code = str3;
+        this.phone = phone;
+        this.password = password;
+        this.code = code;
     }
 
     @Override
-    public void onDataError(int i, String str) {
+    public void onDataError(int errno, String msg) {
         ToastUtils.Toast(this.activity, "该手机号码已被注册,您可以直接登录");
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String data) {
         // Passes the phone, password and code to the validation step. This callback dismisses the
         // loading dialog only on success.
         this.activity.gotoValidate(this.phone, this.password, this.code);

@@ -10,9 +10,9 @@ class RemoveTagClickListener implements View.OnClickListener {
     final PublishQuestionActivity activity;
     final int position;
 
-    RemoveTagClickListener(PublishQuestionActivity publishQuestionActivity, int i) {
+    RemoveTagClickListener(PublishQuestionActivity publishQuestionActivity, int position) {
         this.activity = publishQuestionActivity;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -20,15 +20,15 @@ class TopicDataCallback extends GenericsCallback {
     }
 
     @Override
-    public void onDataError(int i, String str) {
+    public void onDataError(int errno, String msg) {
         this.activity.showTopTipOrRetry(PlusDialogUtils.loadDataFail);
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String data) {
         try {
             // Malformed JSON is caught. The entities stay unchanged and the failure tip is shown.
-            this.activity.topic = new Gson().fromJson(str, TopicEntity.class);
+            this.activity.topic = new Gson().fromJson(data, TopicEntity.class);
             Logger.log(this.activity.topic);
             this.activity.feedData = this.activity.topic.getFeed_data();
             this.activity.appendEntities(this.activity.feedData.getData());
@@ -40,10 +40,10 @@ class TopicDataCallback extends GenericsCallback {
     }
 
     @Override
-    public void onAfter(int i) {
+    public void onAfter(int id) {
         // Cleanup runs on every outcome: the loading dialog, the refresh spinner and the header
         // loader all stop.
-        super.onAfter(i);
+        super.onAfter(id);
         LoadingDialog.dismiss();
         this.activity.refreshLayout.refreshComplete();
         this.activity.header.hideLoading();

@@ -16,20 +16,20 @@ class TopicFeedCallback extends GenericsCallback {
     }
 
     @Override
-    public void onDataError(int i, String str) {
+    public void onDataError(int errno, String msg) {
         this.activity.adapter.setLoadState(FeedAdapter.LOAD_ERROR);
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String data) {
         // feedData is replaced with the newest page, while its entities are appended rather than
         // replacing the list.
-        this.activity.feedData = new Gson().fromJson(str, TopicEntity.FeedDataEntry.class);
+        this.activity.feedData = new Gson().fromJson(data, TopicEntity.FeedDataEntry.class);
         this.activity.appendEntities(this.activity.feedData.getData());
     }
 
     @Override
-    public void onAfter(int i) {
-        super.onAfter(i);
+    public void onAfter(int id) {
+        super.onAfter(id);
     }
 }

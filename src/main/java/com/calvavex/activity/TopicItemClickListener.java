@@ -17,12 +17,12 @@ class TopicItemClickListener implements FeedAdapter.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(View view, Object obj, int i) {
+    public void onItemClick(View view, Object data, int position) {
         // Adapter positions are one ahead of multipleEntities indexes. For example, position 1
         // opens element 0.
-        if (this.activity.multipleEntities.size() > i - 1) {
-            MultipleEntity multipleEntity = this.activity.multipleEntities.get(i - 1);
-            StatsTracker.trackFeedClick(this.activity, "index_idea", i - 1, multipleEntity.getEntity_type(), multipleEntity.getEntity_id());
+        if (this.activity.multipleEntities.size() > position - 1) {
+            MultipleEntity multipleEntity = this.activity.multipleEntities.get(position - 1);
+            StatsTracker.trackFeedClick(this.activity, "index_idea", position - 1, multipleEntity.getEntity_type(), multipleEntity.getEntity_id());
             Bundle bundle = new Bundle();
             // The raw entity id and type are passed along with the built URL, because the web
             // screen uses them for stats and comments.

@@ -13,11 +13,11 @@ class UpdateGenderCallback extends GenericsCallback {
     }
 
     @Override
-    public void onDataError(int i, String str) {
+    public void onDataError(int errno, String msg) {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String data) {
         // Gender is saved locally only after the server accepts it. On an error the screen stays
         // open.
         UserManager.getInstance().setGender(this.activity.gender);

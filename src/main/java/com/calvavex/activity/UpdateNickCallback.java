@@ -13,17 +13,17 @@ class UpdateNickCallback extends GenericsCallback {
      * The nickname is captured when the request is made and saved locally only after the server
      * confirms it.
      */
-    UpdateNickCallback(UpdateNickActivity updateNickActivity, String str) {
+    UpdateNickCallback(UpdateNickActivity updateNickActivity, String nickname) {
         this.activity = updateNickActivity;
-        this.nickname = str;
+        this.nickname = nickname;
     }
 
     @Override
-    public void onDataError(int i, String str) {
+    public void onDataError(int errno, String msg) {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String data) {
         UserManager.getInstance().setNick(this.nickname);
         this.activity.finish();
         LoadingDialog.dismiss();
