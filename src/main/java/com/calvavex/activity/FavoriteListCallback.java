@@ -49,55 +49,55 @@ class FavoriteListCallback extends GenericsCallback {
                 // Types 4 and 3 are mapped whole by Gson. Every other type, including unknown
                 // ones, goes to the collect list.
                 if (entity_type.equals("4")) {
-                    final FavoriteEntity.QuestionEntity entity = new Gson().fromJson(j.toString(), FavoriteEntity.QuestionEntity.class);
-                    questionList.add(entity);
+                    final FavoriteEntity.QuestionEntity questionEntity = new Gson().fromJson(j.toString(), FavoriteEntity.QuestionEntity.class);
+                    questionList.add(questionEntity);
                 }
                 else if (entity_type.equals("3")) {
-                    final FavoriteEntity.ProductsEntity entity2 = new Gson().fromJson(j.toString(), FavoriteEntity.ProductsEntity.class);
-                    productList.add(entity2);
+                    final FavoriteEntity.ProductsEntity productEntity = new Gson().fromJson(j.toString(), FavoriteEntity.ProductsEntity.class);
+                    productList.add(productEntity);
                 }
                 else {
                     // Built by hand because each kind keeps its id, title, description and picture
                     // under different keys.
-                    final FavoriteEntity.CollectEntity entity3 = new FavoriteEntity.CollectEntity();
-                    entity3.setEntityType(j.getInt("entity_type"));
-                    entity3.setEntityId(j.getInt("entity_id"));
+                    final FavoriteEntity.CollectEntity collectEntity = new FavoriteEntity.CollectEntity();
+                    collectEntity.setEntityType(j.getInt("entity_type"));
+                    collectEntity.setEntityId(j.getInt("entity_id"));
                     if (entity_type.equals("0")) {
-                        entity3.setCollect_id(j.getInt("article_id"));
-                        entity3.setCollect_name(j.getString("title"));
-                        entity3.setCollect_desc(j.getString("preface"));
+                        collectEntity.setCollect_id(j.getInt("article_id"));
+                        collectEntity.setCollect_name(j.getString("title"));
+                        collectEntity.setCollect_desc(j.getString("preface"));
                         // An empty cover array makes getString(0) throw, which aborts the whole
                         // parse, not just this item.
-                        entity3.setPic(j.getJSONArray("cover").getString(0));
+                        collectEntity.setPic(j.getJSONArray("cover").getString(0));
                     }
                     else if (entity_type.equals("5")) {
-                        entity3.setCollect_id(j.getInt("topic_id"));
-                        entity3.setCollect_name(j.getString("topic_name"));
-                        entity3.setCollect_desc(j.getString("description"));
-                        entity3.setPic(j.getString("share_cover"));
+                        collectEntity.setCollect_id(j.getInt("topic_id"));
+                        collectEntity.setCollect_name(j.getString("topic_name"));
+                        collectEntity.setCollect_desc(j.getString("description"));
+                        collectEntity.setPic(j.getString("share_cover"));
                     }
                     else if (entity_type.equals("6")) {
-                        entity3.setCollect_id(j.getInt("cluster_id"));
-                        entity3.setCollect_name(j.getString("name"));
-                        entity3.setCollect_desc(j.getString("description"));
-                        entity3.setPic(j.getString("cover"));
+                        collectEntity.setCollect_id(j.getInt("cluster_id"));
+                        collectEntity.setCollect_name(j.getString("name"));
+                        collectEntity.setCollect_desc(j.getString("description"));
+                        collectEntity.setPic(j.getString("cover"));
                     }
                     else if (entity_type.equals("1")) {
-                        entity3.setCollect_id(j.getInt("idea_id"));
-                        entity3.setCollect_name(j.getString("idea_title"));
-                        entity3.setCollect_desc(j.getString("preface"));
-                        entity3.setPic(j.getString("cover_picture"));
+                        collectEntity.setCollect_id(j.getInt("idea_id"));
+                        collectEntity.setCollect_name(j.getString("idea_title"));
+                        collectEntity.setCollect_desc(j.getString("preface"));
+                        collectEntity.setPic(j.getString("cover_picture"));
                     }
                     else if (entity_type.equals("2")) {
-                        entity3.setCollect_id(j.getInt("design_id"));
-                        entity3.setCollect_name(j.getString("design_title"));
-                        entity3.setCollect_desc(j.getString("introduction"));
+                        collectEntity.setCollect_id(j.getInt("design_id"));
+                        collectEntity.setCollect_name(j.getString("design_title"));
+                        collectEntity.setCollect_desc(j.getString("introduction"));
                         // Same rule as the article cover: an empty design_cover array ends the
                         // whole parse.
-                        entity3.setPic(j.getJSONArray("design_cover").getString(0));
+                        collectEntity.setPic(j.getJSONArray("design_cover").getString(0));
                     }
                     // Types with no branch above are still added, carrying only type and id.
-                    collectList.add(entity3);
+                    collectList.add(collectEntity);
                 }
             }
             // When a list has no items, its recycler is hidden and its empty image shown instead

@@ -42,8 +42,7 @@ public class  DaoMaster extends AbstractDaoMaster {
         DevOpenHelper devOpenHelper = new DevOpenHelper(context, name);
         Database writableDb = devOpenHelper.getWritableDb();
         DaoMaster daoMaster = new DaoMaster(writableDb);
-        DaoSession devSession = daoMaster.newSession();
-        return devSession;
+        return daoMaster.newSession();
     }
 
     public DaoMaster(SQLiteDatabase db) {
