@@ -33,11 +33,11 @@ class FavoriteCollectClickListener implements BaseRecyclerAdapter.AddressItemCli
             this.callback.activity.gotoActivity(ProductListWebViewActivity.class, false, bundle);
         }
         else if (collectEntity.getEntityType() == AppLinks.TOPIC_TYPE) {
-            final Bundle bundle2 = new Bundle();
+            final Bundle bundle = new Bundle();
             // Topics are addressed by collect id, which was filled from topic_id, not by entity
             // id.
-            bundle2.putString("topicID", "topic/" + collectEntity.getCollect_id());
-            this.callback.activity.gotoActivity(TopicActivity.class, false, bundle2);
+            bundle.putString("topicID", "topic/" + collectEntity.getCollect_id());
+            this.callback.activity.gotoActivity(TopicActivity.class, false, bundle);
         }
     }
 }

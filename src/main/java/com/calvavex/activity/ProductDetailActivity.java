@@ -819,10 +819,10 @@ public class ProductDetailActivity extends BaseCommonActivity implements
 			}
 		}
 
-		for (ProductsEntity product1 : products) {
-			if (product1.getGroup_attr() != null) {
+		for (ProductsEntity candidate : products) {
+			if (candidate.getGroup_attr() != null) {
 				boolean selected = true;
-				JsonObject groupAttr = product1.getGroup_attr();
+				JsonObject groupAttr = candidate.getGroup_attr();
 				if (groupAttr != null) {
 					for (int i = 0; i < attributeNames.size(); i++) {
 						String key = attributeNames.get(i);
@@ -834,7 +834,7 @@ public class ProductDetailActivity extends BaseCommonActivity implements
 					}
 				}
 				if (selected) {
-					product = product1;
+					product = candidate;
 					fillDialog();
 					break;
 				}
