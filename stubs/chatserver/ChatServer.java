@@ -3,9 +3,9 @@
 // file store (ChatHttp). Tests drive it through the knobs below; main runs it for the app.
 package chatserver;
 
-import com.qiyukf.nimlib.j.c.b.b_2;
-import com.qiyukf.nimlib.j.c.b.f_2;
-import com.qiyukf.nimlib.j.c.b.h_2;
+import com.qiyukf.nimlib.codec.PacketWriter;
+import com.qiyukf.nimlib.codec.BodyInflater;
+import com.qiyukf.nimlib.codec.PacketReader;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -39,7 +39,7 @@ import io.netty.handler.codec.protobuf.ProtobufVarint32FrameDecoder;
 /**
  * The chat link server on 127.0.0.1. A frame is varint length | header | body (the varint is the
  * same 7-bit, low-group-first one protobuf uses); header and body are read and written with the
- * SDK's own PacketHeader and b_2/h_2 packer, in plain (no cipher, no handshake).
+ * SDK's own PacketHeader and PacketWriter/PacketReader packer, in plain (no cipher, no handshake).
  */
 public final class ChatServer {
 
@@ -219,9 +219,9 @@ public final class ChatServer {
 
     /** Pushes a kick-out (2/5: int32 reason, int32 detail) to every logged-in client; returns how many. */
     public int kickOut(int reason, int detail) {
-        b_2 body = new b_2();
-        body.a(reason);
-        body.a(detail);
+        PacketWriter body = new PacketWriter();
+        body.putInt(reason);
+        body.putInt(detail);
         int n = push(2, 5, body);
         links.clear();
         return n;
@@ -238,12 +238,12 @@ public final class ChatServer {
             Map<Integer, String> login = link.getValue();
             Message reply = store(login.get(19), new Message(messageIds.incrementAndGet(), staffOf(login.get(18)),
                     login.get(19), text, UUID.randomUUID().toString().replace("-", ""), System.currentTimeMillis()));
-            ByteBuffer inner = writeMap(new b_2(), 0, "2", 1, reply.to, 2, reply.from,
-                    7, reply.time, 8, type, 10, text, 11, reply.clientId, 12, reply.id).a();
-            b_2 body = new b_2();
-            body.a(messageIds.incrementAndGet());
-            body.a(header(7, 2, (short) 0, null, inner.remaining()));
-            body.a(inner);
+            ByteBuffer inner = writeMap(new PacketWriter(), 0, "2", 1, reply.to, 2, reply.from,
+                    7, reply.time, 8, type, 10, text, 11, reply.clientId, 12, reply.id).toByteBuffer();
+            PacketWriter body = new PacketWriter();
+            body.putLong(messageIds.incrementAndGet());
+            body.put(header(7, 2, (short) 0, null, inner.remaining()));
+            body.putRaw(inner);
             send(link.getKey(), 4, 1, (short) 0, null, body);
         }
         return links.size();
@@ -265,7 +265,7 @@ public final class ChatServer {
     }
 
     /** Pushes any packet (no result code) to every logged-in client, e.g. a 2/7 client-list change. */
-    public int push(int service, int command, b_2 body) {
+    public int push(int service, int command, PacketWriter body) {
         for (Channel ch : links.keySet()) {
             send(ch, service, command, (short) 0, null, body);
         }
@@ -387,20 +387,20 @@ public final class ChatServer {
 
         @Override
         protected void channelRead0(ChannelHandlerContext ctx, ByteBuf frame) {
-            b_2 whole = new b_2();
-            whole.b(frame.readableBytes());
-            whole.a(frame.nioBuffer());
-            h_2 in = new h_2(whole.a());
+            PacketWriter whole = new PacketWriter();
+            whole.putVarint(frame.readableBytes());
+            whole.putRaw(frame.nioBuffer());
+            PacketReader in = new PacketReader(whole.toByteBuffer());
             PacketHeader h = new PacketHeader();
             h.read(in);
             if (h.isCompressed()) {
-                in = new h_2(f_2.a(in));
+                in = new PacketReader(BodyInflater.inflate(in));
             }
             handle(ctx.channel(), h, in);
         }
     }
 
-    private void handle(Channel ch, PacketHeader h, h_2 in) {
+    private void handle(Channel ch, PacketHeader h, PacketReader in) {
         int key = (h.serviceId & 0xff) << 8 | (h.commandId & 0xff);
         Map<Integer, String> props = Collections.emptyMap();
         long value = 0;
@@ -408,13 +408,13 @@ public final class ChatServer {
         if (key == 0x0202 || key == 0x0501 || key == 0x0701 || key == 0x0703) {
             props = readMap(in);
         } else if (key == 0x0103 || key == 0x0403) {
-            value = in.g();
-            if (key == 0x0403 && in.a() > 0) {
+            value = in.readLong();
+            if (key == 0x0403 && in.remaining() > 0) {
                 inner = new PacketHeader();
                 inner.read(in);
             }
         } else if (key == 0x0601) {
-            value = in.e();
+            value = in.readInt();
         }
         Packet packet = new Packet(h, props, value, inner);
         log("received " + packet);
@@ -423,7 +423,7 @@ public final class ChatServer {
             send(ch, h.serviceId, h.commandId, h.serialId, 415, null);
             return;
         }
-        b_2 body = new b_2();
+        PacketWriter body = new PacketWriter();
         switch (key) {
             case 0x0102:
                 heartbeats.incrementAndGet();
@@ -439,11 +439,11 @@ public final class ChatServer {
                 ch.close();
                 break;
             case 0x0501:
-                body.a(messageIds.get());
+                body.putLong(messageIds.get());
                 send(ch, 5, 1, h.serialId, 200, body);
                 break;
             case 0x0601:
-                body.a(http.issueUploadTokens(20, value));
+                body.putString(http.issueUploadTokens(20, value));
                 send(ch, 6, 1, h.serialId, 200, body);
                 break;
             case 0x0701:
@@ -486,7 +486,7 @@ public final class ChatServer {
         }
         links.put(ch, props);
         String ip = ((InetSocketAddress) ch.remoteAddress()).getAddress().getHostAddress();
-        send(ch, 2, 2, h.serialId, 200, writeMap(new b_2(), 103, ip));
+        send(ch, 2, 2, h.serialId, 200, writeMap(new PacketWriter(), 103, ip));
     }
 
     private static PacketHeader header(int service, int command, short serial, Integer resCode, int bodySize) {
@@ -503,32 +503,32 @@ public final class ChatServer {
     }
 
     /** Writes a header (with a result code only when given; pushes have none) and the body. */
-    private void send(Channel ch, int service, int command, short serial, Integer resCode, b_2 body) {
-        ByteBuffer bytes = body == null ? ByteBuffer.allocate(0) : body.a();
+    private void send(Channel ch, int service, int command, short serial, Integer resCode, PacketWriter body) {
+        ByteBuffer bytes = body == null ? ByteBuffer.allocate(0) : body.toByteBuffer();
         PacketHeader h = header(service, command, serial, resCode, bytes.remaining());
-        b_2 out = new b_2();
-        out.a(h);
-        out.a(bytes);
+        PacketWriter out = new PacketWriter();
+        out.put(h);
+        out.putRaw(bytes);
         log("sent " + h);
-        ch.writeAndFlush(Unpooled.wrappedBuffer(out.a()));
+        ch.writeAndFlush(Unpooled.wrappedBuffer(out.toByteBuffer()));
     }
 
     /** Property map: varint count, then varint key + string value each (the layout of app.attachment.Attachments). */
-    static Map<Integer, String> readMap(h_2 in) {
+    static Map<Integer, String> readMap(PacketReader in) {
         Map<Integer, String> map = new LinkedHashMap<>();
-        for (int n = in.f(); n > 0; n--) {
-            int key = in.f();
-            map.put(key, in.a("utf-8"));
+        for (int n = in.readVarint(); n > 0; n--) {
+            int key = in.readVarint();
+            map.put(key, in.readString("utf-8"));
         }
         return map;
     }
 
     /** Writes a property map given as key, value, key, value...; values are written as text. */
-    static b_2 writeMap(b_2 out, Object... keysAndValues) {
-        out.b(keysAndValues.length / 2);
+    static PacketWriter writeMap(PacketWriter out, Object... keysAndValues) {
+        out.putVarint(keysAndValues.length / 2);
         for (int i = 0; i < keysAndValues.length; i += 2) {
-            out.b((Integer) keysAndValues[i]);
-            out.a(String.valueOf(keysAndValues[i + 1]));
+            out.putVarint((Integer) keysAndValues[i]);
+            out.putString(String.valueOf(keysAndValues[i + 1]));
         }
         return out;
     }

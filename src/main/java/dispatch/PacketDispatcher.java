@@ -1,6 +1,6 @@
 package dispatch;
 
-import com.qiyukf.nimlib.j.c.b.h_2;
+import com.qiyukf.nimlib.codec.PacketReader;
 
 import app.codec.PacketWrapper;
 import app.dispatch.HandlerRegistry;
@@ -39,7 +39,7 @@ public final class PacketDispatcher {
             return;
         }
         final Response response;
-        h_2 embedded = null;
+        PacketReader embedded = null;
         try {
             response = type.getDeclaredConstructor().newInstance();
             response.packetHeader = header;
@@ -64,7 +64,7 @@ public final class PacketDispatcher {
         if (embedded != null) {
             PacketWrapper inner = new PacketWrapper();
             inner.header = new PacketHeader();
-            embedded.a(inner.header);
+            embedded.read(inner.header);
             inner.body = embedded;
             dispatch(inner);
         }

@@ -65,9 +65,9 @@ final class ConnectTask implements Runnable {
         // block.
         if (manager.state.compareAndSet(0, 1)) {
             if (manager.config == null) {
-                manager.config = new com.qiyukf.nimlib.j.c.b.e_2(SdkGlobal.getContext());
+                manager.config = new com.qiyukf.nimlib.codec.CodecContext(SdkGlobal.getContext());
             } else {
-                manager.config.a();
+                manager.config.reset();
             }
             ChannelFuture future;
             try {

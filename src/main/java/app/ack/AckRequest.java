@@ -1,6 +1,6 @@
 package app.ack;
 
-import com.qiyukf.nimlib.j.c.b.b_2;
+import com.qiyukf.nimlib.codec.PacketWriter;
 
 import app.outgoing.Request;
 import app.protocol.PacketHeader;
@@ -15,11 +15,11 @@ public final class AckRequest extends Request {
     public PacketHeader header;
 
     @Override
-    public b_2 packBody() {
-        b_2 body = new b_2();
-        body.a(msgId);
+    public PacketWriter packBody() {
+        PacketWriter body = new PacketWriter();
+        body.putLong(msgId);
         if (header != null) {
-            body.a(header);
+            body.put(header);
         }
         return body;
     }

@@ -2,8 +2,8 @@ package app.attachment;
 
 import android.util.SparseArray;
 
-import com.qiyukf.nimlib.j.c.b.b_2;
-import com.qiyukf.nimlib.j.c.b.h_2;
+import com.qiyukf.nimlib.codec.PacketWriter;
+import com.qiyukf.nimlib.codec.PacketReader;
 
 public final class Attachments implements Marshallable {
 
@@ -24,23 +24,23 @@ public final class Attachments implements Marshallable {
     }
 
     @Override
-    public final void writeTo(b_2 writer) {
-        writer.b(values.size());
+    public final void writeTo(PacketWriter writer) {
+        writer.putVarint(values.size());
         for (int i = 0; i < values.size(); i++) {
             int key = values.keyAt(i);
             String value = values.valueAt(i);
-            writer.b(key);
-            writer.a(value);
+            writer.putVarint(key);
+            writer.putString(value);
         }
     }
 
     @Override
-    public final void readFrom(h_2 reader) {
-        int count = reader.f();
+    public final void readFrom(PacketReader reader) {
+        int count = reader.readVarint();
 
         for (int i = 0; i < count; i++) {
-            int key = reader.f();
-            String value = reader.a("utf-8");
+            int key = reader.readVarint();
+            String value = reader.readString("utf-8");
             put(key, value);
         }
     }

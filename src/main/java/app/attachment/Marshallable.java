@@ -1,10 +1,10 @@
 package app.attachment;
 
-import com.qiyukf.nimlib.j.c.b.b_2;
-import com.qiyukf.nimlib.j.c.b.h_2;
+import com.qiyukf.nimlib.codec.PacketWriter;
+import com.qiyukf.nimlib.codec.PacketReader;
 
 public interface Marshallable {
-    void writeTo(b_2 writer);
+    void writeTo(PacketWriter writer);
 
-    void readFrom(h_2 reader);
+    void readFrom(PacketReader reader);
 }

@@ -3,8 +3,8 @@ package app.codec;
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.ByteToMessageDecoder;
-import com.qiyukf.nimlib.j.c.b.d_2;
-import com.qiyukf.nimlib.j.c.b.i_2;
+import com.qiyukf.nimlib.codec.PacketUtils;
+import com.qiyukf.nimlib.codec.DecodeException;
 
 import java.nio.ByteOrder;
 import java.util.List;
@@ -18,7 +18,7 @@ public abstract class FramedDecoder extends ByteToMessageDecoder implements Pack
 
     private void resetFrame() {
         frameLength = -1;
-        throw new i_2("Nio handle packet error");
+        throw new DecodeException("Nio handle packet error");
     }
 
     @Override
@@ -48,7 +48,7 @@ public abstract class FramedDecoder extends ByteToMessageDecoder implements Pack
                     resetFrame();
                     break;
                 }
-                frameLength += d_2.b(frameLength);
+                frameLength += PacketUtils.varintSize(frameLength);
             }
 
             Logger.debug("core", "received packetSize: " + frameLength + " readleBytes: " + buffer.readableBytes());
@@ -67,7 +67,7 @@ public abstract class FramedDecoder extends ByteToMessageDecoder implements Pack
 
             try {
                 list.add(decode(bodyBytes));
-            } catch (i_2 e) {
+            } catch (DecodeException e) {
                 resetFrame();
                 break;
             }

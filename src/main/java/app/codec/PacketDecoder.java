@@ -1,7 +1,7 @@
 package app.codec;
 
-import com.qiyukf.nimlib.j.c.b.f_2;
-import com.qiyukf.nimlib.j.c.b.h_2;
+import com.qiyukf.nimlib.codec.BodyInflater;
+import com.qiyukf.nimlib.codec.PacketReader;
 
 import java.nio.ByteBuffer;
 
@@ -10,21 +10,21 @@ import logging.Logger;
 
 public final class PacketDecoder extends FramedDecoder {
 
-    private com.qiyukf.nimlib.j.c.b.e_2 owner;
+    private com.qiyukf.nimlib.codec.CodecContext owner;
 
-    public PacketDecoder(com.qiyukf.nimlib.j.c.b.e_2 owner) {
+    public PacketDecoder(com.qiyukf.nimlib.codec.CodecContext owner) {
         this.owner = owner;
     }
 
     @Override
     public final Object decode(byte[] bytes) {
-        h_2 body = new h_2(bytes);
+        PacketReader body = new PacketReader(bytes);
         PacketHeader header = new PacketHeader();
-        body.a(header);
+        body.read(header);
         Logger.info("core", "received " + header);
         if (header.isCompressed()) {
-            ByteBuffer buffer = f_2.a(body);
-            body = new h_2(buffer);
+            ByteBuffer buffer = BodyInflater.inflate(body);
+            body = new PacketReader(buffer);
             // the body is no longer compressed
             header.tag &= ~1;
         }
@@ -37,6 +37,6 @@ public final class PacketDecoder extends FramedDecoder {
 
     @Override
     public final void write(byte[] bytes, int start, int length) {
-        owner.c.a(bytes, start, length);
+        owner.inbound.apply(bytes, start, length);
     }
 }

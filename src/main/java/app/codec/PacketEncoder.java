@@ -7,9 +7,9 @@ import io.netty.handler.codec.MessageToByteEncoder;
 
 public final class PacketEncoder extends MessageToByteEncoder<Object> {
 
-    com.qiyukf.nimlib.j.c.b.e_2 connector;
+    com.qiyukf.nimlib.codec.CodecContext connector;
 
-    public PacketEncoder(com.qiyukf.nimlib.j.c.b.e_2 connector) {
+    public PacketEncoder(com.qiyukf.nimlib.codec.CodecContext connector) {
         super(Object.class);
         this.connector = connector;
     }
@@ -18,10 +18,10 @@ public final class PacketEncoder extends MessageToByteEncoder<Object> {
     protected final void encode(ChannelHandlerContext ctx, Object msg, ByteBuf buffer) {
         if (msg instanceof Request) {
             Request packet = (Request) msg;
-            buffer.writeBytes(connector.a(packet.getHeader(), packet.getBody().a()).a());
-        } else if (msg instanceof com.qiyukf.nimlib.f.a.a_2) {
-            com.qiyukf.nimlib.f.a.a_2 packet = (com.qiyukf.nimlib.f.a.a_2) msg;
-            buffer.writeBytes(connector.a(packet.a(), packet.b).a());
+            buffer.writeBytes(connector.frame(packet.getHeader(), packet.getBody().toByteBuffer()).toByteBuffer());
+        } else if (msg instanceof com.qiyukf.nimlib.codec.PackedPacket) {
+            com.qiyukf.nimlib.codec.PackedPacket packet = (com.qiyukf.nimlib.codec.PackedPacket) msg;
+            buffer.writeBytes(connector.frame(packet.getHeader(), packet.body).toByteBuffer());
         }
     }
 }

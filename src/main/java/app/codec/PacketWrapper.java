@@ -1,13 +1,13 @@
 package app.codec;
 
-import com.qiyukf.nimlib.j.c.b.h_2;
+import com.qiyukf.nimlib.codec.PacketReader;
 
 import app.protocol.PacketHeader;
 import app.outgoing.Request;
 
 public final class PacketWrapper {
     public PacketHeader header;
-    public h_2 body;
+    public PacketReader body;
 
     public static PacketWrapper withFlags(Request packet, short flags) {
         PacketWrapper src = null;

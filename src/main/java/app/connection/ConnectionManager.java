@@ -13,7 +13,7 @@ import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelOption;
-import com.qiyukf.nimlib.j.c.b.b_2;
+import com.qiyukf.nimlib.codec.PacketWriter;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioSocketChannel;
 import io.netty.channel.ReflectiveChannelFactory;
@@ -30,7 +30,7 @@ public final class ConnectionManager {
         void onMessage(PacketWrapper packet);
     }
 
-    public com.qiyukf.nimlib.j.c.b.e_2 config;
+    public com.qiyukf.nimlib.codec.CodecContext config;
     public AtomicInteger state;
     public ChannelFuture connectFuture;
     public ChannelFutureListener channelListener;
@@ -72,28 +72,28 @@ public final class ConnectionManager {
      */
     public final boolean sendPacket(Request packet) {
         if (isConnected()) {
-            if (config.b()) {
+            if (config.isReady()) {
                 write(packet);
             }
             else {
                 this.pendingRequest = packet;
-                int version = config.d;
-                com.qiyukf.nimlib.j.c.b.e_2 cfg = config;
+                int version = config.version;
+                com.qiyukf.nimlib.codec.CodecContext cfg = config;
                 // A null packet still produces a RawRequest, with null data.
                 byte[] data = null;
                 if (packet != null) {
-                    b_2 body = new b_2();
-                    body.b(cfg.a);
-                    b_2 packetBody = packet.packBody();
+                    PacketWriter body = new PacketWriter();
+                    body.putVarint(cfg.keyId);
+                    PacketWriter packetBody = packet.packBody();
                     PacketHeader header = packet.getHeader();
                     // The length covers header plus body. For example, a 10-byte header and 20
                     // body bytes give 30.
-                    header.length = header.size() + packetBody.a.position();
-                    body.a(header);
-                    body.a(packetBody.a());
+                    header.length = header.size() + packetBody.buffer.position();
+                    body.put(header);
+                    body.putRaw(packetBody.toByteBuffer());
                     // Only the bytes up to the buffer position go through cfg.a, not the whole
                     // backing array.
-                    data = cfg.a(body.a().array(), 0, body.a.position());
+                    data = cfg.encrypt(body.toByteBuffer().array(), 0, body.buffer.position());
                 }
                 write(new RawRequest(version, data));
             }

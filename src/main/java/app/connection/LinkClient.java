@@ -1,6 +1,6 @@
 package app.connection;
 
-import com.qiyukf.nimlib.j.c.b.b_2;
+import com.qiyukf.nimlib.codec.PacketWriter;
 
 import app.outgoing.Request;
 
@@ -58,9 +58,9 @@ public final class LinkClient {
         }
         m.sendPacket(new Request() {
             @Override
-            public b_2 packBody() {
-                b_2 body = new b_2();
-                body.a(time);
+            public PacketWriter packBody() {
+                PacketWriter body = new PacketWriter();
+                body.putLong(time);
                 return body;
             }
 

@@ -1,6 +1,6 @@
 package app.event;
 
-import com.qiyukf.nimlib.j.c.b.h_2;
+import com.qiyukf.nimlib.codec.PacketReader;
 
 import app.incoming.PacketType;
 import app.incoming.Response;
@@ -14,9 +14,9 @@ public final class KickOutNotify extends Response {
     public int detail;
 
     @Override
-    public h_2 parse(h_2 in) {
-        reason = in.e();
-        detail = in.a() >= 4 ? in.e() : 0;
+    public PacketReader parse(PacketReader in) {
+        reason = in.readInt();
+        detail = in.remaining() >= 4 ? in.readInt() : 0;
         return null;
     }
 }

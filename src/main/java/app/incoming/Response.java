@@ -1,6 +1,6 @@
 package app.incoming;
 
-import com.qiyukf.nimlib.j.c.b.h_2;
+import com.qiyukf.nimlib.codec.PacketReader;
 
 import app.protocol.PacketHeader;
 
@@ -10,7 +10,7 @@ public abstract class Response {
     public PacketHeader packetHeader;
 
     /** Reads the body; a non-null result is an embedded packet to dispatch in turn. */
-    public abstract h_2 parse(h_2 in);
+    public abstract PacketReader parse(PacketReader in);
 
     public short getResultCode() {
         return packetHeader == null ? 0 : packetHeader.resCode;

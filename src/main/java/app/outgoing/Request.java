@@ -1,6 +1,6 @@
 package app.outgoing;
 
-import com.qiyukf.nimlib.j.c.b.b_2;
+import com.qiyukf.nimlib.codec.PacketWriter;
 
 import app.protocol.PacketHeader;
 
@@ -9,7 +9,7 @@ public abstract class Request {
 
     private PacketHeader packetHeader;
 
-    public abstract b_2 packBody();
+    public abstract PacketWriter packBody();
 
     public abstract byte getServiceId();
 
@@ -25,7 +25,7 @@ public abstract class Request {
         return packetHeader;
     }
 
-    public b_2 getBody() {
+    public PacketWriter getBody() {
         return packBody();
     }
 }

@@ -1,7 +1,7 @@
 package app.protocol;
 
-import com.qiyukf.nimlib.j.c.b.b_2;
-import com.qiyukf.nimlib.j.c.b.h_2;
+import com.qiyukf.nimlib.codec.PacketWriter;
+import com.qiyukf.nimlib.codec.PacketReader;
 
 import app.attachment.Marshallable;
 
@@ -33,30 +33,30 @@ public final class PacketHeader implements Marshallable {
         return (tag & TAG_COMPRESSED) != 0;
     }
 
-    public void read(h_2 in) {
-        length = in.f();
-        serviceId = in.c();
-        commandId = in.c();
+    public void read(PacketReader in) {
+        length = in.readVarint();
+        serviceId = in.readByte();
+        commandId = in.readByte();
         serialId = in.readShort();
-        tag = in.c();
+        tag = in.readByte();
         // A header without a result code is a request or push, which counts as success.
         resCode = (tag & TAG_RES_CODE) != 0 ? in.readShort() : 200;
     }
 
     @Override
-    public void readFrom(h_2 in) {
+    public void readFrom(PacketReader in) {
         read(in);
     }
 
     @Override
-    public void writeTo(b_2 out) {
-        out.b(length);
-        out.a(serviceId);
-        out.a(commandId);
-        out.a(serialId);
-        out.a(tag);
+    public void writeTo(PacketWriter out) {
+        out.putVarint(length);
+        out.putByte(serviceId);
+        out.putByte(commandId);
+        out.putShort(serialId);
+        out.putByte(tag);
         if ((tag & TAG_RES_CODE) != 0) {
-            out.a(resCode);
+            out.putShort(resCode);
         }
     }
 

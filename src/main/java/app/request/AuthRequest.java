@@ -1,6 +1,6 @@
 package app.request;
 
-import com.qiyukf.nimlib.j.c.b.b_2;
+import com.qiyukf.nimlib.codec.PacketWriter;
 
 import app.outgoing.Request;
 
@@ -10,9 +10,9 @@ public final class AuthRequest extends Request {
     public int timeout;
 
     @Override
-    public b_2 packBody() {
-        b_2 body = new b_2();
-        body.a(timeout);
+    public PacketWriter packBody() {
+        PacketWriter body = new PacketWriter();
+        body.putInt(timeout);
         return body;
     }
 

@@ -1,6 +1,6 @@
 package app.request;
 
-import com.qiyukf.nimlib.j.c.b.b_2;
+import com.qiyukf.nimlib.codec.PacketWriter;
 
 import app.attachment.Attachments;
 import app.outgoing.Request;
@@ -13,9 +13,9 @@ public final class MessageRequest extends Request {
     public Attachments message;
 
     @Override
-    public final b_2 packBody() {
-        b_2 body = new b_2();
-        body.a(message);
+    public final PacketWriter packBody() {
+        PacketWriter body = new PacketWriter();
+        body.put(message);
         return body;
     }
 

@@ -1,6 +1,6 @@
 package app.request;
 
-import com.qiyukf.nimlib.j.c.b.b_2;
+import com.qiyukf.nimlib.codec.PacketWriter;
 
 import app.outgoing.Request;
 
@@ -10,8 +10,8 @@ import app.outgoing.Request;
 public final class NoopRequest extends Request {
 
     @Override
-    public final b_2 packBody() {
-        return new b_2();
+    public final PacketWriter packBody() {
+        return new PacketWriter();
     }
 
     @Override

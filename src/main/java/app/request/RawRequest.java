@@ -1,6 +1,6 @@
 package app.request;
 
-import com.qiyukf.nimlib.j.c.b.b_2;
+import com.qiyukf.nimlib.codec.PacketWriter;
 
 import app.outgoing.Request;
 
@@ -18,10 +18,10 @@ public final class RawRequest extends Request {
     }
 
     @Override
-    public final b_2 packBody() {
-        b_2 body = new b_2();
-        body.a(code);
-        body.a(data);
+    public final PacketWriter packBody() {
+        PacketWriter body = new PacketWriter();
+        body.putInt(code);
+        body.putBytes(data);
         return body;
     }
 

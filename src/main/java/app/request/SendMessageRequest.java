@@ -1,6 +1,6 @@
 package app.request;
 
-import com.qiyukf.nimlib.j.c.b.b_2;
+import com.qiyukf.nimlib.codec.PacketWriter;
 
 import app.attachment.Attachments;
 import app.outgoing.Request;
@@ -13,8 +13,8 @@ public final class SendMessageRequest extends Request {
     public Attachments message;
 
     @Override
-    public final b_2 packBody() {
-        return new b_2().a(message);
+    public final PacketWriter packBody() {
+        return new PacketWriter().put(message);
     }
 
     @Override

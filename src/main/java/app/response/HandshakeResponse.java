@@ -1,6 +1,6 @@
 package app.response;
 
-import com.qiyukf.nimlib.j.c.b.h_2;
+import com.qiyukf.nimlib.codec.PacketReader;
 
 import app.incoming.PacketType;
 import app.incoming.Response;
@@ -13,10 +13,10 @@ public final class HandshakeResponse extends Response {
     public long timestamp;
 
     @Override
-    public final h_2 parse(h_2 in) {
-        this.size = in.e();
-        this.payload = in.d();
-        this.timestamp = in.g();
+    public final PacketReader parse(PacketReader in) {
+        this.size = in.readInt();
+        this.payload = in.readBytes();
+        this.timestamp = in.readLong();
         return null;
     }
 

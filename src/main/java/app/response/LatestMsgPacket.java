@@ -1,6 +1,6 @@
 package app.response;
 
-import com.qiyukf.nimlib.j.c.b.h_2;
+import com.qiyukf.nimlib.codec.PacketReader;
 
 import app.incoming.PacketType;
 import app.incoming.Response;
@@ -11,9 +11,9 @@ public class LatestMsgPacket extends Response {
 	public long latestMsgId;
 
 	@Override
-	public final h_2 parse(h_2 in) {
+	public final PacketReader parse(PacketReader in) {
 		// The body is a single long holding the latest message id.
-		latestMsgId = in.g();
+		latestMsgId = in.readLong();
 		return null;
 	}
 }

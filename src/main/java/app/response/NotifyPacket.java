@@ -1,7 +1,7 @@
 package app.response;
 
-import com.qiyukf.nimlib.j.c.b.b_2;
-import com.qiyukf.nimlib.j.c.b.h_2;
+import com.qiyukf.nimlib.codec.PacketWriter;
+import com.qiyukf.nimlib.codec.PacketReader;
 
 import app.incoming.PacketType;
 import app.incoming.Response;
@@ -15,9 +15,9 @@ public class NotifyPacket extends Response {
 	public PacketHeader header;
 
 	@Override
-	public final h_2 parse(h_2 in) {
+	public final PacketReader parse(PacketReader in) {
 		// msgId precedes the header on the wire. The flag is 0 for command 2 and 1 otherwise.
-		msgId = in.g();
+		msgId = in.readLong();
 		header = new PacketHeader();
 		header.read(in);
 		if (packetHeader.commandId == 2) {
@@ -28,9 +28,9 @@ public class NotifyPacket extends Response {
 		}
 		Logger.info("core", "packet in notify: " + header);
 		// re-pack the header with the remaining payload for further dispatch
-		b_2 out = new b_2();
-		out.a(header);
-		out.a(in.b());
-		return new h_2(out.a());
+		PacketWriter out = new PacketWriter();
+		out.put(header);
+		out.putRaw(in.readRest());
+		return new PacketReader(out.toByteBuffer());
 	}
 }

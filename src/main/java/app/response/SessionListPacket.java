@@ -4,8 +4,8 @@ import app.attachment.Attachments;
 import app.auth.OtherClient;
 import app.incoming.PacketType;
 import app.incoming.Response;
-import com.qiyukf.nimlib.j.c.b.d_2;
-import com.qiyukf.nimlib.j.c.b.h_2;
+import com.qiyukf.nimlib.codec.PacketUtils;
+import com.qiyukf.nimlib.codec.PacketReader;
 
 import java.util.ArrayList;
 
@@ -16,14 +16,14 @@ public class SessionListPacket extends Response {
     public ArrayList<OtherClient> items;
 
     @Override
-    public final h_2 parse(h_2 in) {
-        type = in.c();
+    public final PacketReader parse(PacketReader in) {
+        type = in.readByte();
         // The count is always read here, so items is never null. A count of zero gives an empty
         // list.
-        int size = in.f();
+        int size = in.readVarint();
         items = new ArrayList<>(size);
         for (int i = 0; i < size; ++i) {
-            Attachments props = d_2.a(in);
+            Attachments props = PacketUtils.readProperties(in);
             items.add(OtherClient.fromPacket(props));
         }
         return null;

@@ -4,8 +4,8 @@ import app.attachment.Attachments;
 import app.auth.OtherClient;
 import app.incoming.PacketType;
 import app.incoming.Response;
-import com.qiyukf.nimlib.j.c.b.d_2;
-import com.qiyukf.nimlib.j.c.b.h_2;
+import com.qiyukf.nimlib.codec.PacketUtils;
+import com.qiyukf.nimlib.codec.PacketReader;
 
 import java.util.ArrayList;
 
@@ -16,16 +16,16 @@ public class SyncDataResponse extends Response {
     public ArrayList<OtherClient> sessions;
 
     @Override
-    public final h_2 parse(h_2 in) {
-        message = d_2.a(in);
+    public final PacketReader parse(PacketReader in) {
+        message = PacketUtils.readProperties(in);
         // The session list is optional. It is read only if bytes remain after the message, and
         // sessions stays null when absent or when the count is zero.
-        if (in.a() > 0) {
-            int count = in.f();
+        if (in.remaining() > 0) {
+            int count = in.readVarint();
             if (count > 0) {
                 sessions = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
-                    Attachments props = d_2.a(in);
+                    Attachments props = PacketUtils.readProperties(in);
                     sessions.add(OtherClient.fromPacket(props));
                 }
             }

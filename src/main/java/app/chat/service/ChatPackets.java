@@ -1,8 +1,8 @@
 package app.chat.service;
 
-import com.qiyukf.nimlib.j.c.b.b_2;
-import com.qiyukf.nimlib.j.c.b.d_2;
-import com.qiyukf.nimlib.j.c.b.h_2;
+import com.qiyukf.nimlib.codec.PacketWriter;
+import com.qiyukf.nimlib.codec.PacketUtils;
+import com.qiyukf.nimlib.codec.PacketReader;
 
 import app.attachment.Attachments;
 import app.incoming.PacketType;
@@ -37,8 +37,8 @@ public final class ChatPackets {
         }
 
         @Override
-        public b_2 packBody() {
-            return new b_2().a(message);
+        public PacketWriter packBody() {
+            return new PacketWriter().put(message);
         }
 
         @Override
@@ -59,9 +59,9 @@ public final class ChatPackets {
         Attachments values = new Attachments();
 
         @Override
-        public h_2 parse(h_2 in) {
-            if (in.a() > 0) {
-                values = d_2.a(in);
+        public PacketReader parse(PacketReader in) {
+            if (in.remaining() > 0) {
+                values = PacketUtils.readProperties(in);
             }
             return null;
         }
@@ -74,8 +74,8 @@ public final class ChatPackets {
         Attachments values;
 
         @Override
-        public h_2 parse(h_2 in) {
-            values = d_2.a(in);
+        public PacketReader parse(PacketReader in) {
+            values = PacketUtils.readProperties(in);
             return null;
         }
     }
@@ -87,8 +87,8 @@ public final class ChatPackets {
         String tokens;
 
         @Override
-        public h_2 parse(h_2 in) {
-            tokens = in.a() > 0 ? in.a("utf-8") : null;
+        public PacketReader parse(PacketReader in) {
+            tokens = in.remaining() > 0 ? in.readString("utf-8") : null;
             return null;
         }
     }

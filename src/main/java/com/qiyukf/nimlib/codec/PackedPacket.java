@@ -1,21 +1,21 @@
-package com.qiyukf.nimlib.f.a;
+package com.qiyukf.nimlib.codec;
 
 import java.nio.ByteBuffer;
 
 import app.protocol.PacketHeader;
 
 /** An already packed packet: its header and body bytes. */
-public final class a_2 {
+public final class PackedPacket {
 
     private final PacketHeader header;
-    public ByteBuffer b;
+    public ByteBuffer body;
 
-    public a_2(PacketHeader header, ByteBuffer body) {
+    public PackedPacket(PacketHeader header, ByteBuffer body) {
         this.header = header;
-        this.b = body;
+        this.body = body;
     }
 
-    public PacketHeader a() {
+    public PacketHeader getHeader() {
         return header;
     }
 }

@@ -1,4 +1,4 @@
-package com.qiyukf.nimlib.j.c.b;
+package com.qiyukf.nimlib.codec;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -6,58 +6,58 @@ import java.nio.charset.Charset;
 
 import app.attachment.Marshallable;
 
-/** Packet body reader, the counterpart of b_2 (little-endian, varints, length-prefixed bytes). */
-public final class h_2 {
+/** Packet body reader, the counterpart of PacketWriter (little-endian, varints, length-prefixed bytes). */
+public final class PacketReader {
 
     private final ByteBuffer buffer;
 
-    public h_2(byte[] bytes) {
+    public PacketReader(byte[] bytes) {
         this(ByteBuffer.wrap(bytes));
     }
 
-    public h_2(ByteBuffer bytes) {
+    public PacketReader(ByteBuffer bytes) {
         this.buffer = bytes.slice().order(ByteOrder.LITTLE_ENDIAN);
     }
 
     /** Bytes left to read. */
-    public int a() {
+    public int remaining() {
         return buffer.remaining();
     }
 
     /** The rest of the body; the reader is left at its end. */
-    public ByteBuffer b() {
+    public ByteBuffer readRest() {
         ByteBuffer rest = buffer.slice().order(ByteOrder.LITTLE_ENDIAN);
         buffer.position(buffer.limit());
         return rest;
     }
 
-    public byte c() {
+    public byte readByte() {
         return buffer.get();
     }
 
     /** Varint length, then that many bytes. */
-    public byte[] d() {
-        int n = f();
+    public byte[] readBytes() {
+        int n = readVarint();
         if (n < 0 || n > buffer.remaining()) {
-            throw new i_2("bad length " + n);
+            throw new DecodeException("bad length " + n);
         }
         byte[] bytes = new byte[n];
         buffer.get(bytes);
         return bytes;
     }
 
-    public int e() {
+    public int readInt() {
         return buffer.getInt();
     }
 
-    /** Varint written by b_2.b(int). */
-    public int f() {
+    /** Varint written by PacketWriter.putVarint(int). */
+    public int readVarint() {
         int value = 0;
         int shift = 0;
         byte b;
         do {
             if (shift > 28) {
-                throw new i_2("varint too long");
+                throw new DecodeException("varint too long");
             }
             b = buffer.get();
             value |= (b & 0x7f) << shift;
@@ -70,15 +70,15 @@ public final class h_2 {
         return buffer.getShort();
     }
 
-    public long g() {
+    public long readLong() {
         return buffer.getLong();
     }
 
-    public String a(String charset) {
-        return new String(d(), Charset.forName(charset));
+    public String readString(String charset) {
+        return new String(readBytes(), Charset.forName(charset));
     }
 
-    public void a(Marshallable value) {
+    public void read(Marshallable value) {
         value.readFrom(this);
     }
 }

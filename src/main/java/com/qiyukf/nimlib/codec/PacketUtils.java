@@ -1,22 +1,22 @@
-package com.qiyukf.nimlib.j.c.b;
+package com.qiyukf.nimlib.codec;
 
 import app.attachment.Attachments;
 
 /** Helpers for property maps and varint sizes. */
-public final class d_2 {
+public final class PacketUtils {
 
-    private d_2() {
+    private PacketUtils() {
     }
 
     /** Reads one property map. */
-    public static Attachments a(h_2 in) {
+    public static Attachments readProperties(PacketReader in) {
         Attachments map = new Attachments();
         map.readFrom(in);
         return map;
     }
 
-    /** Number of bytes b_2.b(n) writes for n. */
-    public static int b(int n) {
+    /** Number of bytes PacketWriter.putVarint(n) writes for n. */
+    public static int varintSize(int n) {
         int size = 1;
         while ((n & ~0x7f) != 0) {
             n >>>= 7;

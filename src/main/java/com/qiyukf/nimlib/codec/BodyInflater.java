@@ -1,4 +1,4 @@
-package com.qiyukf.nimlib.j.c.b;
+package com.qiyukf.nimlib.codec;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -7,14 +7,14 @@ import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 /** Inflates a compressed packet body (zlib). */
-public final class f_2 {
+public final class BodyInflater {
 
-    private f_2() {
+    private BodyInflater() {
     }
 
     /** Inflates the reader's remaining bytes. */
-    public static ByteBuffer a(h_2 in) {
-        ByteBuffer src = in.b();
+    public static ByteBuffer inflate(PacketReader in) {
+        ByteBuffer src = in.readRest();
         byte[] input = new byte[src.remaining()];
         src.get(input);
         Inflater inflater = new Inflater();
@@ -30,7 +30,7 @@ public final class f_2 {
                 out.write(chunk, 0, n);
             }
         } catch (DataFormatException e) {
-            throw new i_2("bad compressed body: " + e.getMessage());
+            throw new DecodeException("bad compressed body: " + e.getMessage());
         } finally {
             inflater.end();
         }

@@ -1,4 +1,4 @@
-package com.qiyukf.nimlib.j.c.b;
+package com.qiyukf.nimlib.codec;
 
 import android.content.Context;
 
@@ -11,13 +11,13 @@ import app.protocol.PacketHeader;
  * Per-connection codec context: frames outbound packets and holds the stream cipher. The link
  * carries plain bytes, so the cipher is the identity and is ready from the start (no handshake).
  */
-public final class e_2 {
+public final class CodecContext {
 
     /** Stream cipher applied in place, in arrival order. */
     public static final class Cipher {
 
         /** Identity: the bytes are left as they are. */
-        public void a(byte[] bytes, int offset, int length) {
+        public void apply(byte[] bytes, int offset, int length) {
             if (offset < 0 || length < 0 || offset + length > bytes.length) {
                 throw new IndexOutOfBoundsException("range " + offset + "+" + length);
             }
@@ -25,43 +25,43 @@ public final class e_2 {
     }
 
     /** Key id written first in a wrapped (pre-handshake) packet. */
-    public int a;
+    public int keyId;
     /** Protocol version sent as the code of a RawRequest. */
-    public int d = 1;
+    public int version = 1;
     /** Inbound cipher. */
-    public Cipher c = new Cipher();
+    public Cipher inbound = new Cipher();
     private Cipher outbound = new Cipher();
 
     /** The context would carry per-device keys; the plain link needs none. */
-    public e_2(Context context) {
+    public CodecContext(Context context) {
     }
 
     /** Resets the cipher state for a new connection. */
-    public void a() {
-        c = new Cipher();
+    public void reset() {
+        inbound = new Cipher();
         outbound = new Cipher();
     }
 
     /** Whether the session cipher is ready; always, as the link is not encrypted. */
-    public boolean b() {
+    public boolean isReady() {
         return true;
     }
 
     /** Encrypts a packet sent before the handshake; returns a copy of the range. */
-    public byte[] a(byte[] bytes, int offset, int length) {
+    public byte[] encrypt(byte[] bytes, int offset, int length) {
         byte[] out = Arrays.copyOfRange(bytes, offset, offset + length);
-        outbound.a(out, 0, out.length);
+        outbound.apply(out, 0, out.length);
         return out;
     }
 
     /** Frames a packet: sets header.length, writes header and body, and encrypts the result. */
-    public b_2 a(PacketHeader header, ByteBuffer body) {
+    public PacketWriter frame(PacketHeader header, ByteBuffer body) {
         int bodySize = body == null ? 0 : body.remaining();
         header.length = header.size() + bodySize;
-        b_2 out = new b_2();
-        out.a(header);
-        out.a(body);
-        outbound.a(out.a.array(), 0, out.a.position());
+        PacketWriter out = new PacketWriter();
+        out.put(header);
+        out.putRaw(body);
+        outbound.apply(out.buffer.array(), 0, out.buffer.position());
         return out;
     }
 }
