@@ -82,9 +82,9 @@ final class ConnectChangeTask implements Runnable {
                             property.putInt(1, SdkGlobal.getClientType().intValue());
                         }
                         property.putInt(3, 1);
-                        property.put(19, info.a());
+                        property.put(19, info.getAccount());
                         property.put(18, SdkGlobal.getAppKey());
-                        property.put(1000, info.b());
+                        property.put(1000, info.getToken());
                         property.putInt(6, 15);
                         property.put(25, SdkGlobal.getClientVersion());
                         property.putInt(9, 1);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.qiyukf.nimlib.sdk.auth.LoginInfo;
-import com.qiyukf.nimlib.sdk.auth.b_2;
+import com.qiyukf.nimlib.sdk.auth.LoginStateObservers;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -63,7 +63,7 @@ public final class Connection {
                 // the link was lost: the reconnect tries start over (1, 2, 4, 8, 16 s, then each period)
                 current.reconnectCount.set(0);
             }
-            ServiceLocator.get(b_2.class).notifyState(newState);
+            ServiceLocator.get(LoginStateObservers.class).notifyState(newState);
         }
     }
 
@@ -83,7 +83,7 @@ public final class Connection {
      * open) it only logs in. Without a login there is nothing to do.
      */
     public void login(LoginInfo info) {
-        if (info == null || !info.c()) {
+        if (info == null || !info.isValid()) {
             Logger.info("core", "no login info, not connecting");
             return;
         }

@@ -1,6 +1,6 @@
 package session;
 
-import com.qiyukf.nimlib.sdk.auth.a_2;
+import com.qiyukf.nimlib.sdk.auth.LoginService;
 
 import java.util.Timer;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -65,7 +65,7 @@ public final class NetworkKeeper {
         if (state == LoginState.LOGINED || state == LoginState.LOGINING) {
             return false;
         }
-        if (!ServiceLocator.get(a_2.class).isReloginAllowed()) {
+        if (!ServiceLocator.get(LoginService.class).isReloginAllowed()) {
             return false;
         }
         if (!isNetworkOk()) {

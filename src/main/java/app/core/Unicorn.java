@@ -117,7 +117,7 @@ public final class Unicorn {
     }
 
     public static void logout(long value) {
-        ServiceLocator.get(com.qiyukf.nimlib.sdk.auth.a_2.class).a(1);
+        ServiceLocator.get(com.qiyukf.nimlib.sdk.auth.LoginService.class).setMode(1);
         MessageUtils.sendRequest(new DeviceMsgRequest(PreferenceStore.getDeviceId(), value), true);
     }
 
@@ -227,7 +227,7 @@ public final class Unicorn {
                 LoginManager loginManager = unicorn.loginManager;
                 // Registered before the login branch so state changes from fetchRemoteData or
                 // syncSessionInfo reach the listener.
-                ServiceLocator.get(com.qiyukf.nimlib.sdk.auth.b_2.class).a(new LoginStateListener(loginManager), true);
+                ServiceLocator.get(com.qiyukf.nimlib.sdk.auth.LoginStateObservers.class).observe(new LoginStateListener(loginManager), true);
                 if (LoginManager.getStoredLoginInfo() == null) {
                     loginManager.fetchRemoteData(getInstance().context, getInstance().appKey);
                 } else {
@@ -294,7 +294,7 @@ public final class Unicorn {
      */
     public final boolean setUserInfo(Credentials credentials) {
         try {
-            ServiceLocator.get(com.qiyukf.nimlib.sdk.auth.a_2.class).a(1);
+            ServiceLocator.get(com.qiyukf.nimlib.sdk.auth.LoginService.class).setMode(1);
             LoginManager manager = this.loginManager;
             // Null credentials log out a named user: each known session is sent a SessionRequest,
             // login state and stored ids are cleared, then remote data is fetched again. With no
@@ -310,7 +310,7 @@ public final class Unicorn {
                             MessageUtils.sendRequest(sessionRequest, false);
                         }
                     }
-                    ServiceLocator.get(com.qiyukf.nimlib.sdk.auth.a_2.class).a();
+                    ServiceLocator.get(com.qiyukf.nimlib.sdk.auth.LoginService.class).logout();
                     LoginManager.saveLoginInfo((LoginInfo) null);
                     SdkState.setStatus(LoginState.UNLOGIN);
                     manager.foreignName = null;

@@ -48,7 +48,7 @@ public final class SdkGlobal {
     public static void setLoginInfo(LoginInfo info) {
         loginInfo = info;
         if (info != null) {
-            account = info.a();
+            account = info.getAccount();
         }
     }
 

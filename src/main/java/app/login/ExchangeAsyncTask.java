@@ -2,7 +2,7 @@ package app.login;
 
 import android.content.Context;
 
-import com.qiyukf.nimlib.sdk.auth.a_2;
+import com.qiyukf.nimlib.sdk.auth.LoginService;
 
 import app.util.ContextAsyncTask;
 
@@ -43,9 +43,9 @@ final class ExchangeAsyncTask extends ContextAsyncTask {
         // even if it fails.
         LoginManager.saveLoginInfo(loginResult.loginInfo);
         PreferenceStore.putString("YSF_EXCHANGES", loginResult.exchanges);
-        SdkGlobal.account = loginResult.loginInfo.a();
-        ServiceLocator.get(a_2.class).a(loginResult.loginInfo).setCallback(new SessionCallback(this));
-        ServiceLocator.get(a_2.class).a(0);
+        SdkGlobal.account = loginResult.loginInfo.getAccount();
+        ServiceLocator.get(LoginService.class).login(loginResult.loginInfo).setCallback(new SessionCallback(this));
+        ServiceLocator.get(LoginService.class).setMode(0);
         PushToggleSender.send(false);
     }
 }

@@ -38,9 +38,9 @@ public final class LoginManager {
 
     public static LoginInfo getStoredLoginInfo() {
         LoginInfo loginInfo = new LoginInfo(PreferenceStore.getString("YSF_ID_YX"), PreferenceStore.getToken());
-        SdkGlobal.account = loginInfo.a();
+        SdkGlobal.account = loginInfo.getAccount();
         // SdkGlobal.account is set even when the stored info is rejected and null is returned.
-        return !loginInfo.c() ? null : loginInfo;
+        return !loginInfo.isValid() ? null : loginInfo;
     }
 
     public static void saveLoginInfo(LoginInfo loginInfo) {
@@ -50,8 +50,8 @@ public final class LoginManager {
             PreferenceStore.setToken(null);
             return;
         }
-        PreferenceStore.putString("YSF_ID_YX", loginInfo.a());
-        PreferenceStore.setToken(loginInfo.b());
+        PreferenceStore.putString("YSF_ID_YX", loginInfo.getAccount());
+        PreferenceStore.setToken(loginInfo.getToken());
     }
 
     public static void syncSessionInfo() {

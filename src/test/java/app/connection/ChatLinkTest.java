@@ -85,7 +85,7 @@ public class ChatLinkTest {
         Map<String, String> exchange = chat.awaitHttp(EXCHANGE, 3, 10000);
         StandIns.await("the login", () -> SdkState.getStatus() == LoginState.LOGINED);
         ChatServer.Account issued = chat.issue(exchange.get("appkey"), exchange.get("deviceid"));
-        assertEquals(issued.name, SdkGlobal.getLoginInfo().a());
+        assertEquals(issued.name, SdkGlobal.getLoginInfo().getAccount());
         List<ChatServer.Packet> logins = loginsFrom(chat, 0);
         assertEquals(3, logins.size());
         assertEquals(issued.name, logins.get(2).props.get(19));
@@ -95,7 +95,7 @@ public class ChatLinkTest {
     @Test
     public void b_afterTheStandInComesBackTheLinkReconnectsAndLogsInByItself() throws Exception {
         StandIns.await("logged in", () -> SdkState.getStatus() == LoginState.LOGINED);
-        String account = SdkGlobal.getLoginInfo().a();
+        String account = SdkGlobal.getLoginInfo().getAccount();
         int port = chat.port();
         int httpPort = URI.create(chat.httpBase()).getPort();
 
@@ -110,7 +110,7 @@ public class ChatLinkTest {
         List<ChatServer.Packet> logins = loginsFrom(chat, 40000);
         assertEquals(account, logins.get(0).props.get(19));
         StandIns.await("logged in again", () -> SdkState.getStatus() == LoginState.LOGINED);
-        assertEquals(account, SdkGlobal.getLoginInfo().a());
+        assertEquals(account, SdkGlobal.getLoginInfo().getAccount());
         assertNull("no new exchange", chat.awaitHttp(EXCHANGE, 1, 0));
     }
 

@@ -79,7 +79,7 @@ public class UnicornCallsTest {
         assertNotNull("the SDK asked for an account", exchange);
         ChatServer.Account issued = chat.issue(APP_KEY, exchange.get("deviceid"));
         StandIns.await("the chat login", () -> SdkState.getStatus() == LoginState.LOGINED);
-        assertEquals(issued.name, SdkGlobal.getLoginInfo().a());
+        assertEquals(issued.name, SdkGlobal.getLoginInfo().getAccount());
         assertEquals(APP_KEY, Unicorn.getAppKey());
         assertEquals(240, Unicorn.getOptions().thumbnailSize);
 
@@ -98,7 +98,7 @@ public class UnicornCallsTest {
     @Test
     public void b_setUserInfoSendsTheUsersDataAndNullLogsInAnonymouslyAgain() throws Exception {
         StandIns.await("logged in", () -> SdkState.getStatus() == LoginState.LOGINED);
-        String anonymous = SdkGlobal.getLoginInfo().a();
+        String anonymous = SdkGlobal.getLoginInfo().getAccount();
         Credentials user = new Credentials();
         user.account = "shopper-42";
         user.token = "[{\"key\":\"real_name\",\"value\":\"张三\"},{\"key\":\"mobile_phone\",\"value\":\"13800000000\"}]";
@@ -119,7 +119,7 @@ public class UnicornCallsTest {
         ChatServer.Account fresh = chat.issue(APP_KEY, exchange.get("deviceid"));
         assertNotEquals(anonymous, fresh.name);
         StandIns.await("the new login", () -> SdkState.getStatus() == LoginState.LOGINED
-                && SdkGlobal.getLoginInfo() != null && fresh.name.equals(SdkGlobal.getLoginInfo().a()));
+                && SdkGlobal.getLoginInfo() != null && fresh.name.equals(SdkGlobal.getLoginInfo().getAccount()));
         ChatServer.Packet login = null;
         for (ChatServer.Packet p : chat.received()) {
             if (p.service == 2 && p.command == 2 && DeviceStore.getDeviceId().equals(p.props.get(13))) {
@@ -135,7 +135,7 @@ public class UnicornCallsTest {
     @Test
     public void c_afterSetUserInfoADroppedLinkLogsInAgainByItself() throws Exception {
         StandIns.await("logged in", () -> SdkState.getStatus() == LoginState.LOGINED);
-        String account = SdkGlobal.getLoginInfo().a();
+        String account = SdkGlobal.getLoginInfo().getAccount();
         Credentials user = new Credentials();
         user.account = "shopper-43";
         user.token = "[{\"key\":\"real_name\",\"value\":\"李四\"}]";
@@ -147,7 +147,7 @@ public class UnicornCallsTest {
         StandIns.await("the link dropped", () -> SdkState.getStatus() == LoginState.UNLOGIN);
         chat.start();
         StandIns.await("logged in again", () -> SdkState.getStatus() == LoginState.LOGINED);
-        assertEquals(account, SdkGlobal.getLoginInfo().a());
+        assertEquals(account, SdkGlobal.getLoginInfo().getAccount());
     }
 
     /** The nth account exchange for this app key at the stand-in (SDKs of other test classes may call it too). */

@@ -82,7 +82,7 @@ public class MyApplicationTest {
         assertEquals(issued.name, login.props.get(19));
         assertEquals(issued.token, login.props.get(1000));
         assertEquals("YOUR_UNICORN_APP_KEY", login.props.get(18));
-        assertEquals(issued.name, SdkGlobal.getLoginInfo().a());
+        assertEquals(issued.name, SdkGlobal.getLoginInfo().getAccount());
         assertEquals(issued.name, PreferenceStore.getString("YSF_ID_YX"));
         assertEquals(exchange.get("deviceid"), PreferenceStore.getDeviceId());
     }

@@ -18,17 +18,17 @@ public final class LoginInfo implements Serializable {
     }
 
     /** The account. */
-    public String a() {
+    public String getAccount() {
         return account;
     }
 
     /** The token. */
-    public String b() {
+    public String getToken() {
         return token;
     }
 
     /** Whether both account and token are set. */
-    public boolean c() {
+    public boolean isValid() {
         return !TextUtils.isEmpty(account) && !TextUtils.isEmpty(token);
     }
 

@@ -8,14 +8,14 @@ import app.loader.SdkGlobal;
 import session.SessionManager;
 
 /** Auth service: logs the chat link in with an account and token, and out again. */
-public final class a_2 {
+public final class LoginService {
 
     /** Mode 1: a logout or user switch is under way, so the link does not relogin by itself. */
     private volatile int mode;
     private Call<Void> pendingLogin;
 
-    public a_2() {
-        ServiceLocator.get(b_2.class).a(new StateListener<LoginState>() {
+    public LoginService() {
+        ServiceLocator.get(LoginStateObservers.class).observe(new StateListener<LoginState>() {
             @Override
             public void onEvent(LoginState state) {
                 settle(state);
@@ -24,7 +24,7 @@ public final class a_2 {
     }
 
     /** Starts the link with this login; the call completes with 200 once logged in, or the refusal code. */
-    public Call<Void> a(LoginInfo info) {
+    public Call<Void> login(LoginInfo info) {
         Call<Void> call = new Call<>();
         synchronized (this) {
             pendingLogin = call;
@@ -40,12 +40,12 @@ public final class a_2 {
     }
 
     /** Logs out: sends the logout packet, forgets the login and restarts the link idle. */
-    public void a() {
+    public void logout() {
         SessionManager.getInstance().logout(true);
     }
 
     /** 1 while a logout or user switch is under way, 0 otherwise. */
-    public void a(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
     }
 

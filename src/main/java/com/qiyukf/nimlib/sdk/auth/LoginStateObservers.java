@@ -7,12 +7,12 @@ import app.status.LoginState;
 import framework.StateListener;
 
 /** Auth observer service: tells registered listeners each new login state of the link. */
-public final class b_2 {
+public final class LoginStateObservers {
 
     private final List<StateListener> listeners = new CopyOnWriteArrayList<>();
 
     /** Registers (register = true) or removes a listener of LoginState changes. */
-    public void a(StateListener listener, boolean register) {
+    public void observe(StateListener listener, boolean register) {
         if (register) {
             if (!listeners.contains(listener)) {
                 listeners.add(listener);
