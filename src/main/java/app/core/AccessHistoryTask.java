@@ -5,7 +5,7 @@ import android.content.Context;
 import app.prefs.PreferenceStore;
 import app.util.ContextAsyncTask;
 
-import com.qiyukf.unicorn.e.b.d_2;
+import com.qiyukf.unicorn.http.WebApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public final class AccessHistoryTask extends ContextAsyncTask {
         hashMap.put("uri", uri);
         hashMap.put("title", title);
         try {
-            d_2.b("/webapi/user/accesshistory.action", hashMap);
+            WebApiClient.post("/webapi/user/accesshistory.action", hashMap);
         } catch (Exception e) {
             e.printStackTrace();
         }

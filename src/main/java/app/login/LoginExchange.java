@@ -1,7 +1,7 @@
 package app.login;
 
 import com.qiyukf.nimlib.sdk.auth.LoginInfo;
-import com.qiyukf.unicorn.e.b.d_2;
+import com.qiyukf.unicorn.http.WebApiClient;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ final class LoginExchange {
         params.put("appkey", appKey);
         params.put("deviceid", deviceId);
         try {
-            JSONObject json = new JSONObject(d_2.b("/webapi/user/create.action", params));
+            JSONObject json = new JSONObject(WebApiClient.post("/webapi/user/create.action", params));
             LoginResult result = new LoginResult();
             String account = json.optString("account", null);
             String token = json.optString("token", null);

@@ -1,4 +1,4 @@
-package com.qiyukf.unicorn.e.b;
+package com.qiyukf.unicorn.http;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -12,13 +12,13 @@ import java.util.Map;
 import app.connection.LinkConfig;
 
 /** HTTP client of the chat service's web API (base URL from LinkConfig.httpHost). */
-public final class d_2 {
+public final class WebApiClient {
 
-    private d_2() {
+    private WebApiClient() {
     }
 
     /** POSTs the params as a form to base URL + path; returns the reply body, or throws on a non-2xx reply. */
-    public static String b(String path, Map<String, String> params) throws Exception {
+    public static String post(String path, Map<String, String> params) throws Exception {
         StringBuilder form = new StringBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (form.length() > 0) {
