@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 public interface ImageLoader {
 
     /** The image if it is already cached at this size, else null; never downloads. */
-    Bitmap a(String url, int width, int height);
+    Bitmap getCachedBitmap(String url, int width, int height);
 
     /** Loads the image at this size and reports it to the callback. */
-    void a(String url, int width, int height, BitmapCallback callback);
+    void loadBitmap(String url, int width, int height, BitmapCallback callback);
 }

@@ -19,7 +19,7 @@ public class ImageLoader implements unicorn.ImageLoader {
 	 * Returns null when nothing is cached or the cached load fails.
 	 */
 	@Override
-	public Bitmap a(String url, int width, int height) {
+	public Bitmap getCachedBitmap(String url, int width, int height) {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisk(false)
@@ -46,7 +46,7 @@ public class ImageLoader implements unicorn.ImageLoader {
 	}
 
 	@Override
-	public void a(String url, int width, int height, final BitmapCallback callback) {
+	public void loadBitmap(String url, int width, int height, final BitmapCallback callback) {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisk(false)
