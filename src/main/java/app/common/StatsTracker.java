@@ -7,11 +7,11 @@ import java.util.HashMap;
 public class StatsTracker {
 
     public static void trackPageView(Context context,String pageName) {
-        io.g_2.c(context, pageName);
+        io.Analytics.onPageView(context, pageName);
     }
 
     public static void trackEvent(Context context,String event,HashMap data){
-        io.g_2.a(context, event, data);
+        io.Analytics.onEvent(context, event, data);
     }
 
     /**
@@ -23,7 +23,7 @@ public class StatsTracker {
         hashMap.put("pos",pos);
         hashMap.put("entity_type",""+entityType);
         hashMap.put("entity_id",""+entityId);
-        io.g_2.a(context, "feed_click",hashMap);
+        io.Analytics.onEvent(context, "feed_click",hashMap);
     }
 
     /**
@@ -34,7 +34,7 @@ public class StatsTracker {
         hashMap.put("page","feed_detail");
         hashMap.put("entity_type",""+entityType);
         hashMap.put("entity_id",""+entityId);
-        io.g_2.a(context, "share",hashMap);
+        io.Analytics.onEvent(context, "share",hashMap);
     }
 
     public static void trackComment(Context context,int entityType,int entityId){
@@ -42,6 +42,6 @@ public class StatsTracker {
         hashMap.put("page","feed_detail");
         hashMap.put("entity_type",""+entityType);
         hashMap.put("entity_id",""+entityId);
-        io.g_2.a(context, "comment",hashMap);
+        io.Analytics.onEvent(context, "comment",hashMap);
     }
 }
