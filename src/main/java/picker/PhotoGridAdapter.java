@@ -84,18 +84,18 @@ public final class PhotoGridAdapter extends BaseAdapter {
         } else {
             gridViewHolder.selectHotspot.setVisibility(View.GONE);
         }
-        android.view.ViewGroup.LayoutParams layoutParams = gridViewHolder.selectHotspot.getLayoutParams();
+        android.view.ViewGroup.LayoutParams hotspotParams = gridViewHolder.selectHotspot.getLayoutParams();
         // The hotspot is half the cell, e.g. 135 px for a 270 px cell.
-        layoutParams.width = itemSize / 2;
-        layoutParams.height = itemSize / 2;
-        gridViewHolder.selectHotspot.setLayoutParams(layoutParams);
+        hotspotParams.width = itemSize / 2;
+        hotspotParams.height = itemSize / 2;
+        gridViewHolder.selectHotspot.setLayoutParams(hotspotParams);
         // A new listener on each bind keeps a recycled view's click tied to its current position.
         gridViewHolder.selectHotspot.setOnClickListener(new SelectClickListener(this, i));
         gridViewHolder.checkBox.setChecked(items.get(i).selected);
-        android.view.ViewGroup.LayoutParams layoutParams2 = gridViewHolder.cover.getLayoutParams();
-        layoutParams2.width = itemSize;
-        layoutParams2.height = itemSize;
-        gridViewHolder.cover.setLayoutParams(layoutParams2);
+        android.view.ViewGroup.LayoutParams coverParams = gridViewHolder.cover.getLayoutParams();
+        coverParams.width = itemSize;
+        coverParams.height = itemSize;
+        gridViewHolder.cover.setLayoutParams(coverParams);
         PhotoItem photoItem = items.get(i);
         if (photoItem != null) {
             // Tag first, then placeholder, then load. The callback applies the bitmap only while
