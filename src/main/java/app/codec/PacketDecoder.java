@@ -1,6 +1,7 @@
 package app.codec;
 
 import com.qiyukf.nimlib.codec.BodyInflater;
+import com.qiyukf.nimlib.codec.CodecContext;
 import com.qiyukf.nimlib.codec.PacketReader;
 
 import java.nio.ByteBuffer;
@@ -10,10 +11,10 @@ import logging.Logger;
 
 public final class PacketDecoder extends FramedDecoder {
 
-    private com.qiyukf.nimlib.codec.CodecContext owner;
+    private CodecContext codecContext;
 
-    public PacketDecoder(com.qiyukf.nimlib.codec.CodecContext owner) {
-        this.owner = owner;
+    public PacketDecoder(CodecContext codecContext) {
+        this.codecContext = codecContext;
     }
 
     @Override
@@ -37,6 +38,6 @@ public final class PacketDecoder extends FramedDecoder {
 
     @Override
     public final void write(byte[] bytes, int start, int length) {
-        owner.inbound.apply(bytes, start, length);
+        codecContext.inbound.apply(bytes, start, length);
     }
 }
