@@ -3,8 +3,8 @@
 // loopback address only and is reached as an HTTP proxy (runs and tests set http.proxyHost and
 // http.proxyPort to it); requests are routed on their host and path. HTTPS for APP_HOST comes through a
 // second loopback listener that takes CONNECT (runs and tests set https.proxyHost and https.proxyPort to
-// it) and pipes the tunnel to an HttpsServer with the same routing; its certificate is self-signed, made
-// by keytool (see keyStore()), and runs trust it as javax.net.ssl.trustStore. State lives in memory,
+// it), serves TLS on the tunnel and pipes the requests to the same routing; its certificate is self-signed,
+// made by keytool (see keyStore()), and runs trust it as javax.net.ssl.trustStore. State lives in memory,
 // seeded from stubs/backend/seed.json (see Store).
 package backend;
 
@@ -12,8 +12,6 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,6 +41,7 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 /** The backend stand-in's HTTP server: start/stop, routing by host and path, and the hooks tests use. */
 public final class Backend {
@@ -55,7 +54,6 @@ public final class Backend {
 
     private static final Map<String, HttpHandler> MOUNTS = new ConcurrentHashMap<>();
     private static HttpServer server;
-    private static HttpsServer tls;
     private static ServerSocket tunnels;
     /** The CONNECT listener's port, kept for a start after a stop (so that https.proxyPort stays valid as http.proxyPort does). */
     private static int tunnelPort;
@@ -90,21 +88,16 @@ public final class Backend {
         });
         server.setExecutor(pool);
         server.start();
-        tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        tls.createContext("/", Backend::handle);
-        tls.setExecutor(pool);
-        tls.start();
         ServerSocket listener = new ServerSocket(tunnelPort, 50, InetAddress.getLoopbackAddress());
         tunnelPort = listener.getLocalPort();
         ExecutorService threads = pool;
-        int httpsPort = tls.getAddress().getPort();
+        int httpPort = server.getAddress().getPort();
         tunnels = listener;
         threads.execute(() -> {
             try {
                 while (true) {
                     Socket client = listener.accept();
-                    threads.execute(() -> tunnel(client, httpsPort, threads));
+                    threads.execute(() -> tunnel(client, httpPort, threads));
                 }
             } catch (IOException closed) {
                 // stopped
@@ -116,7 +109,6 @@ public final class Backend {
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
-            tls.stop(0);
             try {
                 tunnels.close();
             } catch (IOException ignored) {
@@ -249,7 +241,11 @@ public final class Backend {
         }
     }
 
-    /** The server side of TLS for the HttpsServer: the key and certificate in keyStore(). */
+    /**
+     * The server side of TLS for a tunnel: the key and certificate in keyStore(), with the TLS of the security provider
+     * that is first now. It is taken for each tunnel, as the JDK's TLS takes its key exchange from whichever provider is
+     * first when it runs, and fails on Conscrypt's, which a Robolectric test puts first after the start.
+     */
     private static SSLContext sslContext() throws IOException {
         try (InputStream in = new FileInputStream(keyStore())) {
             KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -264,8 +260,8 @@ public final class Backend {
         }
     }
 
-    /** One client of the CONNECT listener: a CONNECT to APP_HOST is answered 200 and piped both ways to the HttpsServer, others get 502. */
-    private static void tunnel(Socket client, int httpsPort, ExecutorService threads) {
+    /** One client of the CONNECT listener: a CONNECT to APP_HOST is answered 200, its TLS served and piped both ways to the HTTP server, others get 502. */
+    private static void tunnel(Socket client, int httpPort, ExecutorService threads) {
         try (Socket c = client) {
             InputStream in = c.getInputStream();
             StringBuilder head = new StringBuilder();
@@ -282,11 +278,13 @@ public final class Backend {
                 out.write(utf8("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n"));
                 return;
             }
-            try (Socket s = new Socket(InetAddress.getLoopbackAddress(), httpsPort)) {
+            try (Socket s = new Socket(InetAddress.getLoopbackAddress(), httpPort)) {
                 out.write(utf8("HTTP/1.1 200 Connection established\r\n\r\n"));
                 out.flush();
-                Future<?> up = threads.submit(() -> pipe(c, s));
-                pipe(s, c);
+                SSLSocket tls = (SSLSocket) sslContext().getSocketFactory().createSocket(c, APP_HOST, c.getPort(), true);
+                tls.setUseClientMode(false);
+                Future<?> up = threads.submit(() -> pipe(tls, s));
+                pipe(s, tls);
                 up.get();
             }
         } catch (Exception e) {
